@@ -1,0 +1,9 @@
+package com.quavitro.messenger.conversation.services.conversation.models
+
+/**
+ * delay is mutable, so changing it also changes equals and hashCode results.
+ */
+internal data class SnoozeConversationPayload(
+  var delay: Int,
+  val keepConversation: Boolean
+)

@@ -1,0 +1,65 @@
+package com.quavitro.messenger.core.components.sound
+
+import android.content.Context
+import android.media.AudioManager
+import android.media.SoundPool
+import android.os.Build
+import android.util.SparseIntArray
+import com.quavitro.messenger.core.R
+import com.quavitro.messenger.core.logging.Logger
+
+/**
+ * Shared across the app; sounds are loaded once and kept until release().
+ */
+object SoundPoolPlayer {
+    private val TAG = SoundPoolPlayer::class.java.simpleName
+
+    private var soundPool : SoundPool
+    private var sounds = SparseIntArray()
+
+    init {
+        if (Build.VERSION.SDK_INT >= 21) {
+            // One stream only, so starting a sound while another is playing stops the older one.
+            soundPool = SoundPool.Builder().setMaxStreams(1).build()
+        } else {
+            soundPool = SoundPool(1, AudioManager.STREAM_MUSIC, 1)
+        }
+    }
+
+    @Suppress("DEPRECATION")
+    private fun loadSounds(context: Context) {
+        loadSound(context, R.raw.refresh_start)
+        loadSound(context, R.raw.refresh_end)
+        loadSound(context, R.raw.switch_availability)
+    }
+
+    private fun loadSound(context: Context, resId: Int) {
+        Logger.log(Logger.Level.DEBUG, TAG, "loadSound resId $resId")
+
+        val soundId = soundPool.load(context, resId, 1)
+        sounds.put(resId, soundId)
+    }
+
+    @JvmStatic
+    fun play(context: Context, resId: Int) {
+        Logger.log(Logger.Level.DEBUG, TAG, "play resId $resId")
+
+        // Sounds are loaded lazily on the first play, with the application context so the pool
+        // does not keep an activity alive.
+        if (sounds.size() <= 0) {
+            loadSounds(context.applicationContext)
+        }
+
+        // A resId that was never loaded returns 0, which SoundPool does not accept as a sound id.
+        val soundID = sounds.get(resId)
+        soundPool.play(soundID, 1f, 1f, 0, 0, 1f)
+    }
+
+    @JvmStatic
+    fun release() {
+        Logger.log(Logger.Level.DEBUG, TAG, "release")
+
+        soundPool.release()
+        sounds.clear()
+    }
+}

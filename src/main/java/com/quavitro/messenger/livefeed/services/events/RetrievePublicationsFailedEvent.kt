@@ -1,0 +1,6 @@
+package com.quavitro.messenger.livefeed.services.events
+
+/**
+ * Published if publications retrieval failed
+ */
+class RetrievePublicationsFailedEvent

@@ -1,0 +1,20 @@
+package com.quavitro.messenger.login.viewmodels;
+
+import androidx.hilt.lifecycle.ViewModelAssistedFactory;
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.StringKey;
+
+/**
+ * Maps WalkThroughViewModel's fully qualified class name to its assisted factory in the ViewModel
+ * factory map.
+ */
+@dagger.Module
+public interface WalkThroughViewModel_HiltModule {
+  @Binds
+  @IntoMap
+  @StringKey("com.quavitro.messenger.login.viewmodels.WalkThroughViewModel")
+  ViewModelAssistedFactory<? extends ViewModel> bind(WalkThroughViewModel_AssistedFactory factory);
+}

@@ -1,0 +1,98 @@
+package com.quavitro.messenger.onboarding.services
+
+import android.content.Context
+import com.google.gson.Gson
+import com.quavitro.messenger.core.authentication.services.utils.ApiCoroutinesClient
+import com.quavitro.messenger.core.utils.resource.getStringResourceByName
+import com.quavitro.messenger.core.utils.service.BaseService
+import com.quavitro.messenger.core.utils.service.State
+import com.quavitro.messenger.onboarding.OnBoardingModule
+import com.quavitro.messenger.onboarding.R
+import com.quavitro.messenger.onboarding.services.models.Expertise
+import com.quavitro.messenger.onboarding.services.models.ExpertiseCategory
+import com.quavitro.messenger.onboarding.services.models.HubSpotExpertise
+import com.quavitro.messenger.onboarding.services.models.HubSpotExpertiseCategory
+import com.quavitro.messenger.onboarding.services.models.SendExpertisePayload
+import javax.inject.Inject
+import javax.inject.Singleton
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+
+@Singleton
+internal class ExpertiseRepository @Inject constructor(
+    val apiCoroutinesClient: ApiCoroutinesClient,
+    val expertiseApi: ExpertiseApi
+) : BaseService() {
+
+    suspend fun getExpertiseCategories(
+        context: Context
+    ): Flow<State<List<ExpertiseCategory>>> {
+        // The flow is cold, so the raw file is read and parsed again on every collection, not when
+        // this function is called.
+        return flow {
+            // Loading is emitted first. A read or parse error ends the flow with that exception
+            // after loading, with no failure state emitted.
+            emit(State.loading())
+
+            val inputStream = context.resources.openRawResource(R.raw.expertises)
+            // `use` closes the reader, and with it the raw resource stream, even if reading
+            // throws.
+            val expertiseJson = inputStream.bufferedReader().use { it.readText() }
+            val expertiseCategories = Gson().fromJson(
+                expertiseJson,
+                Array<HubSpotExpertiseCategory>::class.java
+            ).toList().map {
+                // Sorting happens after mapping, so the order follows the mapped categories' own
+                // comparison, not the file order.
+                it.toExpertiseCategory(context)
+            }.sorted()
+
+            emit(State.success(expertiseCategories))
+        }
+    }
+
+    private fun HubSpotExpertiseCategory.toExpertiseCategory(
+        context: Context
+    ): ExpertiseCategory {
+        return ExpertiseCategory(
+            name = name,
+            translatedName = context.getStringResourceByName(this.translationKey),
+            expertises = expertises.map {
+                // Expertises inside each category are sorted the same way.
+                it.toExpertise(context)
+            }.sorted()
+        )
+    }
+
+    private fun HubSpotExpertise.toExpertise(
+        context: Context
+    ): Expertise {
+        return Expertise(
+            name = name,
+            translatedName = context.getStringResourceByName(this.translationKey),
+            isSelected = isSelected,
+        )
+    }
+
+    /**
+     * Callers get Unit on success and on failure alike.
+     */
+    suspend fun sendExpertise(payload: SendExpertisePayload) {
+        val result = apiCoroutinesClient.call(
+            serviceCall = {
+                expertiseApi.sendExpertise(
+                    portalId = OnBoardingModule.HUBSPOT_PORTAL_ID,
+                    formId = OnBoardingModule.HUBSPOT_EXPERTISE_FORM_ID,
+                    payload = payload
+                )
+            },
+            tag = "OnBoarding",
+            errorMessage = "Error sending expertise"
+        )
+        // A failed call is already reported by the client and is otherwise ignored
+        return when (result) {
+            is ApiCoroutinesClient.Result.Success -> result.data
+            is ApiCoroutinesClient.Result.Failure -> Unit
+        }
+    }
+}

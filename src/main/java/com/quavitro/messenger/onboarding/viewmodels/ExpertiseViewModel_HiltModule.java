@@ -1,0 +1,20 @@
+package com.quavitro.messenger.onboarding.viewmodels;
+
+import androidx.hilt.lifecycle.ViewModelAssistedFactory;
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.StringKey;
+
+@dagger.Module
+public interface ExpertiseViewModel_HiltModule {
+    /**
+     * The key must equal ExpertiseViewModel's fully qualified class name; with any other string no
+     * factory is found for that view model.
+     */
+    @Binds
+    @IntoMap
+    @StringKey("com.quavitro.messenger.onboarding.viewmodels.ExpertiseViewModel")
+    ViewModelAssistedFactory<? extends ViewModel> bind(ExpertiseViewModel_AssistedFactory factory);
+}

@@ -1,0 +1,20 @@
+package com.quavitro.messenger.onboarding.viewmodels;
+
+import androidx.hilt.lifecycle.ViewModelAssistedFactory;
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.StringKey;
+
+@dagger.Module
+public interface PersonalInformationViewModel_HiltModule {
+    /**
+     * The key must match PersonalInformationViewModel's fully qualified class name exactly, or no
+     * factory is found for that view model.
+     */
+    @Binds
+    @IntoMap
+    @StringKey("com.quavitro.messenger.onboarding.viewmodels.PersonalInformationViewModel")
+    ViewModelAssistedFactory<? extends ViewModel> bind(PersonalInformationViewModel_AssistedFactory factory);
+}
