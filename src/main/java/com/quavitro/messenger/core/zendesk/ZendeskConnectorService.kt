@@ -33,7 +33,7 @@ object ZendeskConnectorService : BaseService() {
         // Without credentials the access_token parameter is still sent, with an empty value.
         return Uri.parse("$SERVICE_ENDPOINT/connectors/zendesk/token")
                 .buildUpon()
-                .appendQueryParameter("access_token", AuthenticationController.getCredentials()?.token
+                .appendQueryParameter("access_token", AuthenticationController.credentials?.token
                         ?: "")
                 .appendQueryParameter("redirect", redirectUrl)
                 .build()

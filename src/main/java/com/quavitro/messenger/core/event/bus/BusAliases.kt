@@ -12,3 +12,9 @@ fun sendEvent(event: Any) {
  */
 fun <T> observeEvent(eventClass: Class<T>, onNext: Consumer<T>): Disposable =
         BusManager.observe(eventClass, onNext)
+
+/**
+ * Same as observeEvent(eventClass, onNext), called on the event class.
+ */
+fun <T> Class<T>.observeEvent(onNext: (T) -> Unit): Disposable =
+        BusManager.observe(this, Consumer { onNext(it) })

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.flow
  * The flow is cold: each collection calls fetch again and emits Loading first, then exactly one
  * Success or Error.
  */
-internal abstract class GraphQLRepository<RESULT> {
+abstract class GraphQLRepository<RESULT> {
 
     /**
      * Fetch RESULT and emit Outcome

@@ -1,6 +1,6 @@
 package com.quavitro.messenger.core.utils.service
 
-internal sealed class ServiceResult<out T> {
+sealed class ServiceResult<out T> {
 
     data class Success<T : Any>(val value: T) : ServiceResult<T>()
 

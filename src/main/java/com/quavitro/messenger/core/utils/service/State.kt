@@ -3,7 +3,7 @@ package com.quavitro.messenger.core.utils.service
 /**
  * Generic network transaction outcome
  */
-internal sealed class State<out T> {
+sealed class State<out T> {
 
     /**
      * Not a data class: each loading() call makes a new instance, and two instances are never

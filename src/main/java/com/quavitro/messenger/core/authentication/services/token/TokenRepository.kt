@@ -33,7 +33,7 @@ class TokenRepository @Inject constructor(
         object : ApiRepository<AccessToken>() {
             // The literal "password" is passed as the OAuth grant type, exchanging the user's
             // email and password directly for a token.
-            override suspend fun fetch(): State<AccessToken> =
+            override suspend fun fetch(): ApiCoroutinesClient.Result<AccessToken> =
                 apiCoroutinesClient.call({ tokenApi.getTokenCoroutines(email, password, "password") }, "Core", "Error getting token")
         }.asFlow().flowOn(Dispatchers.IO)
 
@@ -48,7 +48,7 @@ class TokenRepository @Inject constructor(
         object : ApiRepository<RevocationResponse>() {
             // As in getToken, flowOn(Dispatchers.IO) runs fetch upstream on the IO pool while
             // collectors receive states in their own context.
-            override suspend fun fetch(): State<RevocationResponse> =
+            override suspend fun fetch(): ApiCoroutinesClient.Result<RevocationResponse> =
                 apiCoroutinesClient.call({ tokenApi.revokeTokenCoroutines(token) }, "Core", "Error revoking token")
         }.asFlow().flowOn(Dispatchers.IO)
 }

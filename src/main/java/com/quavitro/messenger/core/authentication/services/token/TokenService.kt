@@ -77,7 +77,7 @@ class TokenService : BaseService() {
     fun revoke() {
         Logger.log(DEBUG, TAG, "revoke")
         // With no stored token, nothing is sent and no event fires.
-        AuthenticationController.getToken()?.let { token ->
+        AuthenticationController.token?.let { token ->
             compositeDisposable.add(
                 tokenApi.revokeToken(token)
                     .subscribeOn(Schedulers.newThread())

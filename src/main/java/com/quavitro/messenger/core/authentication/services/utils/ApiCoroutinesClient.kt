@@ -46,12 +46,12 @@ class ApiCoroutinesClient {
                     bodyToString(response.raw().request())
                 )
                 Result.Failure(error).also {
-                    Logger.log(Level.ERROR, moduleName, "$errorMessage - ${it.error.message}", moduleName, error = it.error)
+                    Logger.log(Level.ERROR, moduleName, "$errorMessage - ${it.error.message}", moduleName, throwable = it.error)
                 }
             }
         } catch (error: Exception) {
             Result.Failure(error).also {
-                Logger.log(Level.ERROR, moduleName, "$errorMessage - ${it.error.message}", error = it.error)
+                Logger.log(Level.ERROR, moduleName, "$errorMessage - ${it.error.message}", throwable = it.error)
             }
         }
     }

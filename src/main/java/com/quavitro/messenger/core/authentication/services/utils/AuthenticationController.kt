@@ -40,7 +40,7 @@ object AuthenticationController {
         "AuthenticationController.PREFS_AUTHENTICATION_TOKEN_VALIDITY"
 
     /**
-     * Selects the credential source in getCredentials and hasValidCredentials. It stays false
+     * Selects the credential source in credentials and hasValidCredentials. It stays false
      * until init runs, so earlier calls read the quaviTro preferences.
      */
     private var isIbbuContext: Boolean = false
@@ -103,16 +103,17 @@ object AuthenticationController {
      * null at once. The fetched value reaches cachedCredentials for a later call. In the quaviTro
      * context it never returns null, though the token may be empty.
      */
-    fun getCredentials(): Credentials? {
-        val cacheCredentials = cachedCredentials
+    val credentials: Credentials?
+        get() {
+            val cacheCredentials = cachedCredentials
 
-        return cacheCredentials ?: if (isIbbuContext) {
-            getAuth0Credentials()
-            null
-        } else {
-            getQuaviTroCredentials()
+            return cacheCredentials ?: if (isIbbuContext) {
+                getAuth0Credentials()
+                null
+            } else {
+                getQuaviTroCredentials()
+            }
         }
-    }
 
     /**
      * Function to renew the token manually.
@@ -123,31 +124,29 @@ object AuthenticationController {
         Logger.log(Logger.Level.DEBUG, TAG, "refreshToken")
         // The quaviTro branch requests a token with the stored email and password and returns only
         // its access_token string, or null.
-        return when (getCredentials()) {
+        return when (credentials) {
             is Credentials.QuaviTroCredentials -> tokenService.getTokenSynchronously(
-                getEmail(),
-                getPassword()
+                email,
+                password
             )?.access_token
             else -> {
-                // Dropping the cache makes the next getCredentials call start a fresh Auth0 fetch
-                // instead of returning the old token. This branch also runs when getCredentials
-                // returned null.
+                // Dropping the cache makes the next credentials read start a fresh Auth0 fetch
+                // instead of returning the old token. This branch also runs when credentials
+                // was null.
                 cachedCredentials = null
-                getCredentials()
+                credentials
                 // Give the asynchronous Auth0 fetch time to fill the cache
                 Thread.sleep(1000)
-                getCredentials()?.token
+                credentials?.token
             }
         }
     }
 
     /**
-     * Returns the token from the Credentials returned by the [getCredentials] function.
+     * Returns the token from the Credentials returned by [credentials].
      */
-    fun getToken(): String? {
-        val credentials = getCredentials()
-        return credentials?.token
-    }
+    val token: String?
+        get() = credentials?.token
 
     fun saveAuthCredentials(credentials: com.auth0.android.result.Credentials) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -156,7 +155,7 @@ object AuthenticationController {
             credentialsManager?.saveCredentials(credentials)
         }
 
-        // Updating the cache here lets getCredentials return the new token immediately, without
+        // Updating the cache here lets credentials return the new token immediately, without
         // waiting for an asynchronous fetch.
         setAuth0Credentials(credentials)
     }
@@ -210,7 +209,7 @@ object AuthenticationController {
                     TAG,
                     "Error getting Auth0 secure credentials",
                     "Core",
-                    exception = error
+                    throwable = error
                 )
                 callback?.onFailure()
             }
@@ -281,7 +280,7 @@ object AuthenticationController {
                     TAG,
                     "Error getting Auth0 credentials",
                     "Core",
-                    exception = error
+                    throwable = error
                 )
                 callback?.onFailure()
             }
@@ -335,11 +334,11 @@ object AuthenticationController {
         return expiresIn.after(now)
     }
 
-    fun getEmail() = getSecuredPreference(PREFS_AUTHENTICATION_EMAIL, "")
+    val email get() = getSecuredPreference(PREFS_AUTHENTICATION_EMAIL, "")
 
-    fun getPassword() = getSecuredPreference(PREFS_AUTHENTICATION_PASSWORD, "")
+    val password get() = getSecuredPreference(PREFS_AUTHENTICATION_PASSWORD, "")
 
-    fun getPlatform() = getSecuredPreference(PREFS_AUTHENTICATION_PLATFORM, "")
+    val platform get() = getSecuredPreference(PREFS_AUTHENTICATION_PLATFORM, "")
 
     fun saveToken(token: AccessToken) {
         setSecuredPreference(PREFS_AUTHENTICATION_TOKEN, token.access_token)
@@ -357,8 +356,8 @@ object AuthenticationController {
             TAG,
             "\uD83D\uDD11 Save new token",
             "Core",
-            extras = hashMapOf(
-                "token" to token.access_token.replaceRange(10, token.access_token.length, "****"),
+            values = hashMapOf(
+                "token" to token.access_token.take(10) + "****",
                 "tokenValidity" to tokenValidity.timeInMillis.toString(),
                 "expires_in" to token.expires_in
             )
@@ -391,17 +390,17 @@ object AuthenticationController {
     fun clearAllPreferences() = clearSecuredPreferences()
 
     fun equalsWithActualCredentials(email: String, password: String): Boolean {
-        return email == getEmail() && password == getPassword()
+        return email == this.email && password == this.password
     }
 
     /**
-     * The token is read through getToken, so in the Ibbu context with an empty cache the value
-     * comes from a null token.
+     * The token is read through the token property, so in the Ibbu context with an empty cache
+     * the value comes from a null token.
      */
     fun addTokenAsParameter(url: String): String {
         return Uri.parse(url)
             .buildUpon()
-            .appendQueryParameter("access_token", getToken())
+            .appendQueryParameter("access_token", token)
             .build()
             .toString()
     }

@@ -25,7 +25,7 @@ object RefreshTokenManager {
         // see a changed token and reuse it.
         synchronized(this) {
             // Reuse a token that changed meanwhile, otherwise refresh it
-            val currentToken = AuthenticationController.getCredentials()?.token
+            val currentToken = AuthenticationController.credentials?.token
             // credentials is what the caller used. A null current token always goes to the refresh
             // path.
             val newToken = if (currentToken != null && currentToken != credentials?.token) {

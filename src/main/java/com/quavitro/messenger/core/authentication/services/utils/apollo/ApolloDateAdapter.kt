@@ -14,7 +14,7 @@ object ApolloDateAdapter : CustomTypeAdapter<Date> {
     private var ISO8601_DATE_FORMAT =
         SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
 
-    override fun encode(value: Date?): CustomTypeValue<*> =
+    override fun encode(value: Date): CustomTypeValue<*> =
         CustomTypeValue.GraphQLString(
             if (value == null) {
                 ""

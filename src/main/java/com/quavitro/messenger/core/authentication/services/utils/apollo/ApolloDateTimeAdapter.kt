@@ -27,7 +27,7 @@ class ApolloDateTimeAdapter : CustomTypeAdapter<Date> {
         iso8601DateFormatUTC.timeZone = TimeZone.getTimeZone("UTC")
     }
 
-    override fun encode(value: Date?): CustomTypeValue<*> =
+    override fun encode(value: Date): CustomTypeValue<*> =
         CustomTypeValue.GraphQLString(if (value == null) "" else iso8601DateFormatGMT.format(value))
 
     override fun decode(value: CustomTypeValue<*>): Date =

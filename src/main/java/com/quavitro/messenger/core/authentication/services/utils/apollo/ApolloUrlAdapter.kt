@@ -11,7 +11,7 @@ object ApolloUrlAdapter : CustomTypeAdapter<URL> {
         return CustomTypeValue.GraphQLString((value.toString()))
     }
 
-    override fun decode(value: CustomTypeValue<*>): URL? {
+    override fun decode(value: CustomTypeValue<*>): URL {
         return try {
             URL(value.value as String)
         } catch (e: MalformedURLException) {

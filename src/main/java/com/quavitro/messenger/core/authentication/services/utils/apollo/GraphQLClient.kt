@@ -55,7 +55,7 @@ class GraphQLClient(
                 moduleName,
                 "$errorMessage - ${e.message}",
                 moduleName,
-                exception = e
+                throwable = e
             )
             Result.Failure(listOf(e))
         }
@@ -88,7 +88,7 @@ class GraphQLClient(
                 moduleName,
                 "$errorMessage - ${e.message}",
                 moduleName,
-                exception = e
+                throwable = e
             )
             Result.Failure(listOf(e))
         }
@@ -131,7 +131,7 @@ class GraphQLClient(
                     // alongside the message.
                     val exception = GraphQLCallException(
                         message = "$errorMessage - ${it.message}",
-                        requestBody = queryDocument,
+                        query = queryDocument,
                         variables = variables
                     )
                     Logger.log(

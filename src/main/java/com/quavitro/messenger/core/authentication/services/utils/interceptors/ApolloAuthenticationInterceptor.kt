@@ -20,7 +20,7 @@ class ApolloAuthenticationInterceptor : AuthenticationInterceptor() {
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
         Logger.log(Logger.Level.DEBUG, TAG, "intercept")
-        val cacheCredentials = AuthenticationController.cacheCredentials
+        val cacheCredentials = AuthenticationController.credentials
         val platform = AuthenticationController.platform
         var result: Response
 
@@ -177,13 +177,13 @@ class ApolloAuthenticationInterceptor : AuthenticationInterceptor() {
         val request = chain.request()
         // addQueryParameter appends, so a platform parameter already in the URL is kept next to
         // the new one.
-        val urlBuilder = request.url
+        val urlBuilder = request.url()
             .newBuilder()
             .addQueryParameter("platform", platform)
 
         val builder = request.newBuilder()
             .url(urlBuilder.build())
-            .method(request.method, request.body)
+            .method(request.method(), request.body())
 
         val acceptedContentType = listOf(
             "application/vnd.quavitro.employment-preview+json",

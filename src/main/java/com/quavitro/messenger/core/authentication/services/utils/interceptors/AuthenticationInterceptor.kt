@@ -42,7 +42,7 @@ abstract class AuthenticationInterceptor : Interceptor, RefreshTokenManager.Refr
         try {
             val copy = this.newBuilder().build()
             val buffer = Buffer()
-            copy.body?.writeTo(buffer)
+            copy.body()?.writeTo(buffer)
             buffer.readUtf8()
         } catch (exception: IOException) {
             ""

@@ -19,8 +19,8 @@ class RestAuthenticationInterceptor : AuthenticationInterceptor() {
 
         var response: Response
 
-        val credentials = AuthenticationController.getCacheCredentials()
-        val platform = AuthenticationController.getPlatform()
+        val credentials = AuthenticationController.credentials
+        val platform = AuthenticationController.platform
 
         // Null credentials skip the request entirely and go straight to the token update, with
         // null passed through.
