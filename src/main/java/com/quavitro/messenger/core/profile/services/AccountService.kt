@@ -7,7 +7,7 @@ import com.quavitro.messenger.core.event.bus.sendEvent
 import com.quavitro.messenger.core.logging.Logger
 import com.quavitro.messenger.core.profile.services.events.AccountEvents
 import com.quavitro.messenger.core.profile.services.events.WebsiteEvents
-import com.quavitro.messenger.core.profile.services.extensions.getOperatorId
+import com.quavitro.messenger.core.profile.services.extensions.operatorId
 import com.quavitro.messenger.core.profile.services.extensions.getPlatform
 import com.quavitro.messenger.core.profile.services.extensions.getWebsiteIds
 import com.quavitro.messenger.core.profile.services.models.Profile
@@ -47,7 +47,7 @@ class AccountService : BaseService() {
         sendEvent(AccountEvents.RetrieveSucceed())
         // Websites are fetched only after the profile succeeds. A failed profile request never
         // reaches this point.
-        retrieveWebsites(account.getOperatorId())
+        retrieveWebsites(account.operatorId)
     }
 
     fun retrieveWebsites(operatorId: Int) {
@@ -67,7 +67,7 @@ class AccountService : BaseService() {
     }
 
     private fun retrieveWebsitesFailed(error: Throwable) {
-        Logger.log(Logger.Level.ERROR, TAG, "Error getting websites: ${error.message}", "Core", error = error)
+        Logger.log(Logger.Level.ERROR, TAG, "Error getting websites: ${error.message}", "Core", throwable = error)
         sendEvent(WebsiteEvents.Failed())
     }
 

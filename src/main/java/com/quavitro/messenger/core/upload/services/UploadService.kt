@@ -58,8 +58,8 @@ class UploadService : BaseService() {
         Logger.log(Logger.Level.ERROR,
                    TAG,
                    "Error uploading file${t.message?.let { ": $it" } ?: ""}",
-                   category = "Core",
-                   context = hashMapOf("mimeType" to mimeType, "uri" to uri.toString()),
+                   moduleName = "Core",
+                   values = hashMapOf("mimeType" to mimeType, "uri" to uri.toString()),
                    throwable = t)
         // The uri is the only link from this event back to the file that failed.
         sendEvent(UploadFailedEvent(uri))

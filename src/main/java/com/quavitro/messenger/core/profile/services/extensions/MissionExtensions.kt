@@ -24,7 +24,7 @@ import kotlin.math.max
 const val TAG = "Mission"
 
 fun Mission.localizedStatusString(context: Context) : String =
-    when (status) {
+    when (getStatus()) {
         Mission.MissionStatus.OPEN -> {
             startDate?.let {
                 // Both dates are cut to local midnight, so the difference counts calendar days
@@ -102,7 +102,7 @@ fun Mission.localizedStatusString(context: Context) : String =
  * Returns "-" when the price or percent is null.
  */
 fun Mission.getJobSalary(context: Context): String =
-    when(incomeType) {
+    when (val incomeType = incomeType) {
         is Mission.IncomeType.Conversation -> incomeType.conversationPrice?.toInt()
                 ?.let { formatPrice(incomeType.conversationPrice, incomeType.currency) }
                 ?: "-"
@@ -114,7 +114,7 @@ fun Mission.getJobSalary(context: Context): String =
                             maxOf(
                                     0f,
                                     incomeType.transactionPercent!! / 100f
-                            )
+                            ).toDouble()
                     )
                 }
                 ?: "-"
@@ -126,7 +126,7 @@ fun Mission.getFormattedJobSalary(context: Context): SpannableString {
     // throw.
     val font = Typeface.createFromAsset(context.assets, "fonts/Mont-Heavy.otf")
 
-    return when(incomeType) {
+    return when (val incomeType = incomeType) {
         is Mission.IncomeType.Conversation -> {
             val salary = incomeType.conversationPrice?.toInt()
                     ?.let { formatPrice(incomeType.conversationPrice, incomeType.currency) }
@@ -148,7 +148,7 @@ fun Mission.getFormattedJobSalary(context: Context): SpannableString {
                                 max(
                                         0f,
                                         incomeType.transactionPercent!! / 100f
-                                )
+                                ).toDouble()
                         )
                     }
                     ?: "-"

@@ -45,7 +45,7 @@ fun Profile.updateWebsiteIds() {
  * This is a substring test, so any platform containing "dev" or "preprod" shares the one dev host.
  * With no platform the host is "".
  */
-fun Profile.getXmppHost(): String =
+val Profile.xmppHost: String get() =
     this.data?.attributes?.platform?.let { platform ->
         if (platform.contains("dev") || platform.contains("preprod")) {
             "xmpp-tcp-dev.chatservice.example"
@@ -54,15 +54,15 @@ fun Profile.getXmppHost(): String =
         }
     } ?: ""
 
-fun Profile.getJid(): String =
+val Profile.jid: String get() =
         this.data?.attributes?.jid ?: ""
 
 fun Profile.setJid(jid: String) {
     this.data?.attributes?.jid = jid
 }
 
-fun Profile.getDomain(): String {
-    val jid = this.getJid()
+val Profile.domain: String get() {
+    val jid = this.jid
     // Expects exactly one "@". A JID with none or several is logged and yields "", the same as a
     // missing JID.
     val parts = jid.split("@")
@@ -74,8 +74,8 @@ fun Profile.getDomain(): String {
     return parts[1]
 }
 
-fun Profile.getUsername(): String {
-    val jid = this.getJid()
+val Profile.username: String get() {
+    val jid = this.jid
     val parts = jid.split("@")
     if (parts.size != 2) {
         Logger.log(Logger.Level.ERROR, "Mission", "Error while parsing JID: $jid",
@@ -85,13 +85,13 @@ fun Profile.getUsername(): String {
     return parts[0]
 }
 
-fun Profile.getOperatorId(): Int =
+val Profile.operatorId: Int get() =
         this.data?.attributes?.id ?: 0
 
 fun Profile.getTrackingId(): String =
         this.data?.attributes?.mixPanelId ?: ""
 
-fun Profile.getEmail(): String =
+val Profile.email: String get() =
     this.data?.attributes?.email ?: ""
 
 fun Profile.getDescription(): String? =
@@ -172,15 +172,14 @@ fun Profile.getPlatform(): String = this.data?.attributes?.platform ?: ""
 
 fun Profile.getClientIds(): IntArray = this.data?.attributes?.clientIds ?: intArrayOf()
 
-fun Profile.getMaxChats(): Int =
-    this.data?.attributes?.maxchat ?: 0
+var Profile.maxChats: Int
+    get() = this.data?.attributes?.maxchat ?: 0
+    set(maxChats) {
+        this.data?.attributes?.maxchat = maxChats
+    }
 
-fun Profile.setMaxChats(maxChats: Int) {
-    this.data?.attributes?.maxchat = maxChats
-}
-
-fun Profile.getAvatarRawUrl(): String? =
-        this.data?.attributes?.avatar?.urls?.raw?.getFormattedAvatarUrl()
+val Profile.avatarRawUrl: String? get() =
+        this.data?.attributes?.avatar?.urls?.raw?.let { getFormattedAvatarUrl(it) }
 
 
 fun Profile.setAvatarRawUrl(url: String) {
@@ -224,7 +223,7 @@ fun Profile.toUser(): UserInput {
         .city(getCity())
         .apply {
             // A malformed avatar URL is logged, and the user is still built without an avatar.
-            getAvatarRawUrl()?.let { avatarRaw ->
+            avatarRawUrl?.let { avatarRaw ->
                 try {
                     avatarUrl(URL(avatarRaw))
                 } catch (e: MalformedURLException) {

@@ -119,7 +119,7 @@ data class Mission(
         source.readParcelable<Website>(Website::class.java.classLoader) ?: Website()
     )
 
-    fun getIncomeType(): IncomeType {
+    val incomeType: IncomeType get() {
         // The stored income type must be a String, because this cast is not guarded the way the
         // other getters are.
         return when(jobPosting[JobPostingAttributes.INCOME_TYPE.value] as String) {
@@ -150,7 +150,7 @@ data class Mission(
         return jobPosting[JobPostingAttributes.SUBMISSIONS_OPENED.value] as Boolean
     }
 
-    fun getBrandName(): String? = try {
+    val brandName: String? get() = try {
         brand[BrandAttributes.NAME.value]
     } catch (e: ClassCastException) {
         null
@@ -209,11 +209,11 @@ data class Mission(
         writeString(getCurrency())
         // Writes the name of the resolved income type, not the raw stored string. Any unrecognised
         // income type therefore comes back from a parcel as "bonus".
-        writeString(getIncomeType().name)
+        writeString(incomeType.name)
         // writeValue keeps a null salary distinct from 0; the read side restores it with readValue
         // as Int?. A negative salary is written as 0 because getNetSalary clamps it.
         writeValue(getNetSalary())
-        writeString(getBrandName())
+        writeString(brandName)
         writeString(getBrandLogo())
         writeStringList(skills)
         writeParcelable(website, 0)

@@ -12,24 +12,30 @@ class Profile(val data: Data? = null) {
         const val TAG = "TrackingManager"
 
         @Volatile
-        private var instance = Profile()
+        private var cached = Profile()
+
+        /**
+         * The property form of getInstance(), which most callers use.
+         */
+        val instance: Profile
+            @JvmName("instance") get() = getInstance()
 
         @JvmStatic
         fun getInstance(): Profile {
             // The cached instance is reloaded from preferences whenever its data is null. If
             // nothing is stored, an empty Profile is cached, so the reload is tried again on the
             // next call.
-            if (instance.data == null) {
-                instance = ProfilePreferences.get() ?: Profile()
+            if (cached.data == null) {
+                cached = ProfilePreferences.get() ?: Profile()
             }
-            return instance
+            return cached
         }
 
         @JvmStatic
         fun update(profile: Profile) {
             // The cache is replaced before saving, so getInstance returns this profile straight
             // away.
-            instance = profile
+            cached = profile
             ProfilePreferences.save(profile)
         }
     }
