@@ -70,7 +70,7 @@ object LaunchDarkly {
         } catch (exc: IllegalArgumentException) {
             Logger.log(Logger.Level.DEBUG, TAG, exc.message.toString())
         } catch (exc: NullPointerException) {
-            Logger.log(Logger.Level.WARNING, TAG, "LaunchDarkly error during client closing: ${exc.message}", cause = exc)
+            Logger.log(Logger.Level.WARNING, TAG, "LaunchDarkly error during client closing: ${exc.message}", throwable = exc)
         }
     }
 
@@ -107,7 +107,7 @@ object LaunchDarkly {
      */
     @JvmStatic
     fun getFloatVariation(key: String, websiteId: String, fallback: Float = 1.0f): Float {
-        Logger.log(Logger.Level.DEBUG, TAG, "getBooleanVariation $key")
+        Logger.log(Logger.Level.DEBUG, TAG, "getFloatVariation $key")
         return floatVariation(key, websiteId, fallback)
     }
 
@@ -137,6 +137,7 @@ object LaunchDarkly {
         Profile.Role.MANAGER -> UserType.MANAGER
         // An EXPERT with no client ids is reported as IBBU_EXPERT.
         Profile.Role.EXPERT -> if (profile.clientIds.isEmpty()) UserType.IBBU_EXPERT else UserType.CTY_EXPERT
+        Profile.Role.EXPERT_IBBU -> UserType.IBBU_EXPERT
         Profile.Role.OPERATOR -> UserType.OPERATOR
         Profile.Role.BOT -> UserType.BOT
         Profile.Role.VISITOR -> UserType.VISITOR

@@ -144,7 +144,7 @@ internal object Logger {
         tag: String,
         message: String,
         moduleName: String? = null,
-        values: Map<String, Any>? = null,
+        values: Map<String, Any?>? = null,
         throwable: Throwable? = null
     ) {
 

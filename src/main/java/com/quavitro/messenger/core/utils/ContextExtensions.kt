@@ -7,10 +7,9 @@ import android.content.Context
  * Any non-Activity context is accepted; an Activity is accepted only while it is neither destroyed
  * nor finishing.
  */
-internal fun Context.isValidForGlide(): Boolean {
-    return when {
+internal val Context.isValidForGlide: Boolean
+    get() = when {
         this !is Activity -> true
         isDestroyed || isFinishing -> false
         else -> true
     }
-}

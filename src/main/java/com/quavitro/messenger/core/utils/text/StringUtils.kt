@@ -42,7 +42,8 @@ fun getCharIndexes(character: Char, s: String): MutableList<Int> = ArrayList<Int
  * @return 0 if either String is empty, [INDEX_NOT_FOUND] if they are equal,
  * otherwise the index of the first differing character
  */
-fun indexOfDifference(s1: String, s2: String): Int {
+fun String.indexOfDifference(s2: String): Int {
+  val s1 = this
   // Two empty strings return 0 here, not INDEX_NOT_FOUND.
   if (s1.isEmpty() || s2.isEmpty()) {
     return 0
@@ -93,14 +94,14 @@ fun formatPrice(price: Int, currency: String?): String {
   }
 }
 
-fun formatPercentage(percentage: Double): String {
+fun formatPercentage(percentage: Number): String {
   val format = NumberFormat.getPercentInstance()
   format.apply {
     minimumFractionDigits = 0
     maximumFractionDigits = 2
     // The percent format multiplies by 100, so percent points are divided first: 12.5 becomes
     // 0.125, shown as 12.5%.
-    return format(percentage / 100f)
+    return format(percentage.toDouble() / 100f)
   }
 }
 
@@ -113,11 +114,11 @@ fun formatFloat(
   this.maximumFractionDigits = maximumFractionDigits
 }.format(float)
 
-fun extractLinks(s: String): Array<String> {
+fun String.extractLinks(): Array<String> {
   val links = mutableListOf<String>()
   val pattern = Patterns.WEB_URL
   // Matching runs on a lowercased copy, so returned links are lowercase too.
-  val matcher = pattern.matcher(s.toLowerCase(Locale.getDefault()))
+  val matcher = pattern.matcher(toLowerCase(Locale.getDefault()))
   while (matcher.find()) {
     val url = matcher.group()
     if (url.startsWith("http://") || url.startsWith("https://")) {
@@ -127,8 +128,8 @@ fun extractLinks(s: String): Array<String> {
   return links.toTypedArray()
 }
 
-fun containsUrl(s: String): Boolean {
-  val urls = extractLinks(s)
+fun String.containsUrl(): Boolean {
+  val urls = extractLinks()
   return urls.isNotEmpty()
 }
 

@@ -30,7 +30,8 @@ const val TAG_VIEW_UTILS = "ViewUtils"
  * Get the height of the status bar
  * @return 0 if not found or an on-screen system bar is present
  */
-fun getStatusBarHeight(context: Context): Int {
+fun Context.getStatusBarHeight(): Int {
+    val context = this
     // The status bar height is reported only when no on-screen system bar is detected; otherwise
     // the function returns 0.
     if (!hasOnScreenSystemBar(context)) {
@@ -71,12 +72,13 @@ private fun hasOnScreenSystemBar(context: Context): Boolean {
     return rawDisplayHeight - displaySize.y > 0
 }
 
-fun convertDpToPx(dp: Float): Float {
+fun Float.convertDpToPx(): Float {
     // Scales by densityDpi / 160, e.g. at 480 dpi, 10 dp gives 30 px.
-    return dp * (Resources.getSystem().displayMetrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT.toFloat())
+    return this * (Resources.getSystem().displayMetrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT.toFloat())
 }
 
-fun getViewPosition(v: View, relativeToParentView: Boolean): IntArray {
+fun View.getViewPosition(relativeToParentView: Boolean): IntArray {
+    val v = this
     var y: Int
     var x: Int
     val location = IntArray(2)
@@ -145,8 +147,8 @@ fun collapseViewWithAnimation(v: View, duration: Int) {
     v.startAnimation(a)
 }
 
-fun getFormattedAvatarUrl(url: String): String {
-    var avatarUrl = url
+fun String.getFormattedAvatarUrl(): String {
+    var avatarUrl = this
     // The suffix is appended once; a URL that already has it is returned unchanged.
     if (avatarUrl.contains(GRAVATAR_URL) && !avatarUrl.contains(GRAVATAR_SUFFIX)) {
         avatarUrl += GRAVATAR_SUFFIX
@@ -202,8 +204,8 @@ fun setIconOnView(
 }
 
 @Suppress("DEPRECATION")
-fun getScreenDisplayMetrics(context: Context): DisplayMetrics {
-    val wm = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+fun Context.getScreenDisplayMetrics(): DisplayMetrics {
+    val wm = getSystemService(Context.WINDOW_SERVICE) as WindowManager
     val display = wm.defaultDisplay
     val metrics = DisplayMetrics()
     display.getMetrics(metrics)
