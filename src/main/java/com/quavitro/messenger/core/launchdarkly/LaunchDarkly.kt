@@ -2,14 +2,14 @@ package com.quavitro.messenger.core.launchdarkly
 
 import android.app.Application
 import com.quavitro.messenger.core.logging.Logger
-import com.quavitro.messenger.core.profile.services.extensions.clientIds
+import com.quavitro.messenger.core.profile.services.extensions.getClientIds
 import com.quavitro.messenger.core.profile.services.extensions.email
-import com.quavitro.messenger.core.profile.services.extensions.firstname
-import com.quavitro.messenger.core.profile.services.extensions.lastname
+import com.quavitro.messenger.core.profile.services.extensions.getFirstname
+import com.quavitro.messenger.core.profile.services.extensions.getLastname
 import com.quavitro.messenger.core.profile.services.extensions.operatorId
-import com.quavitro.messenger.core.profile.services.extensions.platform
-import com.quavitro.messenger.core.profile.services.extensions.role
-import com.quavitro.messenger.core.profile.services.extensions.websiteIds
+import com.quavitro.messenger.core.profile.services.extensions.getPlatform
+import com.quavitro.messenger.core.profile.services.extensions.getRole
+import com.quavitro.messenger.core.profile.services.extensions.getWebsiteIds
 import com.quavitro.messenger.core.profile.services.models.Profile
 import com.launchdarkly.android.LDClient
 import com.launchdarkly.android.LDConfig
@@ -43,7 +43,7 @@ object LaunchDarkly {
         // Runs in the background, so lookups return their fallback until loading finishes. A null
         // or empty websiteIds creates no client.
         GlobalScope.launch {
-            profile.websiteIds?.let { websiteIds ->
+            profile.getWebsiteIds()?.let { websiteIds ->
                 if (websiteIds.isNotEmpty()) {
                     // The client starts with the first website's user; the last argument is the
                     // start wait in seconds.
@@ -122,9 +122,9 @@ object LaunchDarkly {
         return LDUser.Builder(getLaunchDarklyKey(websiteId))
                 .anonymous(true)
                 .email(profile.email)
-                .lastName(profile.lastname)
-                .firstName(profile.firstname)
-                .custom("platform", profile.platform)
+                .lastName(profile.getLastname())
+                .firstName(profile.getFirstname())
+                .custom("platform", profile.getPlatform())
                 .custom("userId", profile.operatorId)
                 .custom("userType", getUserType().value)
                 .custom("clientId", getClientId())
@@ -132,11 +132,11 @@ object LaunchDarkly {
                 .build()
     }
 
-    private fun getUserType(): UserType = when (profile.role) {
+    private fun getUserType(): UserType = when (profile.getRole()) {
         Profile.Role.ADMIN -> UserType.ADMIN
         Profile.Role.MANAGER -> UserType.MANAGER
         // An EXPERT with no client ids is reported as IBBU_EXPERT.
-        Profile.Role.EXPERT -> if (profile.clientIds.isEmpty()) UserType.IBBU_EXPERT else UserType.CTY_EXPERT
+        Profile.Role.EXPERT -> if (profile.getClientIds().isEmpty()) UserType.IBBU_EXPERT else UserType.CTY_EXPERT
         Profile.Role.EXPERT_IBBU -> UserType.IBBU_EXPERT
         Profile.Role.OPERATOR -> UserType.OPERATOR
         Profile.Role.BOT -> UserType.BOT
@@ -144,12 +144,12 @@ object LaunchDarkly {
         else -> UserType.UNKNOWN
     }
 
-    private fun getClientId() = profile.clientIds.firstOrNull()?.toString() ?: "NONE"
+    private fun getClientId() = profile.getClientIds().firstOrNull()?.toString() ?: "NONE"
 
     private fun getWebsiteId(websiteId: Int?): String = websiteId?.toString() ?: "NONE"
 
     private fun getLaunchDarklyKey(websiteId: Int?): String =
-            "${profile.platform}-${getClientId()}-${getWebsiteId(websiteId)}-${profile.operatorId}"
+            "${profile.getPlatform()}-${getClientId()}-${getWebsiteId(websiteId)}-${profile.operatorId}"
 
     /**
      * Replaces the whole flag map stored for that website.

@@ -5,7 +5,7 @@ import android.util.Log
 import com.datadog.android.Datadog
 import com.datadog.android.DatadogConfig
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import com.quavitro.messenger.core.profile.services.extensions.getOperatorId
+import com.quavitro.messenger.core.profile.services.extensions.operatorId
 import com.quavitro.messenger.core.profile.services.extensions.getPlatform
 import com.quavitro.messenger.core.profile.services.models.Profile
 import com.quavitro.messenger.core.utils.service.ApiCallException
@@ -171,7 +171,7 @@ internal object Logger {
                     val attributes = hashMapOf(
                         "syslog.hostname" to Profile.getInstance().getPlatform(),
                         "context.module" to moduleName,
-                        "context.operatorId" to Profile.getInstance().getOperatorId()
+                        "context.operatorId" to Profile.getInstance().operatorId
                     )
                     // Custom values are stringified under a "context.custom." prefix. A key such
                     // as "request.url" is overwritten by the throwable attributes set just below.

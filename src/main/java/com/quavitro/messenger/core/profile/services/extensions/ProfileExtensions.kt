@@ -179,7 +179,7 @@ var Profile.maxChats: Int
     }
 
 val Profile.avatarRawUrl: String? get() =
-        this.data?.attributes?.avatar?.urls?.raw?.let { getFormattedAvatarUrl(it) }
+        this.data?.attributes?.avatar?.urls?.raw?.getFormattedAvatarUrl()
 
 
 fun Profile.setAvatarRawUrl(url: String) {

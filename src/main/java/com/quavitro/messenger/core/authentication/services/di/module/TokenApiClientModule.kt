@@ -3,6 +3,8 @@ package com.quavitro.messenger.core.authentication.services.di.module
 import com.quavitro.messenger.core.authentication.services.token.TokenApi
 import com.quavitro.messenger.core.utils.service.di.module.ApiClientModule
 import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.android.components.ApplicationComponent
 import dagger.Provides
 import javax.inject.Singleton
 import okhttp3.OkHttpClient
@@ -14,6 +16,7 @@ import retrofit2.converter.gson.GsonConverterFactory
  * since they are what obtains the token.
  */
 @Module
+@InstallIn(ApplicationComponent::class)
 class TokenApiClientModule {
 
     @Provides

@@ -8,6 +8,8 @@ import com.quavitro.messenger.core.authentication.services.utils.interceptors.Re
 import com.quavitro.messenger.core.utils.date.DateFormatter
 import com.quavitro.messenger.core.utils.service.BaseService
 import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.android.components.ApplicationComponent
 import dagger.Provides
 import javax.inject.Qualifier
 import javax.inject.Singleton
@@ -21,6 +23,7 @@ import retrofit2.converter.gson.GsonConverterFactory
  * tell which one each injection point wants.
  */
 @Module
+@InstallIn(ApplicationComponent::class)
 class ApiClientModule {
 
     @Qualifier
