@@ -29,7 +29,7 @@ internal object PreferencesManager {
             SecurePreferences(
                 context.applicationContext,
                 PreferencesManager::class.java.name,
-                null
+                PreferencesManager::class.java.name
             )
     }
 
