@@ -392,7 +392,7 @@ abstract class BaseActivity : AppCompatActivity {
 
     private fun getMimeType(uri: Uri): String? {
         // The result is null when the resolver cannot tell the type.
-        val mimeType = contentResolver.getType(uri)?.formattedMimeType()
+        val mimeType = contentResolver.getType(uri)?.let { formattedMimeType(it) }
         if (mimeType == null) {
             logError("The file mime type must not be null", uri)
         }

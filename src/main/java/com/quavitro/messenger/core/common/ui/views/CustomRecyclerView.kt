@@ -24,7 +24,7 @@ class CustomRecyclerView @JvmOverloads constructor(
     }
 
     private fun initializeScrollListener() {
-        scrollDistanceCalculator.setScrollDistanceListener(this)
+        scrollDistanceCalculator.scrollDistanceListener = this
         addOnScrollListener(object : OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 scrollDistanceCalculator.onScrollStateChanged(recyclerView, newState)
