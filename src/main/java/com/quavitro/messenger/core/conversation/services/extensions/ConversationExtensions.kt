@@ -17,7 +17,7 @@ fun Conversation.getUnansweredMessageCount(): Int {
     var num = 0
 
     for (message: Message in messages) {
-        if (message !is Message.UserMessage || !isVisitor(message.author)) {
+        if (message !is Message.UserMessage || !message.author.isVisitor()) {
             return num
         } else {
             ++num
@@ -43,7 +43,7 @@ fun Conversation.getFirstMessage(): Message? {
 }
 
 fun Conversation.hasAnswers(): Boolean {
-    return messages.any { message -> isOperatorMessage(message) }
+    return messages.any { message -> message.isOperatorMessage() }
 }
 
 fun Conversation.isTransferredConversation(): Boolean {
@@ -57,7 +57,7 @@ fun Conversation.lastMessageIsTransferred(): Boolean {
 
 fun Conversation.getLastAnswer(): Message? {
     // Null when no operator has answered yet.
-    return messages.filter { message -> isOperatorMessage(message) }.lastOrNull()
+    return messages.filter { message -> message.isOperatorMessage() }.lastOrNull()
 }
 
 fun Conversation.getPastConversation(pastConversationId: String): PastConversation? {

@@ -12,7 +12,7 @@ import com.quavitro.messenger.core.conversation.services.models.Translation
 import com.quavitro.messenger.core.conversation.services.models.onsite.OnSiteConversation
 import com.quavitro.messenger.core.conversation.services.utils.MessageUtils
 import com.quavitro.messenger.core.logging.Logger
-import com.quavitro.messenger.core.profile.services.extensions.getOperatorId
+import com.quavitro.messenger.core.profile.services.extensions.operatorId
 import com.quavitro.messenger.core.profile.services.models.Profile
 import java.util.Date
 import org.json.JSONException
@@ -50,8 +50,8 @@ fun OnSiteConversation.getFileImageMessage(
     }
     return Message.UserMessage(
         author = author,
-        state = MessageState.RECEIVED,
-        attachments = listOf(messageAttachment)
+        messageState = MessageState.RECEIVED,
+        messageAttachments = listOf(messageAttachment)
     )
 }
 
@@ -106,19 +106,19 @@ fun OnSiteConversation.addMessage(
     val newMessage = if (translation == null) {
         Message.UserMessage(
             id = message.stanzaId,
-            body = message.body,
-            date = Date(),
+            text = message.body,
+            createdAt = Date(),
             author = author,
-            state = MessageState.RECEIVED
+            messageState = MessageState.RECEIVED
         )
     } else {
         Message.TranslatedMessage(
             id = message.stanzaId,
-            body = message.body,
-            date = Date(),
+            text = message.body,
+            createdAt = Date(),
             author = author,
             translation = translation,
-            state = MessageState.RECEIVED
+            messageState = MessageState.RECEIVED
         )
     }
 
@@ -155,7 +155,7 @@ fun OnSiteConversation.addRichContent(
         if (expertName == userName) {
             // The operator id here comes from Profile. The operatorId argument is only used to
             // find a pending message.
-            Author(Profile.getInstance().getOperatorId().toString(), OPERATOR)
+            Author(Profile.getInstance().operatorId.toString(), OPERATOR)
         } else {
             Author(VISITOR)
         }
@@ -170,11 +170,11 @@ fun OnSiteConversation.addRichContent(
             addMessage(
                 message = UserMessage(
                     id = iq.stanzaId,
-                    body = "",
-                    date = Date(),
+                    text = "",
+                    createdAt = Date(),
                     author = author,
-                    state = MessageState.RECEIVED,
-                    attachments = listOf(it)
+                    messageState = MessageState.RECEIVED,
+                    messageAttachments = listOf(it)
                 ),
                 position = 0
             )

@@ -6,7 +6,7 @@ import java.util.Date
  * This class defines no equals, so Conversations compare by reference unless a subclass overrides
  * it; every field stays mutable after construction.
  */
-internal open class Conversation(
+open class Conversation(
     var id: String,
     var messages: ArrayList<Message>,
     var websiteId: String,

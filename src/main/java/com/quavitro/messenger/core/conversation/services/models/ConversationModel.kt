@@ -3,6 +3,6 @@ package com.quavitro.messenger.core.conversation.services.models
 /**
  * Data-class equality compares the list element by element, using each Conversation's own equals.
  */
-internal data class ConversationModel(
+data class ConversationModel(
     var conversations: ArrayList<Conversation> = ArrayList(),
 )

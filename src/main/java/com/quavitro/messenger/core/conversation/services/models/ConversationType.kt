@@ -6,7 +6,7 @@ import kotlinx.parcelize.Parcelize
 /**
  * Sealed, so a when over OnSite and OffSite needs no else branch.
  */
-internal sealed class ConversationType : Parcelable {
+sealed class ConversationType : Parcelable {
     @Parcelize
     class OnSite(val visitorBareJid: String) : ConversationType()
 

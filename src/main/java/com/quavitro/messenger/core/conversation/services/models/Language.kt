@@ -10,9 +10,9 @@ import java.util.Locale
  * don't update it.
  */
 @Parcelize
-internal data class Language(
+data class Language(
     val code: String,
-    val displayValue: String = code.forLanguageTagCompat()
+    val displayValue: String = forLanguageTagCompat(code)
         .getDisplayLanguage(Locale.getDefault())
         .replaceFirstChar {
             /**

@@ -7,7 +7,7 @@ import kotlinx.parcelize.Parcelize
  * Not a data class, so two settings compare by reference, even with equal languages.
  */
 @Parcelize
-internal class LanguageSettings(
+class LanguageSettings(
     var sourceLanguage: Language,
     var targetLanguage: Language,
     var automaticTranslation: Boolean

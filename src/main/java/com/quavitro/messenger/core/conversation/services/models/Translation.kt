@@ -2,6 +2,7 @@ package com.quavitro.messenger.core.conversation.services.models
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class Translation(val originalText: String, val sourceLanguage: Language, val targetLanguage: Language) :
     Parcelable {
@@ -11,8 +12,8 @@ data class Translation(val originalText: String, val sourceLanguage: Language, v
     class Creator : Parcelable.Creator<Translation> {
         override fun createFromParcel(parcel: Parcel) = Translation(
             parcel.readString()!!,
-            Language.CREATOR.createFromParcel(parcel),
-            Language.CREATOR.createFromParcel(parcel)
+            parcelableCreator<Language>().createFromParcel(parcel),
+            parcelableCreator<Language>().createFromParcel(parcel)
         )
         override fun newArray(size: Int): Array<out Translation?> = arrayOfNulls(size)
     }

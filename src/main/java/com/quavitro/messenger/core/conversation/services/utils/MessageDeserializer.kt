@@ -112,7 +112,7 @@ class MessageDeserializer : JsonDeserializer<Message?> {
 		// replaces Gson's.
 		val attachmentsJson = systemMessageJson.asJsonObject[ATTACHMENTS_KEY].asJsonArray
 		// Parse the attachment manually when parsing the JSON object.
-		systemMessage.systemMessageAttachments = parseSystemMessageAttachments(attachmentsJson)
+		systemMessage.systemMessageAttachments = parseSystemMessageAttachments(attachmentsJson).toMutableList()
 		return systemMessage
 	}
 

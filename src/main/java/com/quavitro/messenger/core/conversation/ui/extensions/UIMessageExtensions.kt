@@ -12,7 +12,7 @@ import com.quavitro.messenger.core.utils.date.sameDay
 private const val GROUPING_DELAY = 5 * 60 * 1000 // 5 minutes
 
 internal fun UIMessage.isSameDays(previousMessage: UIMessage?): Boolean {
-    return previousMessage?.let { sameDay(createdAt, previousMessage.createdAt) } ?: false
+    return previousMessage?.let { createdAt.sameDay(previousMessage.createdAt) } ?: false
 }
 
 internal fun UIMessage.isAloneOnGroup(previousMessage: UIMessage?, nextMessage: UIMessage?): Boolean {
@@ -38,6 +38,7 @@ internal fun UIMessage.isLastMessageOfGroup(nextMessage: UIMessage?): Boolean {
  * so that message starts and ends its group.
  */
 private fun UIMessage.equalsChatMessageOrigin(otherMessageAuthor: Author?): Boolean {
+    val author = author
     return if (author != null && otherMessageAuthor != null) {
         if (author.isVisitor()) {
             otherMessageAuthor.isVisitor()

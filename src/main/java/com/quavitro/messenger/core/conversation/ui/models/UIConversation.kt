@@ -10,6 +10,7 @@ import com.quavitro.messenger.core.conversation.services.models.Screenshot
 import com.quavitro.messenger.core.conversation.services.models.VisitorPresence
 import com.quavitro.messenger.core.conversation.services.models.VisitorPreviewState
 import java.util.ArrayList
+import kotlinx.parcelize.parcelableCreator
 import java.util.Date
 
 /**
@@ -62,7 +63,7 @@ data class UIConversation(
         if (parcel.readInt() != 0) {
             ArrayList<CannedAnswer>().apply {
                 repeat(parcel.readInt()) {
-                    add(CannedAnswer.CREATOR.createFromParcel(parcel))
+                    add(parcelableCreator<CannedAnswer>().createFromParcel(parcel))
                 }
             }
         } else null,
@@ -73,7 +74,7 @@ data class UIConversation(
         parcel.readString(),
         parcel.readString(),
         parcel.readString()!!,
-        LanguageSettings.CREATOR.createFromParcel(parcel),
+        parcelableCreator<LanguageSettings>().createFromParcel(parcel),
         ArrayList<UIPastConversation>().apply {
             repeat(parcel.readInt()) {
                 add(UIPastConversation.CREATOR.createFromParcel(parcel))

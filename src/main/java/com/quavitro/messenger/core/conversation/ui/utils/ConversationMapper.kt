@@ -58,7 +58,7 @@ fun map(context: Context,
             campaignLogoUrl,
             uiMessageAvatarColor,
             type,
-            uiMessages,
+            uiMessages.toMutableList(),
             visitorPreviewState,
             cannedAnswers,
             isAsync,
@@ -69,8 +69,8 @@ fun map(context: Context,
             routingGroupId,
             language,
             languageSettings,
-            pastConversations,
-            previewMessage?.let { map(previewMessage) },
+            pastConversations.toMutableList(),
+            previewMessage?.let { map(it) },
             visitorPresence,
             screenshot,
             isActiveVideoCall
@@ -184,7 +184,7 @@ private fun getUserMessageType(uiUserMessage: Message.UserMessage): UIMessageTyp
                     }
                     // This must stay above the plain File branch, because when picks the first
                     // match. Otherwise image files would render as generic files.
-                    messageAttachment is MessageAttachment.File && messageAttachment.isImage -> {
+                    messageAttachment is MessageAttachment.File && messageAttachment.isImage() -> {
                         UIMessageType.ImageMessage(messageAttachment)
                     }
                     messageAttachment is MessageAttachment.File -> {
@@ -249,7 +249,7 @@ private fun getSystemMessageType(systemMessageAttachment: SystemMessageAttachmen
         is SystemMessageAttachment.TransferredToParticipant -> {
             UIMessageType.TransferMessage(
                     R.string.chat_transfer_message,
-                    systemMessageAttachment.fromParticipant.formattedName,
+                    systemMessageAttachment.fromParticipant.getFormattedName(),
                     systemMessageAttachment.reason
             )
         }
@@ -259,7 +259,7 @@ private fun getSystemMessageType(systemMessageAttachment: SystemMessageAttachmen
             UIMessageType.SystemMessage()
         }
         is SystemMessageAttachment.ConversationSnoozed -> {
-            UIMessageType.SnoozeMessage(systemMessageAttachment.participant.formattedName)
+            UIMessageType.SnoozeMessage(systemMessageAttachment.participant.getFormattedName())
         }
         is SystemMessageAttachment.AutomaticMessageSent -> {
             UIMessageType.AutomaticMessageSent()

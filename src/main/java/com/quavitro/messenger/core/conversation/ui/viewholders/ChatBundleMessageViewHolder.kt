@@ -19,7 +19,7 @@ internal class ChatBundleMessageViewHolder(view: View, private val parentWidth: 
     override fun bind(previousMessage: UIMessage?, message: UIMessage, nextMessage: UIMessage?) {
         super.bind(previousMessage, message, nextMessage)
 
-        val verticalPosition = getVerticalPosition(message, previousMessage, nextMessage)
+        val verticalPosition = message.getVerticalPosition(previousMessage, nextMessage)
         // Start padding leaves room so that the first page is aligned with the rich content width
         val width = parentWidth - viewPager.context.resources.getDimensionPixelSize(R.dimen.chat_rich_content_width)
         // The large margin is taken off the free space, so part of it goes back to the page.
@@ -38,6 +38,7 @@ internal class ChatBundleMessageViewHolder(view: View, private val parentWidth: 
             is UIMessageType.ProductOfferBundle -> {
                 viewPager.adapter = ChatProductOfferBundleMessageAdapter(type.productOffers, verticalPosition)
             }
+            else -> Unit
         }
 
         // Every page stays created, so swiping never rebuilds a page. With no adapter this asks

@@ -22,6 +22,7 @@ internal class ChatGenericCardMessageViewHolder(view: View) : ChatOperatorMessag
         // Only Card types are loaded; any other type leaves the card as it was.
         when (val type = message.type) {
             is UIMessageType.Card -> card.load(type)
+            else -> Unit
         }
     }
 
@@ -29,6 +30,6 @@ internal class ChatGenericCardMessageViewHolder(view: View) : ChatOperatorMessag
      * Draws the background on the bubble rather than on messageTextView, and always aligned right.
      */
     override fun loadMessageBackground(previousMessage: UIMessage?, message: UIMessage, nextMessage: UIMessage?) {
-        messageBubbleView?.load(Alignment.RIGHT, getVerticalPosition(message, previousMessage, nextMessage))
+        messageBubbleView?.load(Alignment.RIGHT, message.getVerticalPosition(previousMessage, nextMessage))
     }
 }

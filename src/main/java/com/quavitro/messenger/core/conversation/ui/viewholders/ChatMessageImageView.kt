@@ -61,8 +61,8 @@ internal class ChatMessageImageView {
                 if (values[1] < toolbarHeight) {
                     val scrollEvent = MediaEvents.Scroll()
                     scrollEvent.clickedEvent = clickEvent
-                    scrollEvent.top = values[1]
-                    scrollEvent.height = toolbarHeight
+                    // The list scrolls by delta: negative brings the image down below the toolbar.
+                    scrollEvent.delta = values[1] - toolbarHeight
                     scrollEvent.fromScreen = MediaEvents.Scroll.FromScreen.CHAT
                     sendEvent(scrollEvent)
                 } else {

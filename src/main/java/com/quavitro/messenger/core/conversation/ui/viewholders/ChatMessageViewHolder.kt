@@ -44,7 +44,7 @@ internal abstract class ChatMessageViewHolder(view: View) : RecyclerView.ViewHol
         // message of a group.
         val shouldShowStatus = forceToBeAloneOnItsGroup
                 || message.author == null
-                || (!forceToBeAloneOnItsGroup && isLastMessageOfGroup(message, nextMessage))
+                || (!forceToBeAloneOnItsGroup && message.isLastMessageOfGroup(nextMessage))
 
         // Tapping toggles the status only when it is not pinned. recycle() clears this listener.
         layout?.setOnClickListener {
@@ -74,7 +74,7 @@ internal abstract class ChatMessageViewHolder(view: View) : RecyclerView.ViewHol
             message.getBackgroundColor(),
             null,
             if (message.isVisitorMessage()) Alignment.LEFT else Alignment.RIGHT,
-            getVerticalPosition(message, previousMessage, nextMessage)
+            message.getVerticalPosition(previousMessage, nextMessage)
         )
     }
 

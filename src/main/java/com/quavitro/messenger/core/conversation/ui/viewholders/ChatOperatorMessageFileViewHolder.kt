@@ -32,6 +32,7 @@ internal class ChatOperatorMessageFileViewHolder(view: View) : ChatOperatorMessa
                     }
                     it.setDrawables(AppCompatResources.getDrawable(context, R.drawable.common_compose_action_file_green))
                 }
+                else -> Unit
             }
         }
 
@@ -41,7 +42,7 @@ internal class ChatOperatorMessageFileViewHolder(view: View) : ChatOperatorMessa
      * The background goes on the bubble view, aligned right like other operator messages.
      */
     override fun loadMessageBackground(previousMessage: UIMessage?, message: UIMessage, nextMessage: UIMessage?) {
-        messageBubbleView?.load(Alignment.RIGHT, getVerticalPosition(message, previousMessage, nextMessage))
+        messageBubbleView?.load(Alignment.RIGHT, message.getVerticalPosition(previousMessage, nextMessage))
     }
 
     override fun recycle() {

@@ -24,7 +24,7 @@ internal class ChatOperatorMessageImageViewHolder(view: View) : ChatOperatorMess
 
         // The bubble position depends on the neighbouring messages, so it is recomputed on every
         // bind.
-        imageBubbleView.load(Alignment.RIGHT, position = message.getVerticalPosition(previousMessage, nextMessage))
+        imageBubbleView.load(Alignment.RIGHT, verticalPosition = message.getVerticalPosition(previousMessage, nextMessage))
     }
 
     override fun recycle() {

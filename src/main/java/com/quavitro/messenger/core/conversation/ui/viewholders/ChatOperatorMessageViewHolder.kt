@@ -8,7 +8,7 @@ import com.quavitro.messenger.core.conversation.ui.extensions.isFirstMessageOfGr
 import com.quavitro.messenger.core.conversation.ui.models.UIMessage
 import com.quavitro.messenger.core.conversation.ui.models.UIMessageType
 import com.quavitro.messenger.core.event.bus.sendEvent
-import com.quavitro.messenger.core.profile.services.extensions.getOperatorId
+import com.quavitro.messenger.core.profile.services.extensions.operatorId
 import com.quavitro.messenger.core.profile.services.models.Profile
 import com.quavitro.messenger.core.utils.view.gone
 import com.quavitro.messenger.core.utils.view.visible
@@ -56,7 +56,7 @@ internal open class ChatOperatorMessageViewHolder(view: View) : ChatMessageViewH
         val isFirstMessageOfGroup: Boolean = message.isFirstMessageOfGroup(previousMessage)
         val author = message.author
         // A null author also passes this test, but it is then hidden by the name check below.
-        val isVisitorsMember = (author?.id != Profile.instance.getOperatorId().toString())
+        val isVisitorsMember = (author?.id != Profile.instance.operatorId.toString())
         // The name is shown only on the first message of a group, by someone other than the
         // current operator, and only when the name is non-empty.
         if (isFirstMessageOfGroup && isVisitorsMember && !author?.formattedName.isNullOrEmpty()) {

@@ -39,7 +39,7 @@ internal class ChatOperatorPreviewLinkMessageViewHolder(view: View) : ChatOperat
             Position.END, Position.MIDDLE -> Position.MIDDLE
         }
 
-        messageTextView?.loadBubbleBackground(message.getBackgroundColor(), null, alignment = Alignment.RIGHT, position = position)
+        messageTextView?.loadBubbleBackground(message.getBackgroundColor(), null, alignment = Alignment.RIGHT, verticalPosition = position)
 
         // The preview bubble never opens the group. ALONE becomes END and START becomes MIDDLE. A
         // lone message is drawn as a START text bubble over an END preview.
@@ -48,6 +48,6 @@ internal class ChatOperatorPreviewLinkMessageViewHolder(view: View) : ChatOperat
             Position.START, Position.MIDDLE -> Position.MIDDLE
         }
 
-        previewLinkViewBubble.load(alignment = Alignment.RIGHT, position = previewPosition)
+        previewLinkViewBubble.load(alignment = Alignment.RIGHT, verticalPosition = previewPosition)
     }
 }

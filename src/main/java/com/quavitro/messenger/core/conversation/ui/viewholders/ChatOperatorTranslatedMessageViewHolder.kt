@@ -43,11 +43,11 @@ internal class ChatOperatorTranslatedMessageViewHolder(view: View) : ChatOperato
         }
         // Runs even when the type is not TranslatedMessage. The outer layout draws one bubble
         // around both lines.
-        layout?.loadBubbleBackground(null, message.getBackgroundColor(), alignment = Alignment.RIGHT, position = message.getVerticalPosition(previousMessage, nextMessage))
+        layout?.loadBubbleBackground(null, message.getBackgroundColor(), alignment = Alignment.RIGHT, verticalPosition = message.getVerticalPosition(previousMessage, nextMessage))
     }
     override fun loadMessageBackground(previousMessage: UIMessage?, message: UIMessage, nextMessage: UIMessage?) {
         // The text view's own background is drawn transparent so it does not cover the outer
         // bubble.
-        messageTextView?.loadBubbleBackground(message.getBackgroundColor(), null, alignment = Alignment.RIGHT, position = message.getVerticalPosition(previousMessage, nextMessage), transparent = true)
+        messageTextView?.loadBubbleBackground(message.getBackgroundColor(), null, alignment = Alignment.RIGHT, verticalPosition = message.getVerticalPosition(previousMessage, nextMessage), applyRadiusOnlyOnTop = true)
     }
 }

@@ -30,6 +30,6 @@ internal class ChatProductOfferMessageViewHolder(view: View) : ChatOperatorMessa
      * The background goes on the dedicated bubble view, positioned by the neighbouring messages.
      */
     override fun loadMessageBackground(previousMessage: UIMessage?, message: UIMessage, nextMessage: UIMessage?) {
-        messageBubbleView?.load(alignment = Alignment.RIGHT, position = message.getVerticalPosition(previousMessage, nextMessage))
+        messageBubbleView?.load(alignment = Alignment.RIGHT, verticalPosition = message.getVerticalPosition(previousMessage, nextMessage))
     }
 }

@@ -23,16 +23,16 @@ class ChatVisitorPreviewMessageViewHolder(view: View) : RecyclerView.ViewHolder(
         Logger.log(Logger.Level.DEBUG, "ChatVisitorPreviewMessageViewHolder", message?.content.toString())
 
         message?.let {
-            if (it.content != null) {
+            val newContent = it.content
+            if (newContent != null) {
                 val previousContent = isTypingMessage.text.toString()
-                val newContent = it.content
                 val newContentStartIndex = previousContent.indexOfDifference(newContent)
 
                 // The text is replaced without typing on first load, on -1, or when the index
                 // falls inside the shown text.
                 if (firstLoad || newContentStartIndex == -1 || previousContent.length > newContentStartIndex) {
                     isTypingMessage.cancelAnimations()
-                    isTypingMessage.setText(it.content)
+                    isTypingMessage.setText(newContent)
 
                     firstLoad = false
                 } else if (previousContent.length <= newContentStartIndex) {

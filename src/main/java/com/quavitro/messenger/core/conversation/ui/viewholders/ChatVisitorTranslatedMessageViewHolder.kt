@@ -51,9 +51,9 @@ class ChatVisitorTranslatedMessageViewHolder(view: View) : ChatVisitorMessageVie
         // The wrapper takes the group's bubble shape. loadMessageBackground gives the
         // original-text view its own top bubble.
         layout?.loadBubbleBackground(
-            textColor = null,
-            backgroundColor = message.getBackgroundColor(),
-            horizontalPosition = Alignment.LEFT,
+            backgroundColorResId = null,
+            strokeColorResId = message.getBackgroundColor(),
+            alignment = Alignment.LEFT,
             verticalPosition = message.getVerticalPosition(previousMessage, nextMessage)
         )
     }
@@ -64,7 +64,7 @@ class ChatVisitorTranslatedMessageViewHolder(view: View) : ChatVisitorMessageVie
             null,
             Alignment.LEFT,
             message.getVerticalPosition(previousMessage, nextMessage),
-            isTranslatedMessageTop = true
+            applyRadiusOnlyOnTop = true
         )
     }
 }

@@ -96,8 +96,8 @@ class VideoActivity : NewBaseActivity<VideoActivityBinding>(), VideoContract.Vie
         val videoSettings = intent.getParcelableExtra<VideoSettings?>(
             VIDEO_SETTINGS_EXTRA
         ) ?: VideoSettings(
-            isLocalCameraEnabled = true,
-            isLocalMicEnabled = true,
+            micEnable = true,
+            cameraEnable = true,
             cameraSource = CameraCapturer.CameraSource.FRONT_CAMERA
         )
 
@@ -300,7 +300,7 @@ class VideoActivity : NewBaseActivity<VideoActivityBinding>(), VideoContract.Vie
         )
         intent.putExtra(
             "ThumbnailVideoView_VIDEO_SETTINGS_EXTRA",
-            presenter.getVideoSettings()
+            presenter.videoSettings
         )
         startService(intent)
         finish()

@@ -220,8 +220,10 @@ class VideoInviteActivity : NewBaseActivity<VideoInviteActivityBinding>(), Video
     }
 
     override fun switchCamera() {
+        // Read before the switch: leaving the back camera means the front one, which is mirrored.
+        val isFront = cameraCapturerCompat.cameraSource == CameraSource.BACK_CAMERA
         cameraCapturerCompat.switchCamera()
-        binding.videoInviteActivityVideoView.mirror = cameraCapturerCompat.cameraSource == CameraSource.BACK_CAMERA
+        binding.videoInviteActivityVideoView.mirror = isFront
     }
 
     override fun setCameraButtonIcon(iconResId: Int, backgroundResId: Int) {
@@ -338,7 +340,7 @@ class VideoInviteActivity : NewBaseActivity<VideoInviteActivityBinding>(), Video
     //endregion
 
     //region Permission
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
         if (requestCode == CAMERA_MIC_PERMISSION_REQUEST_CODE) {

@@ -3,6 +3,6 @@ package com.quavitro.messenger.core.conversation.services.models.offsite
 /**
  * Carries only a single default OffSiteProfile; no other profiles are held.
  */
-internal class OffSiteAvailableProfiles(
+class OffSiteAvailableProfiles(
     val default: OffSiteProfile
 )

@@ -14,7 +14,7 @@ import java.util.Date
  * Off-site conversations are fixed as inactive, not async and from history, with no preview
  * message or visitor presence; the type carries the profile's appName.
  */
-internal class OffSiteConversation(
+class OffSiteConversation(
     id: String,
     websiteId: String,
     createdAt: Date,
@@ -34,9 +34,9 @@ internal class OffSiteConversation(
     createdAt = createdAt,
     messages = messages,
     websiteId = websiteId,
-    conversationType = ConversationType.OffSite(appName = offSiteProfile.appName),
-    logoUrl = campaignLogoUrl,
-    state = VisitorPreviewState.INACTIVE,
+    type = ConversationType.OffSite(appName = offSiteProfile.appName),
+    campaignLogoUrl = campaignLogoUrl,
+    visitorPreviewState = VisitorPreviewState.INACTIVE,
     cannedAnswers = cannedAnswers,
     isAsync = false,
     channel = channel,

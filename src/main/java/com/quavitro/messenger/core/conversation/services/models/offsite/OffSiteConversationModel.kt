@@ -3,7 +3,7 @@ package com.quavitro.messenger.core.conversation.services.models.offsite
 /**
  * Starts with an empty list, and both the list and the property are mutable.
  */
-internal data class OffSiteConversationModel(
+data class OffSiteConversationModel(
     var offSiteConversations: ArrayList<OffSiteConversation> = ArrayList()
 ) {
 

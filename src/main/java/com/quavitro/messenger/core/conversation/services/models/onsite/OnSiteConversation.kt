@@ -16,7 +16,7 @@ import java.util.Date
  * The conversation type is built from visitorJid once, at construction; later assignments to the
  * visitorJid property do not change it.
  */
-internal class OnSiteConversation(
+class OnSiteConversation(
     id: String,
     val roomJid: String,
     var historyId: Int,
@@ -44,10 +44,10 @@ internal class OnSiteConversation(
 ) : Conversation(
     id = id,
     websiteId = websiteId,
-    conversationType = ConversationType.OnSite(visitorJid = visitorJid),
-    logoUrl = campaignLogoUrl,
+    type = ConversationType.OnSite(visitorBareJid = visitorJid),
+    campaignLogoUrl = campaignLogoUrl,
     messages = messages,
-    state = conversationState,
+    visitorPreviewState = conversationState,
     cannedAnswers = cannedAnswers,
     isAsync = isAsync,
     channel = channel,

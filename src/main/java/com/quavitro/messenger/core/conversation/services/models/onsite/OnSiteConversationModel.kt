@@ -1,6 +1,6 @@
 package com.quavitro.messenger.core.conversation.services.models.onsite
 
-internal data class OnSiteConversationModel(
+data class OnSiteConversationModel(
     var onSiteConversations: ArrayList<OnSiteConversation>,
     var expertName: String?,
 ) {

@@ -1,0 +1,3 @@
+package com.quavitro.messenger.core.conversation.services.models.payloads
+
+class VisitorPayload(val id: String)

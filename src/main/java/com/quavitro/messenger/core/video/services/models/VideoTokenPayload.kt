@@ -1,0 +1,3 @@
+package com.quavitro.messenger.core.video.services.models
+
+class VideoTokenPayload(val identity: String)
