@@ -10,7 +10,8 @@ class LocalParticipant internal constructor(
     internal val videoTracks = videoTracks.toMutableList()
 
     init {
-        (audioTracks + videoTracks).forEach { it.owner = this }
+        audioTracks.forEach { it.owner = this }
+        videoTracks.forEach { it.owner = this }
     }
 
     /** The views of this participant in the other connections of the room. */

@@ -30,7 +30,7 @@ import java.util.Locale
  * Base for chat rows. Subclasses set layout, messageTextView and statusTextView; each step skips a
  * view that stays null.
  */
-internal abstract class ChatMessageViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+abstract class ChatMessageViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     private val dateHeaderTextView: TextView = view.findViewById(R.id.chat_item_message_header_date)
     private val dateFormatter = SimpleDateFormat("E d MMM", Locale.getDefault())
 

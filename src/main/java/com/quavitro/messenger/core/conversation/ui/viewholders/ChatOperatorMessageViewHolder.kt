@@ -59,8 +59,8 @@ internal open class ChatOperatorMessageViewHolder(view: View) : ChatMessageViewH
         val isVisitorsMember = (author?.id != Profile.instance.operatorId.toString())
         // The name is shown only on the first message of a group, by someone other than the
         // current operator, and only when the name is non-empty.
-        if (isFirstMessageOfGroup && isVisitorsMember && !author?.formattedName.isNullOrEmpty()) {
-            authorName.text = author?.formattedName
+        if (isFirstMessageOfGroup && isVisitorsMember && !author?.getFormattedName().isNullOrEmpty()) {
+            authorName.text = author?.getFormattedName()
             authorName.visible()
         } else {
             // Hidden otherwise so a recycled row does not keep an earlier name.
