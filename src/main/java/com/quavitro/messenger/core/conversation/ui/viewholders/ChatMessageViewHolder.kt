@@ -30,7 +30,7 @@ import java.util.Locale
  * Base for chat rows. Subclasses set layout, messageTextView and statusTextView; each step skips a
  * view that stays null.
  */
-internal abstract class ChatMessageViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+abstract class ChatMessageViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     private val dateHeaderTextView: TextView = view.findViewById(R.id.chat_item_message_header_date)
     private val dateFormatter = SimpleDateFormat("E d MMM", Locale.getDefault())
 
@@ -44,7 +44,7 @@ internal abstract class ChatMessageViewHolder(view: View) : RecyclerView.ViewHol
         // message of a group.
         val shouldShowStatus = forceToBeAloneOnItsGroup
                 || message.author == null
-                || (!forceToBeAloneOnItsGroup && isLastMessageOfGroup(message, nextMessage))
+                || (!forceToBeAloneOnItsGroup && message.isLastMessageOfGroup(nextMessage))
 
         // Tapping toggles the status only when it is not pinned. recycle() clears this listener.
         layout?.setOnClickListener {
@@ -74,7 +74,7 @@ internal abstract class ChatMessageViewHolder(view: View) : RecyclerView.ViewHol
             message.getBackgroundColor(),
             null,
             if (message.isVisitorMessage()) Alignment.LEFT else Alignment.RIGHT,
-            getVerticalPosition(message, previousMessage, nextMessage)
+            message.getVerticalPosition(previousMessage, nextMessage)
         )
     }
 
