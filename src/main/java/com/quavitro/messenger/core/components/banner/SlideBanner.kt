@@ -41,14 +41,14 @@ class SlideBanner : RelativeLayout {
         setText(text)
         setBackgroundColor(background)
         // A banner that is already shown only gets new text and colour, without sliding in again.
-        if (isNotVisible) {
+        if (isNotVisible()) {
             visible()
             animate(true)
         }
     }
 
     fun hide() {
-        if (bannerText.isVisible) {
+        if (bannerText.isVisible()) {
             animate(false)
         }
     }

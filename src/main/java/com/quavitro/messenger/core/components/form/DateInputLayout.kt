@@ -111,7 +111,7 @@ class DateInputLayout @JvmOverloads constructor(
      */
     override fun onDateSet(date: Date) {
         selectedDate = date
-        binding.dateInput.setText(date.formatWithLocalizedPattern("dd/MM/YYYY"))
+        binding.dateInput.setText(date.formatWithLocalizedPattern("dd/MM/yyyy"))
         this.onDateSetListener?.onDateSet()
     }
 
@@ -126,7 +126,7 @@ class DateInputLayout @JvmOverloads constructor(
 
     fun setDate(date: Date) {
         selectedDate = date
-        binding.dateInput.setText(date.formatWithLocalizedPattern("dd/MM/YYYY"))
+        binding.dateInput.setText(date.formatWithLocalizedPattern("dd/MM/yyyy"))
     }
 
     /**

@@ -29,8 +29,8 @@ class SpinnerDropdownInputLayout @JvmOverloads constructor(
         attrs?.let {
             val typedArray = context.obtainStyledAttributes(it, R.styleable.SpinnerDropdownInputLayout, 0, 0)
             val hintText = typedArray.getString(R.styleable.SpinnerDropdownInputLayout_hintText)
-            val footerText = typedArray.getString(R.styleable.SpinnerDialogInputLayout_footerText)
-            val isRequired = typedArray.getBoolean(R.styleable.SpinnerDialogInputLayout_isRequired, false)
+            val footerText = typedArray.getString(R.styleable.SpinnerDropdownInputLayout_footerText)
+            val isRequired = typedArray.getBoolean(R.styleable.SpinnerDropdownInputLayout_isRequired, false)
             // The attribute values are already copied into locals, so the array can be recycled
             // before they are applied.
             typedArray.recycle()

@@ -81,7 +81,7 @@ internal class TextInputLayout @JvmOverloads constructor(
             // An empty saved text is skipped, so the edit text keeps whatever the child-state
             // restore put there.
             if (!content.isNullOrEmpty()) {
-                setText(content)
+                text = content
             }
             // View only accepts its own saved-state type, so the unwrapped super state is passed
             // here rather than the bundle.
@@ -166,7 +166,7 @@ internal class TextInputLayout @JvmOverloads constructor(
 
             with(binding.textInput) {
                 // Attribute values 1, 2 and 3 select number, phone and multi-line text. Any other
-                // value, including the default 0, gives the sentence-capitalisation flag alone.
+                // value, including the default 0, gives text with sentence capitalisation.
                 this.inputType = when (inputType) {
                     1 -> InputType.TYPE_CLASS_NUMBER
 
@@ -174,7 +174,7 @@ internal class TextInputLayout @JvmOverloads constructor(
 
                     3 -> InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_MULTI_LINE
 
-                    else -> InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
+                    else -> InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
                 }
                 // A minLines of 0 leaves the edit text's own minimum unchanged.
                 if (minLines > 0) {

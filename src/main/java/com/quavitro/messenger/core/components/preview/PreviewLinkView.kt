@@ -98,10 +98,13 @@ open class PreviewLinkView : ConstraintLayout {
             } ?: run {
                 // The loader stays up until the crawler callback either fills the view or hides
                 // it.
+                // A crawl still running for the previous link is dropped, so its result cannot land
+                // under this link's tag.
+                textCrawler.cancel()
                 textCrawler.makePreview(linkPreviewCallback, link.toLowerCase())
-                visible(loader)
-                gone(image)
-                gone(informationContent)
+                loader.visible()
+                image.gone()
+                informationContent.gone()
             }
         } else {
             hide(false)
@@ -110,10 +113,10 @@ open class PreviewLinkView : ConstraintLayout {
 
     internal fun loadView(title: String, description: String, imageUrl: String, url: String) {
         minimumHeight = 0
-        gone(loader)
-        visible(image)
-        visible(informationContent)
-        visible(image)
+        loader.gone()
+        image.visible()
+        informationContent.visible()
+        image.visible()
         // Glide is called only when the context passes isValidForGlide. A failed load shows the
         // placeholder.
         context?.takeIf { it.isValidForGlide }?.let {
@@ -174,7 +177,7 @@ open class PreviewLinkView : ConstraintLayout {
             if (animate) {
                 startAnimation(true)
             } else {
-                visible(this)
+                visible()
             }
         }
     }
@@ -184,7 +187,7 @@ open class PreviewLinkView : ConstraintLayout {
         if (animate) {
             startAnimation(false)
         } else {
-            gone(this)
+            gone()
             previewLinkViewCallbacks?.viewHided()
             reset()
         }
@@ -214,7 +217,7 @@ open class PreviewLinkView : ConstraintLayout {
             addAnimation(alphaAnimation)
         }
         // The view must be visible before a show animation starts, or nothing is drawn.
-        if (show) visible(this)
+        if (show) visible()
         startAnimation(animationSet)
         animationSet.setAnimationListener(object : Animation.AnimationListener {
 
@@ -227,7 +230,7 @@ open class PreviewLinkView : ConstraintLayout {
             override fun onAnimationEnd(animation: Animation) {
                 isAnimating = false
                 if (!show) {
-                    gone(this@PreviewLinkView)
+                    this@PreviewLinkView.gone()
                     previewLinkViewCallbacks?.viewHided()
                     reset()
                 }

@@ -9,20 +9,20 @@ import com.quavitro.messenger.core.R
 import com.quavitro.messenger.core.logging.Logger
 
 /**
- * Shared across the app; sounds are loaded once and kept until release().
+ * Shared across the app; sounds are loaded on the first play and kept until release().
  */
 object SoundPoolPlayer {
     private val TAG = SoundPoolPlayer::class.java.simpleName
 
-    private var soundPool : SoundPool
+    private var soundPool = createSoundPool()
     private var sounds = SparseIntArray()
 
-    init {
-        if (Build.VERSION.SDK_INT >= 21) {
+    private fun createSoundPool(): SoundPool {
+        return if (Build.VERSION.SDK_INT >= 21) {
             // One stream only, so starting a sound while another is playing stops the older one.
-            soundPool = SoundPool.Builder().setMaxStreams(1).build()
+            SoundPool.Builder().setMaxStreams(1).build()
         } else {
-            soundPool = SoundPool(1, AudioManager.STREAM_MUSIC, 1)
+            SoundPool(1, AudioManager.STREAM_MUSIC, 1)
         }
     }
 
@@ -47,7 +47,12 @@ object SoundPoolPlayer {
         // Sounds are loaded lazily on the first play, with the application context so the pool
         // does not keep an activity alive.
         if (sounds.size() <= 0) {
+            // SoundPool loads asynchronously, so this first sound is played once it is loaded.
+            soundPool.setOnLoadCompleteListener { pool, sampleId, status ->
+                if (status == 0 && sampleId == sounds.get(resId)) pool.play(sampleId, 1f, 1f, 0, 0, 1f)
+            }
             loadSounds(context.applicationContext)
+            return
         }
 
         // A resId that was never loaded returns 0, which SoundPool does not accept as a sound id.
@@ -60,6 +65,8 @@ object SoundPoolPlayer {
         Logger.log(Logger.Level.DEBUG, TAG, "release")
 
         soundPool.release()
+        // A new pool, so that a later play() (MainActivity created again) still sounds.
+        soundPool = createSoundPool()
         sounds.clear()
     }
 }

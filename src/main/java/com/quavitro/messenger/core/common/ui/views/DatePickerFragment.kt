@@ -67,7 +67,7 @@ class DatePickerFragment(private val datePickerFragmentListener: DatePickerFragm
     }
 
     interface DatePickerFragmentListener {
-        fun onDateSet(date: Date?)
+        fun onDateSet(date: Date)
     }
 
 }

@@ -3,7 +3,7 @@ package com.quavitro.messenger.core.components.media.models
 import android.os.Parcel
 import android.os.Parcelable
 import com.lantaren.jsonapi.Models.Resource
-import com.quavitro.messenger.core.utils.view.isGif
+import com.quavitro.messenger.core.utils.view.isGif as isGifMimeType
 
 data class Media(val url: String, val mimeType: String): Resource(), Parcelable {
     
@@ -16,7 +16,7 @@ data class Media(val url: String, val mimeType: String): Resource(), Parcelable 
         source.readString() ?: "")
     
     val isGif: Boolean
-        get() = mimeType.isGif
+        get() = isGifMimeType(mimeType)
     
     override fun writeToParcel(dest: Parcel, flags: Int) {
         with(dest) {

@@ -124,8 +124,8 @@ internal class MediaFragment : BaseFragment<MediaFragmentBinding>() {
         val isGif = medias[this.position].isGif
         val url = medias[this.position].url
         if (isGif) {
-            visible(binding.mediaBackground)
-            visible(binding.mediaPager)
+            binding.mediaBackground.visible()
+            binding.mediaPager.visible()
         } else {
             val options: RequestOptions = RequestOptions().dontAnimate()
             Glide.with(view)
@@ -171,8 +171,8 @@ internal class MediaFragment : BaseFragment<MediaFragmentBinding>() {
             drawable = it
         }
         if (close) {
-            visible(binding.mediaAnimationImage)
-            invisible(binding.mediaPager)
+            binding.mediaAnimationImage.visible()
+            binding.mediaPager.invisible()
             loadExitAnimation()
             exitAnimation()
         } else {
@@ -325,9 +325,9 @@ internal class MediaFragment : BaseFragment<MediaFragmentBinding>() {
         if (animation) return
         // The pager stays hidden while the animation image grows and is only shown when the resize
         // ends.
-        invisible(binding.mediaPager)
-        visible(binding.mediaAnimationImage)
-        visible(binding.mediaBackground)
+        binding.mediaPager.invisible()
+        binding.mediaAnimationImage.visible()
+        binding.mediaBackground.visible()
         enterResizeAnimation?.let {
             it.setAnimationListener(object : Animation.AnimationListener {
                 override fun onAnimationStart(animation: Animation) {
@@ -336,7 +336,7 @@ internal class MediaFragment : BaseFragment<MediaFragmentBinding>() {
 
                 override fun onAnimationEnd(animation: Animation) {
                     this@MediaFragment.animation = false
-                    visible(binding.mediaPager)
+                    binding.mediaPager.visible()
                 }
 
                 override fun onAnimationRepeat(animation: Animation) {
@@ -403,10 +403,10 @@ internal class MediaFragment : BaseFragment<MediaFragmentBinding>() {
         if (isGif || lastThumb) {
             val hide = MediaEvents.Hide()
             hide.isGif = isGif
-            hide.next = lastThumb
+            hide.isNext = lastThumb
             sendEvent(hide)
-            gone(binding.mediaPager)
-            gone(binding.mediaAnimationImage)
+            binding.mediaPager.gone()
+            binding.mediaAnimationImage.gone()
             return
         }
         // When the current image is zoomed, the first close only resets the zoom and the viewer
@@ -458,8 +458,8 @@ internal class MediaFragment : BaseFragment<MediaFragmentBinding>() {
             animatorSet.duration = 400
             animatorSet.start()
         } else {
-            invisible(binding.mediaAnimationImage)
-            invisible(binding.mediaPager)
+            binding.mediaAnimationImage.invisible()
+            binding.mediaPager.invisible()
         }
     }
 
@@ -475,7 +475,7 @@ internal class MediaFragment : BaseFragment<MediaFragmentBinding>() {
      * once.
      */
     private fun imageDisplayedInViewPager() {
-        if (isNotInvisible(binding.mediaAnimationImage))
-            invisible(binding.mediaAnimationImage)
+        if (binding.mediaAnimationImage.isNotInvisible())
+            binding.mediaAnimationImage.invisible()
     }
 }
