@@ -12,4 +12,8 @@ public class EmojiTextView extends AppCompatTextView {
     public EmojiTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    public EmojiTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
 }

@@ -15,7 +15,7 @@ class TypewriterView : EmojiTextView {
 
     constructor(context: Context, attributeSet: AttributeSet) : super(context, attributeSet) {
         setBackgroundColor(Color.TRANSPARENT)
-        rawInputType = InputType.TYPE_TEXT_FLAG_MULTI_LINE or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
+        setRawInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS)
     }
 
     private val runnableQueue = LinkedList<Repeater>()

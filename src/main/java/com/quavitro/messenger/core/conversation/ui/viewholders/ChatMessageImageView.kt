@@ -24,7 +24,7 @@ internal class ChatMessageImageView {
             (chatMessage.type as? UIMessageType.ImageMessage)?.let { message ->
                 val media = Media(message.image.url, message.image.mimeType)
                 // The mime type decides whether the media loads as a GIF.
-                uploadImage.load(message.image.mimeType.isGif(), media, 0)
+                uploadImage.load(isGif(message.image.mimeType), media, 0)
                 uploadImage.setMediaImageListener(object : MediaImageLayout.MediaImageListener {
                     override fun click(media: Media?, position: Int, itemView: View) {
                         mediaClicked(media, position, itemView)

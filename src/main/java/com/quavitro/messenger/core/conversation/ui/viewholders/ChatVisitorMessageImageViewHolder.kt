@@ -43,7 +43,7 @@ internal class ChatVisitorMessageImageViewHolder(view: View) : ChatVisitorMessag
         super.recycle()
         // Dropping the listener stops a reused row from reporting events to the previous message's
         // listener.
-        image.mediaImageListener = null
+        image.setMediaImageListener(null)
     }
 
     // endregion
