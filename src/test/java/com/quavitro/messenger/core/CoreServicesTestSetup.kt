@@ -1,0 +1,34 @@
+package com.quavitro.messenger.core
+
+import android.content.Context
+import android.os.Looper
+import com.quavitro.messenger.core.authentication.services.utils.AuthenticationController
+import com.quavitro.messenger.core.preferences.initPreferencesLibrary
+import com.quavitro.messenger.core.utils.service.BaseModule
+import org.robolectric.Shadows.shadowOf
+
+/** Every endpoint of the app under tests: the backend stand-in (stubs/.../backend). */
+const val TEST_ENDPOINT = "http://localhost:8080"
+
+/** Starts the core services in the order of App.onCreate. */
+fun initCoreServices(context: Context) {
+    initPreferencesLibrary(context)
+    CoreModule.init(TEST_ENDPOINT)
+    BaseModule.init(TEST_ENDPOINT, TEST_ENDPOINT, "https://www.googleapis.com", false)
+    AuthenticationController.init(context, false)
+}
+
+/** Signs in as the app's silent refresh does: stored email and password, then a token saved from the token service. */
+fun signIn(email: String, password: String): String {
+    AuthenticationController.saveAuthCredentials(email, password)
+    return AuthenticationController.refreshToken()!!
+}
+
+/** Runs the main looper, where the Rx services answer, until the condition holds (10 s at most). */
+fun waitUntil(condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!condition() && System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(10)
+    }
+}
