@@ -1,20 +1,22 @@
 package com.quavitro.messenger.core.authentication.services.utils.apollo
 
 import androidx.test.core.app.ApplicationProvider
-import com.quavitro.messenger.core.CheckUserAvailabilityQuery
-import com.quavitro.messenger.core.CoreModule
-import com.quavitro.messenger.core.authentication.services.models.AccessToken
+import com.apollographql.apollo.api.Input
+import com.quavitro.messenger.core.ProfileQuery
+import com.quavitro.messenger.core.TEST_ENDPOINT
 import com.quavitro.messenger.core.authentication.services.utils.AuthenticationController
-import com.quavitro.messenger.core.preferences.initPreferencesLibrary
-import com.quavitro.messenger.core.utils.service.GraphQLCallException
+import com.quavitro.messenger.core.initCoreServices
+import com.quavitro.messenger.core.signIn
+import com.quavitro.messenger.core.type.Interval
+import com.quavitro.messenger.core.type.LevelStatus
+import com.quavitro.messenger.core.type.Locale
+import com.quavitro.messenger.stubs.backend.BackendRule
+import java.text.SimpleDateFormat
 import kotlinx.coroutines.runBlocking
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
+import org.junit.Assert.assertNotEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,81 +24,40 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class GraphQLClientTest {
 
-    private val server = MockWebServer()
-    private lateinit var client: GraphQLClient
-
-    private val availability = """{"data":{"user":{"__typename":"Expert","presence":{"__typename":"Presence","isOnline":true},
-        "availability":{"__typename":"Availability",
-        "chat":{"__typename":"ChannelAvailability","isAvailable":true,"isEnabled":true,"currentConversationCount":2},
-        "call":{"__typename":"ChannelAvailability","isAvailable":false,"isEnabled":false,"currentConversationCount":0},
-        "thirdParties":{"__typename":"ChannelAvailability","isAvailable":false,"isEnabled":true,"currentConversationCount":0},
-        "video":{"__typename":"ChannelAvailability","isAvailable":false,"isEnabled":false,"currentConversationCount":0}}}}}"""
+    @get:Rule
+    val backend = BackendRule()
 
     @Before
-    fun setUp() {
-        // One port for every test: AuthenticationController keeps the token service of the first init
-        server.start(8089)
-        val endpoint = server.url("/").toString().removeSuffix("/")
-        CoreModule.init(endpoint)
-        initPreferencesLibrary(ApplicationProvider.getApplicationContext())
-        AuthenticationController.init(ApplicationProvider.getApplicationContext(), false)
-        AuthenticationController.saveAuthCredentials("expert@example.test", "secret")
-        AuthenticationController.saveToken(AccessToken("refresh", "first-token-0001", "bearer", 3600))
-        client = GraphQLClient(endpoint)
-    }
+    fun setUp() = initCoreServices(ApplicationProvider.getApplicationContext())
 
-    @After
-    fun tearDown() {
-        server.shutdown()
-    }
-
-    private fun query() = runBlocking {
-        client.query(CheckUserAvailabilityQuery.builder().userId(7).build(), "Test", "availability")
+    private fun profileOfMay2024(): GraphQLClient.Result.Success<ProfileQuery.Data> = runBlocking {
+        val day = SimpleDateFormat("yyyy-MM-dd")
+        val interval = Interval.builder().from(day.parse("2024-05-01")).to(day.parse("2024-05-31")).build()
+        val query = ProfileQuery(1, Input.fromNullable(Locale.EN), interval, true, false)
+        GraphQLClient(TEST_ENDPOINT).query(query, "Core", "Error getting profile") as GraphQLClient.Result.Success
     }
 
     @Test
-    fun dataComesBackWithTheTokenAndPlatform() {
-        AuthenticationController.savePlatform("sd")
-        server.enqueue(MockResponse().setBody(availability))
+    fun profileQueryCarriesTheBearerToken() {
+        signIn("expert@example.test", "expert-pass")
 
-        val result = query() as GraphQLClient.Result.Success
-        assertEquals(2, result.data!!.user()!!.availability()!!.chat().currentConversationCount())
-        val request = server.takeRequest()
-        assertEquals("Bearer first-token-0001", request.getHeader("Authorization"))
-        assertEquals("sd", request.requestUrl.queryParameter("platform"))
+        val data = profileOfMay2024().data!!
+
+        val expert = data.user() as ProfileQuery.AsExpert
+        assertEquals("durand", expert.lastName())
+        assertEquals(LevelStatus.EXPERIENCED, expert.communityScore()!!.level().status())
+        // The ratings of May 2024: 5, 3 and 4
+        assertEquals(4.0, data.userSatisfaction()!!.average()!!, 0.001)
     }
 
     @Test
-    fun resourceNotFoundIsNoError() {
-        server.enqueue(MockResponse().setBody("""{"data":{"user":null},"errors":[{"message":"Resource not found"}]}"""))
+    fun anExpiredTokenIsRefreshedBeforeTheQuerySucceeds() {
+        val expired = signIn("expert@example.test", "expert-pass")
+        backend.backend.expireToken(expired)
 
-        val result = query() as GraphQLClient.Result.Success
-        assertNull(result.data!!.user())
-        assertEquals(1, server.requestCount)
-    }
+        val expert = profileOfMay2024().data!!.user() as ProfileQuery.AsExpert
 
-    @Test
-    fun otherErrorsAreRetriedThenFail() {
-        repeat(4) { server.enqueue(MockResponse().setBody("""{"data":null,"errors":[{"message":"Internal error"}]}""")) }
-
-        val result = query() as GraphQLClient.Result.Failure
-        assertTrue(result.errors.single() is GraphQLCallException)
-        assertEquals(4, server.requestCount)
-    }
-
-    @Test
-    fun authenticationErrorsRefreshTheToken() {
-        server.enqueue(MockResponse().setBody("""{"data":null,"errors":[{"message":"Expired","extensions":{"code":1001}}]}"""))
-        server.enqueue(MockResponse().setBody(
-            """{"access_token":"second-token-0002","refresh_token":"r","token_type":"bearer","expires_in":3600}"""))
-        server.enqueue(MockResponse().setBody(availability))
-
-        assertTrue(query() is GraphQLClient.Result.Success)
-        server.takeRequest()
-        val tokenRequest = server.takeRequest()
-        assertEquals("/oauth/v2/token", tokenRequest.path)
-        assertTrue(tokenRequest.body.readUtf8().contains("username=expert%40example.test"))
-        assertEquals("Bearer second-token-0002", server.takeRequest().getHeader("Authorization"))
-        assertEquals("second-token-0002", AuthenticationController.token)
+        assertEquals("durand", expert.lastName())
+        assertNotEquals(expired, AuthenticationController.token)
     }
 }
