@@ -2,6 +2,7 @@ package com.quavitro.messenger.profile.ui.activities
 
 import android.os.Bundle
 import android.view.MenuItem
+import com.quavitro.messenger.core.common.ui.activities.NewBaseActivity
 import com.quavitro.messenger.core.common.ui.activities.replaceFragment
 import com.quavitro.messenger.core.logging.Logger
 import com.quavitro.messenger.profile.R
@@ -9,9 +10,9 @@ import com.quavitro.messenger.profile.databinding.ProfileActivityBinding
 import com.quavitro.messenger.profile.ui.fragments.ProfileFragment
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(NewBaseActivity::class)
 class ProfileActivity :
-    BaseBindingActivity<ProfileActivityBinding>() {
+    Hilt_ProfileActivity<ProfileActivityBinding>() {
 
     companion object {
         private const val TAG: String = "ProfileActivity"

@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.activityViewModels
 import com.google.android.material.snackbar.Snackbar
+import com.quavitro.messenger.core.common.ui.fragments.VMBaseFragment
 import com.quavitro.messenger.core.rewards.services.models.Reward
 import com.quavitro.messenger.core.utils.date.formatWithLocalizedPattern
 import com.quavitro.messenger.core.utils.view.SnackbarType
@@ -22,8 +23,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import java.util.ArrayList
 import java.util.Date
 
-@AndroidEntryPoint
-class ProfileFragment : BaseFragment<ProfileFragmentBinding, ProfileViewModel>() {
+@AndroidEntryPoint(VMBaseFragment::class)
+class ProfileFragment : Hilt_ProfileFragment<ProfileViewModel, ProfileFragmentBinding>() {
 
     // region Variables
 

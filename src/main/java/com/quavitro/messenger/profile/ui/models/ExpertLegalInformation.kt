@@ -115,8 +115,8 @@ data class ExpertLegalInformation(
                 readString(),
                 readString(),
                 readInt() != 0,
-                if (readInt() != 0) LegalInformation.createFromParcel(this) else null,
-                if (readInt() != 0) PaymentInformation.createFromParcel(this) else null,
+                if (readInt() != 0) LegalInformation.CREATOR.createFromParcel(this) else null,
+                if (readInt() != 0) PaymentInformation.CREATOR.createFromParcel(this) else null,
                 if (readInt() != 0) LegalDocuments.createFromParcel(this) else null,
             )
         }
