@@ -59,7 +59,7 @@ class CannedAnswersService(
    * non-admin adapter on the same endpoint.
    */
   private val cannedAnswerQuaviTroApi: CannedAnswerApi =
-          RestUtils.makeQuaviTroAuthenticateAdapter(SERVICE_ENDPOINT, isAdmin = false)
+          RestUtils.makeQuaviTroAuthenticateAdapter(SERVICE_ENDPOINT)
                   .create(CannedAnswerApi::class.java)
 
   fun getCannedAnswers(operatorId: String, websiteId: String, conversationId: String) {
@@ -77,8 +77,8 @@ class CannedAnswersService(
                                         )
                                 )
                               },
-                              modName = "CannedAnswers",
-                              msg = "Error getting canned answers"
+                              moduleName = "CannedAnswers",
+                              errorMessage = "Error getting canned answers"
                       )
 
               // Results are handled on the main thread, so cannedAnswersReceived is always
@@ -164,8 +164,8 @@ class CannedAnswersService(
                 val result =
                         apiCoroutinesClient.call(
                                 apiCall = { cannedAnswerApi.postCannedAnswerExample("/conversations/prediction$href") },
-                                modName = "CannedAnswers",
-                                msg = "Error posting canned answer example"
+                                moduleName = "CannedAnswers",
+                                errorMessage = "Error posting canned answer example"
                         )
 
                 withContext(Dispatchers.Main) {
@@ -190,64 +190,64 @@ class CannedAnswersService(
   suspend fun getCannedCategories(operatorId: String): ApiCoroutinesClient.Result<List<CannedCategory>> {
     return apiCoroutinesClient.call(
             apiCall = { cannedAnswerQuaviTroApi.getCannedCategories("eq.$operatorId") },
-            modName = "CannedAnswers",
-            msg = "Error getting canned categories"
+            moduleName = "CannedAnswers",
+            errorMessage = "Error getting canned categories"
     )
   }
 
   suspend fun addCannedCategory(payload: CannedCategoryCreatePayload): ApiCoroutinesClient.Result<CannedCategory> {
     return apiCoroutinesClient.call(
             apiCall = { cannedAnswerQuaviTroApi.addCannedCategory(payload) },
-            modName = "CannedAnswers",
-            msg = "Error adding canned category"
+            moduleName = "CannedAnswers",
+            errorMessage = "Error adding canned category"
     )
   }
 
   suspend fun updateCannedCategory(categoryId: String, payload: CannedCategoryUpdatePayload): ApiCoroutinesClient.Result<CannedCategory> {
     return apiCoroutinesClient.call(
             apiCall = { cannedAnswerQuaviTroApi.updateCannedCategory(categoryId, payload) },
-            modName = "CannedAnswers",
-            msg = "Error updating canned category"
+            moduleName = "CannedAnswers",
+            errorMessage = "Error updating canned category"
     )
   }
 
   suspend fun deleteCannedCategory(categoryId: String): ApiCoroutinesClient.Result<CannedCategory> {
     return apiCoroutinesClient.call(
             apiCall = { cannedAnswerQuaviTroApi.deleteCannedCategory(categoryId) },
-            modName = "CannedAnswers",
-            msg = "Error deleting canned category"
+            moduleName = "CannedAnswers",
+            errorMessage = "Error deleting canned category"
     )
   }
 
   suspend fun getCannedAnswers(operatorId: String): ApiCoroutinesClient.Result<List<CannedAnswer>> {
     return apiCoroutinesClient.call(
             apiCall = { cannedAnswerQuaviTroApi.getCannedAnswers("eq.$operatorId") },
-            modName = "CannedAnswers",
-            msg = "Error getting canned answers"
+            moduleName = "CannedAnswers",
+            errorMessage = "Error getting canned answers"
     )
   }
 
   suspend fun addCannedAnswer(payload: CannedAnswerCreatePayload): ApiCoroutinesClient.Result<CannedAnswer> {
     return apiCoroutinesClient.call(
             apiCall = { cannedAnswerQuaviTroApi.addCannedAnswer(payload) },
-            modName = "CannedAnswers",
-            msg = "Error adding canned answer"
+            moduleName = "CannedAnswers",
+            errorMessage = "Error adding canned answer"
     )
   }
 
   suspend fun updateCannedAnswer(cannedAnswerId: String, payload: CannedAnswerUpdatePayload): ApiCoroutinesClient.Result<CannedAnswer> {
     return apiCoroutinesClient.call(
             apiCall = { cannedAnswerQuaviTroApi.updateCannedAnswer(cannedAnswerId, payload) },
-            modName = "CannedAnswers",
-            msg = "Error updating canned answer"
+            moduleName = "CannedAnswers",
+            errorMessage = "Error updating canned answer"
     )
   }
 
   suspend fun deleteCannedAnswer(cannedAnswerId: String): ApiCoroutinesClient.Result<CannedAnswer> {
     return apiCoroutinesClient.call(
             apiCall = { cannedAnswerQuaviTroApi.deleteCannedAnswer(cannedAnswerId) },
-            modName = "CannedAnswers",
-            msg = "Error deleting canned answer"
+            moduleName = "CannedAnswers",
+            errorMessage = "Error deleting canned answer"
     )
   }
 

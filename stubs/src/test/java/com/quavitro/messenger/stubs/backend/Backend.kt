@@ -26,6 +26,7 @@ class Backend(val port: Int = PORT, val store: BackendStore = BackendStore.fromS
 
     private val gson = GsonBuilder().serializeNulls().create()
     private val graphQL = BackendGraphQL(store)
+    private val cannedAnswers = BackendCannedAnswers()
     private var server: HttpServer? = null
     private var executor: ExecutorService? = null
 
@@ -68,6 +69,9 @@ class Backend(val port: Int = PORT, val store: BackendStore = BackendStore.fromS
                     exchange.requestMethod == "GET" && path == "/users/profiles/me" -> Reply(200, profile(auth.user))
                     exchange.requestMethod == "GET" && path == "/core/api/2/website" -> Reply(200, websites(auth.user, query["full"] == "1"))
                     exchange.requestMethod == "PUT" && path == "/system/upload/files" -> upload(exchange, query)
+                    path.startsWith("/canned-answers/") -> cannedAnswers.handle(exchange.requestMethod, path, query,
+                        gson.fromJson<Map<String, Any?>>(exchange.requestBody.readBytes().decodeToString(), Map::class.java) ?: emptyMap(), auth.user)
+                        ?.let { Reply(it.first, it.second) } ?: notFound()
                     else -> notFound()
                 }
             }
