@@ -62,12 +62,15 @@ class Backend(val port: Int = PORT, val store: BackendStore = BackendStore.fromS
                 is Auth.Refused -> Reply(401, mapOf("code" to auth.code, "message" to auth.message))
             }
             exchange.requestMethod == "POST" && path == "/" -> graphQL(exchange)
+            exchange.requestMethod == "GET" && path == "/app/versions/supported" -> Reply(200, BackendApp.supportedVersion(store, query["version"]))
             else -> when (val auth = authenticate(bearer(exchange))) {
                 is Auth.Refused -> Reply(401, mapOf("code" to auth.code, "message" to auth.message))
                 is Auth.Valid -> when {
                     exchange.requestMethod == "GET" && path == "/users/profiles/me" -> Reply(200, profile(auth.user))
                     exchange.requestMethod == "GET" && path == "/core/api/2/website" -> Reply(200, websites(auth.user, query["full"] == "1"))
                     exchange.requestMethod == "PUT" && path == "/system/upload/files" -> upload(exchange, query)
+                    exchange.requestMethod == "POST" && path == "/core/api/2/video/token" ->
+                        Reply(200, BackendApp.videoToken(auth.user, gson.fromJson(exchange.requestBody.reader().readText(), Map::class.java)["identity"] as String?))
                     else -> notFound()
                 }
             }

@@ -18,7 +18,8 @@ class BackendStore(seed: Seed) {
         val websites: List<Website>,
         val users: List<User>,
         val badges: JsonArray,
-        val missions: JsonArray
+        val missions: JsonArray,
+        val minSupportedVersion: String
     )
 
     class Level(val id: Int, val status: String, val minLevelPoints: Int, val maxLevelPoints: Int)
@@ -75,6 +76,7 @@ class BackendStore(seed: Seed) {
     val users = seed.users
     val badges = seed.badges
     val missions = seed.missions
+    val minSupportedVersion = seed.minSupportedVersion
     val tokens = ConcurrentHashMap<String, Token>()
     val files = ConcurrentHashMap<String, StoredFile>()
 
