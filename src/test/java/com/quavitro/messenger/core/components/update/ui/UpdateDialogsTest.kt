@@ -8,41 +8,36 @@ import androidx.test.core.app.ApplicationProvider
 import com.quavitro.messenger.core.R
 import com.quavitro.messenger.core.common.ui.activities.MediaActivity
 import com.quavitro.messenger.core.components.update.services.UpdateService
+import com.quavitro.messenger.core.initCoreServices
 import com.quavitro.messenger.core.preferences.getPreference
-import com.quavitro.messenger.core.preferences.initPreferencesLibrary
 import com.quavitro.messenger.core.preferences.setPreference
 import com.quavitro.messenger.core.tracking.initTrackingLibrary
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
-import org.junit.After
+import com.quavitro.messenger.core.waitUntil
+import com.quavitro.messenger.stubs.backend.BackendRule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.json.JSONObject
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
-import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class UpdateDialogsTest {
 
-    private val server = MockWebServer()
+    @get:Rule
+    val backend = BackendRule()
     private val context = ApplicationProvider.getApplicationContext<android.app.Application>()
 
     @Before
     fun setUp() {
-        initPreferencesLibrary(context)
+        initCoreServices(context)
         initTrackingLibrary(context, JSONObject())
-        server.start()
-        UpdateService.init(server.url("/").toString())
     }
-
-    @After
-    fun tearDown() = server.shutdown()
 
     private fun resumeAScreen(): AlertDialog? {
         ActivityScenario.launch<MediaActivity>(Intent(context, MediaActivity::class.java))
@@ -52,15 +47,9 @@ class UpdateDialogsTest {
 
     @Test
     fun anUnsupportedVersionShowsTheRequiredUpdateDialog() {
-        server.enqueue(MockResponse().setBody("""{"data":{"isSupported":false}}"""))
-        UpdateService().checkSupportedVersion("1.0.0")
-        val request = server.takeRequest(5, TimeUnit.SECONDS)!!
-        assertEquals("/app/versions/supported?version=1.0.0", request.path)
-        repeat(50) {
-            if (!UpdateService.versionStillSupported()) return@repeat
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        // The stand-in's minimum is 2.0.0.
+        UpdateService().checkSupportedVersion("1.10.0")
+        waitUntil { !UpdateService.versionStillSupported() }
         assertFalse(UpdateService.versionStillSupported())
 
         val dialog = resumeAScreen()!!
