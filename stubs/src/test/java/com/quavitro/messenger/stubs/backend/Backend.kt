@@ -63,6 +63,7 @@ class Backend(val port: Int = PORT, val store: BackendStore = BackendStore.fromS
                 is Auth.Refused -> Reply(401, mapOf("code" to auth.code, "message" to auth.message))
             }
             exchange.requestMethod == "POST" && path == "/" -> graphQL(exchange)
+            exchange.requestMethod == "GET" && path == "/app/versions/supported" -> Reply(200, BackendApp.supportedVersion(store, query["version"]))
             else -> when (val auth = authenticate(bearer(exchange))) {
                 is Auth.Refused -> Reply(401, mapOf("code" to auth.code, "message" to auth.message))
                 is Auth.Valid -> when {
@@ -72,6 +73,8 @@ class Backend(val port: Int = PORT, val store: BackendStore = BackendStore.fromS
                     path.startsWith("/canned-answers/") -> cannedAnswers.handle(exchange.requestMethod, path, query,
                         gson.fromJson<Map<String, Any?>>(exchange.requestBody.readBytes().decodeToString(), Map::class.java) ?: emptyMap(), auth.user)
                         ?.let { Reply(it.first, it.second) } ?: notFound()
+                    exchange.requestMethod == "POST" && path == "/core/api/2/video/token" ->
+                        Reply(200, BackendApp.videoToken(auth.user, gson.fromJson(exchange.requestBody.reader().readText(), Map::class.java)["identity"] as String?))
                     else -> notFound()
                 }
             }
