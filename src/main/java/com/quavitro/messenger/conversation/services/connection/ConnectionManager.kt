@@ -12,6 +12,7 @@ import com.quavitro.messenger.core.profile.services.extensions.jid
 import com.quavitro.messenger.core.profile.services.extensions.xmppHost
 import com.quavitro.messenger.core.profile.services.models.Profile
 import com.quavitro.messenger.core.utils.network.event.XmppConnectedEvent
+import com.quavitro.messenger.core.utils.test.isTest
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import java.io.IOException
@@ -197,7 +198,8 @@ class ConnectionManager(private val callback: Callback) : ConnectionListener, Re
 
         val configuration = XMPPTCPConnectionConfiguration.builder()
             .setXmppDomain(Profile.instance.domain)
-            .setHostAddress(InetAddress.getByName(Profile.instance.xmppHost))
+            // In tests the chat server stand-in answers on this machine.
+            .setHostAddress(InetAddress.getByName(if (!isTest()) Profile.instance.xmppHost else "localhost"))
             .setPort(5222)
             .setHostnameVerifier(BrowserCompatHostnameVerifier())
             .setCustomSSLContext(sslContext)
