@@ -36,9 +36,9 @@ class EditProfileService : BaseService() {
 
             .build()
 
-        return when (val result = this.graphQLClient.mutate<UpdateUserMutation.Data, UpdateUserMutation>(
+        return when (val result = this.graphQLClient.mutate<UpdateUserMutation.Data, UpdateUserMutation.Data, UpdateUserMutation.Variables>(
             mutation = mutation,
-            logTag = "Account",
+            moduleName = "Account",
             errorMessage = "Error editing profile information"
         )) {
             is GraphQLClient.Result.Success -> {

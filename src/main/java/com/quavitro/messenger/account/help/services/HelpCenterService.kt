@@ -11,7 +11,7 @@ class HelpCenterService : BaseService() {
      * while signed out.
      */
     fun getHelpDeskUrl(): Uri? {
-        val accessToken = AuthenticationController.getCredentials()?.token ?: ""
+        val accessToken = AuthenticationController.credentials?.token ?: ""
         return if (accessToken.isNotEmpty()) {
             Uri.parse("$SERVICE_ENDPOINT/connectors/zendesk/token?access_token=$accessToken")
         } else {

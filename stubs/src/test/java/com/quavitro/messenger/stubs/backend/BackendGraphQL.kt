@@ -56,6 +56,7 @@ class BackendGraphQL(private val store: BackendStore, schemaFile: File = File(SC
                 userSatisfaction(store.ratings(user, parseDateTime(interval["from"]!!), parseDateTime(interval["to"]!!), projectIds))
             })
         }
+        .type("Mutation") { BackendAccountGraphQL.mutations(it) }
         .type("User") { it.typeResolver { env -> env.schema.getObjectType(if ((env.getObject<Any>() as BackendStore.User).isExpert) "Expert" else "Professional") } }
         .type("Professional") { userFetchers(it) }
         .type("Expert") {

@@ -21,8 +21,7 @@ internal class BadgesActivity : NewBaseActivity<BadgesBinding>() {
         private const val TAG = "BadgesActvity"
     }
 
-    override val viewBinding: BadgesBinding
-        get() = BadgesBinding.inflate(layoutInflater)
+    override fun getViewBinding(): BadgesBinding = BadgesBinding.inflate(layoutInflater)
 
     /* Override methods */
     override fun onCreate(savedInstanceState: Bundle?) {

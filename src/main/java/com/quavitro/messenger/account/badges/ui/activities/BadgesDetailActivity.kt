@@ -22,8 +22,7 @@ class BadgesDetailActivity : NewBaseActivity<BadgesDetailsBinding>() {
         const val UNLOCK_EXTRA = "BadgesDetailActivity.UNLOCK_EXTRA"
     }
 
-    override val viewBinding: BadgesDetailsBinding
-        get() = BadgesDetailsBinding.inflate(layoutInflater)
+    override fun getViewBinding(): BadgesDetailsBinding = BadgesDetailsBinding.inflate(layoutInflater)
 
     /* Override methods */
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -33,7 +33,7 @@ class BadgesFragment : BaseFragment<BadgesFragmentBinding>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.badgesGrid.also {
-            it.setEmpty(binding.badgesFragmentEmptyLayout.root)
+            it.empty = binding.badgesFragmentEmptyLayout.root
             it.setListAdapter(adapter)
         }
 

@@ -4,6 +4,7 @@ import android.app.Service
 import android.content.Intent
 import android.os.Binder
 import android.os.IBinder
+import android.os.Parcelable
 import com.quavitro.messenger.account.badges.services.events.BadgeEvents
 import com.quavitro.messenger.account.badges.services.trackers.UnlockedBadge
 import com.quavitro.messenger.account.badges.ui.activities.BadgesDetailActivity
@@ -76,7 +77,7 @@ class BadgesService : Service() {
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 // Extra keys are plain string literals, so the reading side has to use exactly the
                 // same strings.
-                putExtra("BadgesDetailActivity.BADGE_EXTRA", badge)
+                putExtra("BadgesDetailActivity.BADGE_EXTRA", badge as Parcelable)
                 putExtra("BadgesDetailActivity.UNLOCK_EXTRA", unlock)
             }
         startActivity(i)

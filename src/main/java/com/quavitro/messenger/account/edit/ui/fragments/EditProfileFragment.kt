@@ -83,8 +83,8 @@ class EditProfileFragment : BaseFragment<EditProfileFragmentBinding>(), EditProf
         // On first creation, load runs with a null avatar URL. After recreation it is skipped only
         // when a saved avatar URL comes back non-null. If getString returns null, the elvis branch
         // reloads the fields as well.
-        savedInstanceState?.run {
-            currentAvatarUrl = getString(CURRENT_AVATAR_URL_EXTRA)
+        savedInstanceState?.getString(CURRENT_AVATAR_URL_EXTRA)?.also {
+            currentAvatarUrl = it
         } ?: presenter.load(profile, currentAvatarUrl)
 
         // Ibbu experts get their own footer hints for description and last name.
@@ -157,7 +157,7 @@ class EditProfileFragment : BaseFragment<EditProfileFragmentBinding>(), EditProf
             try {
                 presenter.uploadFile(uploadFile)
             } catch (e: NullPointerException) {
-                Logger.log(Logger.Level.ERROR, TAG, "Error uploading file " + (e.message ?: e.toString()), exception = e)
+                Logger.log(Logger.Level.ERROR, TAG, "Error uploading file " + (e.message ?: e.toString()), throwable = e)
                 showUploadAvatarError()
             }
         }

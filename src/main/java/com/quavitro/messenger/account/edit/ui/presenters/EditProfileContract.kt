@@ -25,7 +25,7 @@ interface EditProfileContract {
     }
 
     interface Presenter {
-        fun load(profile: Profile, currentAvatarUrl: String)
+        fun load(profile: Profile, currentAvatarUrl: String?)
         fun uploadFile(uploadFile: UploadFile)
         fun save(profile: Profile, fields: Array<String>, rewardsCount: Int)
     }

@@ -6,10 +6,10 @@ import com.quavitro.messenger.core.authentication.services.utils.ApiCoroutinesCl
 import com.quavitro.messenger.core.common.ui.activities.UploadFile
 import com.quavitro.messenger.core.common.ui.presenters.BasePresenter
 import com.quavitro.messenger.core.profile.services.extensions.avatarRawUrl
-import com.quavitro.messenger.core.profile.services.extensions.city
-import com.quavitro.messenger.core.profile.services.extensions.description
-import com.quavitro.messenger.core.profile.services.extensions.firstname
-import com.quavitro.messenger.core.profile.services.extensions.lastname
+import com.quavitro.messenger.core.profile.services.extensions.getCity
+import com.quavitro.messenger.core.profile.services.extensions.getDescription
+import com.quavitro.messenger.core.profile.services.extensions.getFirstname
+import com.quavitro.messenger.core.profile.services.extensions.getLastname
 import com.quavitro.messenger.core.profile.services.models.Profile
 import com.quavitro.messenger.core.tracking.trackEvent
 import com.quavitro.messenger.core.upload.services.UploadService
@@ -41,13 +41,13 @@ class EditProfilePresenter(
 
     override fun load(profile: Profile, currentAvatarUrl: String?) {
         // Update firstname
-        profile.firstname?.let { view.setFirstName(it) }
+        profile.getFirstname()?.let { view.setFirstName(it) }
         // Update lastname
-        profile.lastname?.let { view.setLastName(it) }
+        profile.getLastname()?.let { view.setLastName(it) }
         // Update city
-        profile.city?.let { view.setCity(it) }
+        profile.getCity()?.let { view.setCity(it) }
         // Update description
-        profile.description?.let { view.setDescription(it) }
+        profile.getDescription()?.let { view.setDescription(it) }
         // Update raw avatar
         if (currentAvatarUrl != null) {
             // An avatar already chosen in this session takes precedence over the profile's stored

@@ -137,7 +137,7 @@ class LicensesActivity : NewBaseActivity<LicensesBinding>() {
                 .setFieldNamingPolicy(FieldNamingPolicy.IDENTITY)
                 .create()
                 .fromJson(this, LicensesData::class.java)
-                .licenses?.forEach {
+                ?.licenses?.forEach {
                     // Licenses are added to the container in the same order as in the file; a
                     // missing "licenses" array adds nothing.
                     addLicense(it)

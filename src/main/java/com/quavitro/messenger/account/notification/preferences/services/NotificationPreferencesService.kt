@@ -26,7 +26,7 @@ class NotificationPreferencesService : BaseService() {
 
         fun retrieveNotificationPreferencesFailed()
 
-        fun updateNotificationPreferenceFailed(notificationPreferences: Array<String>)
+        fun updateNotificationPreferenceFailed(vararg notificationPreferences: String?)
     }
 
     fun setNotificationPreferencesCallbacks(notificationPreferencesCallbacks: NotificationPreferencesCallbacks) {
@@ -90,7 +90,7 @@ class NotificationPreferencesService : BaseService() {
         return result
     }
 
-    fun updateNotificationPreference(operatorId: Int, checked: Boolean, notificationPreferences: Array<String>) {
+    fun updateNotificationPreference(operatorId: Int, checked: Boolean, vararg notificationPreferences: String) {
         Logger.log(Logger.Level.DEBUG, TAG, "updateNotificationPreference")
         val notificationsPreferencesMap = HashMap<String, Int>()
         // The same checked value goes to every key, sent as 1 or 0 rather than a boolean.
@@ -106,7 +106,7 @@ class NotificationPreferencesService : BaseService() {
                     is ApiCoroutinesClient.Result.Failure -> {
                         // The callback gets the same keys that were sent, so it knows which
                         // toggles did not save.
-                        notificationPreferencesCallbacks?.updateNotificationPreferenceFailed(notificationPreferences)
+                        notificationPreferencesCallbacks?.updateNotificationPreferenceFailed(*notificationPreferences)
                     }
                 }
             }

@@ -94,8 +94,8 @@ class PaymentInvoicesActivity : NewBaseActivity<PaymentInvoicesBinding>() {
             android.R.id.home -> finish()
             R.id.invoices_download_action -> {
                 // With no invoices, the tap is still reported as handled, but no dialog opens.
-                if (!fragment.invoices.isEmpty())
-                    displayDownloadDialog(fragment.invoices)
+                if (!fragment.getInvoices().isEmpty())
+                    displayDownloadDialog(fragment.getInvoices())
             }
             else -> handled = super.onOptionsItemSelected(item)
         }

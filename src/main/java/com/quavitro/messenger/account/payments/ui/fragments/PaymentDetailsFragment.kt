@@ -65,12 +65,10 @@ class PaymentDetailsFragment : BaseFragment<PaymentDetailsFragmentBinding>(),
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(context)
             val requestsRecyclerDecoration = SimpleDividerItemDecoration(context, R.drawable.divider)
-            requestsRecyclerDecoration.setRowLeftPadding(
+            requestsRecyclerDecoration.rowLeftPadding =
                 resources.getDimensionPixelOffset(R.dimen.common_margin_large)
-            )
-            requestsRecyclerDecoration.setRowRightPadding(
+            requestsRecyclerDecoration.rowRightPadding =
                 resources.getDimensionPixelOffset(R.dimen.common_margin_large)
-            )
             addItemDecoration(requestsRecyclerDecoration)
             // This replaces the manager set above. Vertical scrolling of the list itself is turned
             // off.

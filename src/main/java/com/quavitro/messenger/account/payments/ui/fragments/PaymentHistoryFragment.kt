@@ -6,6 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.os.Environment
+import android.os.Parcelable
 import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
@@ -77,16 +78,16 @@ class PaymentHistoryFragment
 
 
         // Wired before the first request so that its result is delivered to this fragment.
-        paymentHistoryService.retrievePaymentsSetsCallback = this
-        paymentHistoryService.retrieveInvoiceCallback = this
+        paymentHistoryService.setRetrievePaymentsSetsCallback(this)
+        paymentHistoryService.setRetrieveInvoiceCallback(this)
 
         binding.paymentHistoryFragmentRecycler.apply {
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(context)
             addItemDecoration(SimpleDividerItemDecoration(context, R.drawable.divider).apply {
-                setRowLeftPadding(resources.getDimensionPixelOffset(R.dimen.common_margin_large))
+                rowLeftPadding = resources.getDimensionPixelOffset(R.dimen.common_margin_large)
             })
-            setEmptyView(binding.paymentHistoryEmptyLayout.root)
+            emptyView = binding.paymentHistoryEmptyLayout.root
         }
 
         retrievePaymentsSets()
@@ -121,7 +122,7 @@ class PaymentHistoryFragment
 
     // RETRIEVE PAYMENTS SETS SERVICE CALLBACK
 
-    override fun retrievePaymentsSetsSucceeded(paymentsSets: MutableList<PaymentsSet>) {
+    override fun retrievePaymentsSetsSucceeded(paymentsSets: List<PaymentsSet>) {
         Logger.log(DEBUG, TAG, "retrievePaymentsSetsSucceeded")
 
         // An empty result leaves the adapter's data untouched, but the list is still shown so the
@@ -137,7 +138,7 @@ class PaymentHistoryFragment
                 }
             }
 
-            adapter.setPaymentsSetOrPayments(paymentsSetOrPayments)
+            adapter.paymentsSetOrPayments = paymentsSetOrPayments
             adapter.notifyDataSetChanged()
         }
 
@@ -194,7 +195,7 @@ class PaymentHistoryFragment
         trackEvent(ViewedAPayment(payment.paymentDate))
         val intent = Intent(context, PaymentDetailsActivity::class.java)
         // The receiving activity must read this exact key.
-        intent.putExtra("PaymentHistoryActivityPAYMENT_EXTRA", payment)
+        intent.putExtra("PaymentHistoryActivityPAYMENT_EXTRA", payment as Parcelable)
         startActivity(intent)
     }
 
@@ -220,7 +221,7 @@ class PaymentHistoryFragment
     private fun openInvoiceSetDetail(paymentsSet: PaymentsSet) {
         trackEvent(ViewedAnInvoicesSet(paymentsSet.paymentsSetDate))
         val intent = Intent(context, PaymentInvoicesActivity::class.java)
-        intent.putExtra("PaymentHistoryActivityPAYMENTS_SET_EXTRA", paymentsSet)
+        intent.putExtra("PaymentHistoryActivityPAYMENTS_SET_EXTRA", paymentsSet as Parcelable)
         startActivity(intent)
     }
 

@@ -37,8 +37,7 @@ class PaymentInvoicesFragment : BaseFragment<PaymentInvoicesFragmentBinding>(),
     private lateinit var paymentsSets: PaymentsSet
     private var errorSnackBar: Snackbar? = null
 
-    override val viewBinding: PaymentInvoicesFragmentBinding
-        get() = PaymentInvoicesFragmentBinding.inflate(layoutInflater)
+    override fun getViewBinding(): PaymentInvoicesFragmentBinding = PaymentInvoicesFragmentBinding.inflate(layoutInflater)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -81,8 +80,8 @@ class PaymentInvoicesFragment : BaseFragment<PaymentInvoicesFragmentBinding>(),
     private fun initHeader() {
         Logger.log(Logger.Level.DEBUG, TAG, "initHeader")
         // A missing date gives null here, which %s renders as the text "null".
-        val fromText = paymentsSets.getFromDate()?.formatWithLocalizedPattern(DATE_FORMAT)
-        val toText = paymentsSets.getToDate()?.formatWithLocalizedPattern(DATE_FORMAT)
+        val fromText = paymentsSets.fromDate?.formatWithLocalizedPattern(DATE_FORMAT)
+        val toText = paymentsSets.toDate?.formatWithLocalizedPattern(DATE_FORMAT)
         val datesText = String.format(
             "%s - %s",
             fromText,
@@ -109,9 +108,9 @@ class PaymentInvoicesFragment : BaseFragment<PaymentInvoicesFragmentBinding>(),
         Logger.log(Logger.Level.DEBUG, TAG, "retrieveInvoicesSetSucceeded")
         // An empty result leaves the adapter's previous invoices in place. A non-empty list is
         // sorted in place by Invoice's natural order before being handed to the adapter.
-        if (invoicesSet.getInvoices().size > 0) {
-            Collections.sort(invoicesSet.getInvoices())
-            paymentInvoicesAdapter.invoices = invoicesSet.getInvoices()
+        if (invoicesSet.invoices.size > 0) {
+            Collections.sort(invoicesSet.invoices)
+            paymentInvoicesAdapter.invoices = invoicesSet.invoices
             paymentInvoicesAdapter.notifyDataSetChanged()
         }
 

@@ -56,6 +56,7 @@ class PaymentsSetRowViewHolder(val binding: PaymentsSetRowBinding, private val c
             } else {
                 // With no invoice set, the row shows only the month.
                 setPaymentsSetRowState(PaymentsSetRowState.NO_INVOICE)
+                this.paymentsSetRowContainer.setOnClickListener(null)
             }
         }
     }
@@ -82,7 +83,7 @@ class PaymentsSetRowViewHolder(val binding: PaymentsSetRowBinding, private val c
                 PaymentsSetRowState.MULTIPLE_INVOICES -> {
                     this.paymentsSetRowDonwload.gone()
                     this.paymentsSetRowDisclosure.visible()
-                    this.paymentsSetRowLoader.visible()
+                    this.paymentsSetRowLoader.gone()
                     this.paymentsSetRowAmount.visible()
                 }
                 PaymentsSetRowState.LOADING -> {
@@ -90,7 +91,7 @@ class PaymentsSetRowViewHolder(val binding: PaymentsSetRowBinding, private val c
                     this.paymentsSetRowDisclosure.gone()
                     this.paymentsSetRowLoader.visible()
                     this.paymentsSetRowAmount.visible()
-                    this.isLoading = true
+                    this@PaymentsSetRowViewHolder.isLoading = true
                 }
             }
         }

@@ -20,7 +20,7 @@ import com.quavitro.messenger.core.common.ui.fragments.BaseFragment
 import com.quavitro.messenger.core.logging.Logger
 import com.quavitro.messenger.core.preferences.getPreference
 import com.quavitro.messenger.core.preferences.setPreference
-import com.quavitro.messenger.core.profile.services.extensions.trackingId
+import com.quavitro.messenger.core.profile.services.extensions.getTrackingId
 import com.quavitro.messenger.core.profile.services.models.Profile
 import com.quavitro.messenger.core.profile.services.trackers.OpenedAppRating
 import com.quavitro.messenger.core.profile.services.trackers.OpenedBetaTester
@@ -83,7 +83,7 @@ class SupportFragment : BaseFragment<SupportFragmentBinding>() {
         // exists and nothing opens.
         trackEvent(OpenedHelpPanel())
 
-        helpCenterService.helpDeskUrl?.let { helpDekUrl ->
+        helpCenterService.getHelpDeskUrl()?.let { helpDekUrl ->
             val browserIntent = Intent(Intent.ACTION_VIEW, helpDekUrl)
             startActivity(browserIntent)
         }
@@ -99,7 +99,7 @@ class SupportFragment : BaseFragment<SupportFragmentBinding>() {
         body += "\n" + Build.BRAND
         body += "\n" + Build.MODEL
         body += "\n" + appVersion
-        body += "\nUser : " + Profile.instance.trackingId
+        body += "\nUser : " + Profile.instance.getTrackingId()
         return body
     }
 

@@ -1,11 +1,12 @@
 package com.quavitro.messenger.account.legal.information.ui.activities
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.view.MenuItem
-
+import com.quavitro.messenger.account.R
 import com.quavitro.messenger.account.databinding.LegalTypeActivityBinding
 import com.quavitro.messenger.account.legal.information.ui.presenters.LegalTypeContract
 import com.quavitro.messenger.account.legal.information.ui.presenters.LegalTypePresenter
@@ -133,5 +134,19 @@ class LegalTypeActivity : NewBaseActivity<LegalTypeActivityBinding>(), LegalType
         binding.legalTypeActivitySoletrader.isChecked = false
         binding.legalTypeActivityBusiness.isChecked = true
         binding.legalTypeActivityNaturalUser.isChecked = false
+    }
+}
+
+/**
+ * Taking a Context makes this a separate overload that never replaces Any.toString(); values not
+ * listed show the untranslated "Unknown".
+ */
+internal fun ExpertLegalInformationLegalType.toString(context: Context): String {
+    return when (this) {
+        ExpertLegalInformationLegalType.SOLETRADER -> context.getString(R.string.legal_information_legal_type_soletrader)
+        ExpertLegalInformationLegalType.BUSINESS -> context.getString(R.string.legal_information_legal_type_business)
+        ExpertLegalInformationLegalType.NATURAL -> context.getString(R.string.legal_information_legal_type_natural)
+        ExpertLegalInformationLegalType.ORGANIZATION -> context.getString(R.string.legal_information_legal_type_organization)
+        else -> "Unknown"
     }
 }

@@ -13,7 +13,7 @@ import com.quavitro.messenger.account.notification.preferences.services.Notifica
 import com.quavitro.messenger.account.notification.preferences.services.trackers.ChangeNotificationSettings
 import com.quavitro.messenger.core.common.ui.fragments.BaseFragment
 import com.quavitro.messenger.core.logging.Logger
-import com.quavitro.messenger.core.profile.services.extensions.getOperatorId
+import com.quavitro.messenger.core.profile.services.extensions.operatorId
 import com.quavitro.messenger.core.profile.services.models.Profile
 import com.quavitro.messenger.core.tracking.trackEvent
 import com.quavitro.messenger.core.utils.view.SnackbarType
@@ -72,7 +72,7 @@ class NotificationPreferencesFragment : BaseFragment<NotificationPreferencesFrag
         binding.notificationPreferencesEmptyLayout.root.gone()
         binding.notificationPreferencesFragmentLoader.visible()
         notificationPreferencesService.retrieveNotificationPreferences(
-            Profile.instance.getOperatorId()
+            Profile.instance.operatorId
         )
     }
 
@@ -193,7 +193,7 @@ class NotificationPreferencesFragment : BaseFragment<NotificationPreferencesFrag
     private fun update(view: SwitchCompat, vararg preferenceNames: String) {
         Logger.log(Logger.Level.DEBUG, TAG, "update : $preferenceNames")
         notificationPreferencesService.updateNotificationPreference(
-            Profile.instance.getOperatorId(),
+            Profile.instance.operatorId,
             view.isChecked,
             *preferenceNames
         )
@@ -207,7 +207,7 @@ class NotificationPreferencesFragment : BaseFragment<NotificationPreferencesFrag
                 preferenceNames.add(preferenceName)
             }
         }
-        trackEvent(ChangeNotificationSettings(check, preferenceNames))
+        trackEvent(ChangeNotificationSettings(check, ArrayList(preferenceNames)))
         // Only SwitchCompat buttons get this listener, so the cast holds for the views registered
         // here.
         update(button as SwitchCompat, *preferenceNames.toTypedArray())

@@ -1,0 +1,4 @@
+package com.quavitro.messenger.account.edit.services.events
+
+// The edited profile was saved.
+class EditProfileSucceededEvent
