@@ -49,7 +49,7 @@ import com.quavitro.messenger.livefeed.services.events.RetrievePublicationSuccee
 import com.quavitro.messenger.livefeed.services.events.RetrievePublicationsFailedEvent
 import com.quavitro.messenger.livefeed.services.events.RetrievePublicationsSucceeded
 import com.quavitro.messenger.livefeed.services.extensions.MediaAttributes
-import com.quavitro.messenger.livefeed.services.extensions.supportedMedias
+import com.quavitro.messenger.livefeed.services.extensions.getSupportedMedias
 import com.quavitro.messenger.livefeed.services.models.Client
 import com.quavitro.messenger.livefeed.services.models.Comment
 import com.quavitro.messenger.livefeed.services.models.Feed
@@ -102,7 +102,7 @@ class LivefeedService : BaseService() {
         // API JSONConverter
         val clazz = arrayOf<Class<*>>(Feed::class.java, Follower::class.java, Publication::class.java, Comment::class.java, VCard::class.java, Client::class.java, Website::class.java)
         val converter = LivefeedJSONApiConverter(*clazz)
-        converter.withDateFormat(SimpleDateFormat(DateFormatter.DATE_TIME_FORMAT_ISO_8601.getFormat(), Locale.getDefault()))
+        converter.withDateFormat(SimpleDateFormat(DateFormatter.DATE_TIME_FORMAT_ISO_8601.format, Locale.getDefault()))
         val converterFactory = JSONConverterFactory.create(converter)
 
         // create API interface impl
@@ -245,7 +245,7 @@ class LivefeedService : BaseService() {
 
     fun editPublication(publication: Publication) {
         jobs += GlobalScope.launch(Dispatchers.IO) {
-            val medias = getCommunityMediaInputList(publication.supportedMedias.convertToMedias())
+            val medias = getCommunityMediaInputList(publication.getSupportedMedias().convertToMedias())
             val communityPostInput = CommunityPostInput.builder().content(publication.content).medias(medias).build()
             // publication.id must be numeric text; toInt throws NumberFormatException otherwise,
             // and no event is sent.
@@ -439,7 +439,7 @@ class LivefeedService : BaseService() {
 
     private fun addPublicationError(t: Throwable, publication: Publication) {
         // Values may be null here because a publication's content can be absent.
-        val customAttributes = HashMap<String, String?>()
+        val customAttributes = HashMap<String, String>()
         customAttributes["publicationContent"] = publication.content
         Logger.log(ERROR, TAG, "Error adding publication" + t.message?.let { ": $it" }.orEmpty(), "Livefeed", customAttributes, t)
         sendEvent(AddPublicationFailedEvent())

@@ -1,8 +1,8 @@
 package com.quavitro.messenger.livefeed.services.extensions
 
 import com.quavitro.messenger.core.profile.services.extensions.avatarRawUrl
-import com.quavitro.messenger.core.profile.services.extensions.firstname
-import com.quavitro.messenger.core.profile.services.extensions.lastname
+import com.quavitro.messenger.core.profile.services.extensions.getFirstname
+import com.quavitro.messenger.core.profile.services.extensions.getLastname
 import com.quavitro.messenger.core.profile.services.extensions.operatorId
 import com.quavitro.messenger.core.profile.services.models.Profile
 import com.quavitro.messenger.core.utils.view.isGif
@@ -24,8 +24,8 @@ fun Publication.addLike() {
         likes.add(
             VCard(
                 id = userId,
-                firstName = profile.firstname ?: "",
-                name = profile.lastname ?: "",
+                firstName = profile.getFirstname() ?: "",
+                name = profile.getLastname() ?: "",
                 avatarUrl = profile.avatarRawUrl ?: ""
             )
         )

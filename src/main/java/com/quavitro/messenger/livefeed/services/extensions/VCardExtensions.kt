@@ -39,8 +39,8 @@ val VCard.fullName: String
 fun VCard.getAvatar(): String? {
     return if (avatarUrl.isNullOrEmpty()) {
         when (avatar) {
-            is String -> getFormattedAvatarUrl(avatar as String)
-            is Map<*, *> -> (avatar as Map<String, String?>)["uri"]?.let { getFormattedAvatarUrl(it) }
+            is String -> (avatar as String).getFormattedAvatarUrl()
+            is Map<*, *> -> (avatar as Map<String, String?>)["uri"]?.getFormattedAvatarUrl()
             else -> null
         }
     } else avatarUrl

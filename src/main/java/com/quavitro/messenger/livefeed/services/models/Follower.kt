@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.lantaren.jsonapi.Annotations.Excluded
 import com.lantaren.jsonapi.Annotations.Type
 import com.lantaren.jsonapi.Models.Resource
-import com.quavitro.messenger.livefeed.services.extensions.getDisplayName
+import com.quavitro.messenger.livefeed.services.extensions.displayName
 import java.util.Locale
 
 /**
@@ -71,8 +71,8 @@ data class Follower(
         } else {
             // Names are lowercased with the device locale so case never affects order. The
             // resulting order can vary with that locale.
-            this.getDisplayName().lowercase(Locale.getDefault())
-                .compareTo(other.getDisplayName().lowercase(Locale.getDefault()))
+            this.displayName.lowercase(Locale.getDefault())
+                .compareTo(other.displayName.lowercase(Locale.getDefault()))
         }
     }
 

@@ -53,8 +53,8 @@ data class VCard(
      * Takes firstName before name, the reverse of the primary constructor, so positional callers
      * must not swap them.
      */
-    constructor(id: String, firstName: String, name: String, avatar: String
-    ) : this(name, firstName, avatar = avatar) {
+    constructor(id: String, firstName: String, name: String, avatarUrl: String
+    ) : this(name, firstName, avatarUrl = avatarUrl) {
         setId(id)
     }
 

@@ -62,7 +62,7 @@ import com.quavitro.messenger.livefeed.services.events.EditPublicationSucceededE
 import com.quavitro.messenger.livefeed.services.events.RetrieveFollowersSucceededEvent
 import com.quavitro.messenger.livefeed.services.events.RichContentDeletedEvent
 import com.quavitro.messenger.livefeed.services.events.RichContentRequestedEvent
-import com.quavitro.messenger.livefeed.services.extensions.getDisplayName
+import com.quavitro.messenger.livefeed.services.extensions.displayName
 import com.quavitro.messenger.livefeed.services.models.Feed
 import com.quavitro.messenger.livefeed.services.models.Follower
 import com.quavitro.messenger.livefeed.services.models.Publication
@@ -863,7 +863,7 @@ class AddEditPublicationFragment : BaseFragment<NewPublicationFragmentBinding>()
         // "John".
         if (lowerCaseText.length >= 3 || isMentionWord) {
             filteredFollowers.addAll(followers.filter { follower ->
-                getDisplayName(follower)
+                follower.displayName
                     .format(FormatType.LOWER_CASE, FormatType.WITHOUT_ACCENT)
                     .startsWith(lowerCaseText) }
             )
@@ -883,7 +883,7 @@ class AddEditPublicationFragment : BaseFragment<NewPublicationFragmentBinding>()
             val content = text.toString()
             val replacement = StringBuilder(content)
 
-            val followerName = "${getDisplayName(mention)} "
+            val followerName = "${mention.displayName} "
 
             // The word being typed is replaced by the display name plus a trailing space, and the
             // cursor is moved to just after it. For example, with "hi @jo" and the cursor at 6,

@@ -6,10 +6,10 @@ import com.quavitro.messenger.livefeed.services.extensions.MediaAttributes
 import org.json.JSONException
 import org.json.JSONObject
 
-internal fun convertToMedias(jsonObjects: ArrayList<JSONObject>): ArrayList<Media> {
+internal fun ArrayList<JSONObject>.convertToMedias(): ArrayList<Media> {
     // Entries that fail to parse are logged and dropped, so the result may be shorter than the
     // input. Order is kept.
-    return ArrayList(jsonObjects.mapNotNull { convertToMedia(it) })
+    return ArrayList(mapNotNull { convertToMedia(it) })
 }
 
 internal fun convertToMedia(jsonObject: JSONObject): Media? {

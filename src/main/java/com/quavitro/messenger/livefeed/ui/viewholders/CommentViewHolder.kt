@@ -18,7 +18,7 @@ import com.quavitro.messenger.core.utils.view.visible
 import com.quavitro.messenger.livefeed.R
 import com.quavitro.messenger.livefeed.databinding.CommentItemBinding
 import com.quavitro.messenger.livefeed.services.extensions.getAvatar
-import com.quavitro.messenger.livefeed.services.extensions.getFullName
+import com.quavitro.messenger.livefeed.services.extensions.fullName
 import com.quavitro.messenger.livefeed.services.models.Comment
 import com.quavitro.messenger.livefeed.services.models.VCard
 import com.quavitro.messenger.livefeed.ui.events.ClickOnExpertEvent
@@ -57,7 +57,7 @@ class CommentViewHolder(val binding: CommentItemBinding) : RecyclerView.ViewHold
             .into(binding.commentItemAvatar)
 
         // name
-        val fullText = comment.author?.getFullName() ?: ""
+        val fullText = comment.author?.fullName ?: ""
         // Without an author the name is empty, and onProfileClick ignores the tap.
         setLivefeedSpan(binding.commentItemName, fullText, fullText,
             object : CustomClickableSpan() {

@@ -10,7 +10,7 @@ import com.quavitro.messenger.core.event.bus.sendEvent
 import com.quavitro.messenger.livefeed.R
 import com.quavitro.messenger.livefeed.databinding.ExpertItemBinding
 import com.quavitro.messenger.livefeed.services.extensions.getAvatar
-import com.quavitro.messenger.livefeed.services.extensions.getFullName
+import com.quavitro.messenger.livefeed.services.extensions.fullName
 import com.quavitro.messenger.livefeed.services.models.VCard
 import com.quavitro.messenger.livefeed.ui.events.ClickOnExpertEvent
 
@@ -41,7 +41,7 @@ class ExpertViewHolder(val binding: ExpertItemBinding) : RecyclerView.ViewHolder
             .into(binding.expertItemAvatar)
 
         // full name
-        binding.expertItemName.text = vCard.getFullName()
+        binding.expertItemName.text = vCard.fullName
 
         // click on item
         itemView.setOnClickListener {

@@ -12,7 +12,7 @@ import com.quavitro.messenger.core.utils.view.visible
 import com.quavitro.messenger.livefeed.R
 import com.quavitro.messenger.livefeed.databinding.FollowerItemBinding
 import com.quavitro.messenger.livefeed.services.extensions.getAvatar
-import com.quavitro.messenger.livefeed.services.extensions.getDisplayName
+import com.quavitro.messenger.livefeed.services.extensions.displayName
 import com.quavitro.messenger.livefeed.services.models.Follower
 import com.quavitro.messenger.livefeed.ui.events.ClickOnMentionEvent
 
@@ -43,7 +43,7 @@ internal class FollowerViewHolder(val binding: FollowerItemBinding) : RecyclerVi
                 }
             )
             .into(binding.followerAvatar)
-        binding.followerName.text = follower.getDisplayName()
+        binding.followerName.text = follower.displayName
         // Both branches set visibility so a recycled row never keeps the badge of a previous
         // follower.
         if (follower.isCommunityManager) binding.followerCommunityManagerRole.visible() else binding.followerCommunityManagerRole.gone()

@@ -32,7 +32,7 @@ import com.quavitro.messenger.livefeed.services.extensions.MediaAttributes
 import com.quavitro.messenger.livefeed.services.extensions.addLike
 import com.quavitro.messenger.livefeed.services.extensions.getSupportedMedias
 import com.quavitro.messenger.livefeed.services.extensions.getAvatar
-import com.quavitro.messenger.livefeed.services.extensions.getFullName
+import com.quavitro.messenger.livefeed.services.extensions.fullName
 import com.quavitro.messenger.livefeed.services.extensions.removeLike
 import com.quavitro.messenger.livefeed.services.models.Publication
 import com.quavitro.messenger.livefeed.services.trackers.LivefeedPostDeleted
@@ -321,7 +321,7 @@ class PublicationView : LinearLayout {
         // The feed name appears only when the caller asks for it and the publication belongs to a
         // feed.
         val feedName = if (displayFeedName && publication.feed != null) publication.feed?.name else null
-        val publicationName = publication.author?.getFullName() ?: ""
+        val publicationName = publication.author?.fullName ?: ""
 
         val publicationNameClick = object : CustomClickableSpan() {
             override fun onClick(widget: View) {

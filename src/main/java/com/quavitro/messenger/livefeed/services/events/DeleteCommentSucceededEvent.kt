@@ -1,0 +1,6 @@
+package com.quavitro.messenger.livefeed.services.events
+
+/**
+ * Published when a comment has been deleted
+ */
+class DeleteCommentSucceededEvent(val publicationId: String, val commentId: String)
