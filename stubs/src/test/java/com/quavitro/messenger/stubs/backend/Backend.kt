@@ -68,6 +68,8 @@ class Backend(val port: Int = PORT, val store: BackendStore = BackendStore.fromS
                     exchange.requestMethod == "GET" && path == "/users/profiles/me" -> Reply(200, profile(auth.user))
                     exchange.requestMethod == "GET" && path == "/core/api/2/website" -> Reply(200, websites(auth.user, query["full"] == "1"))
                     exchange.requestMethod == "PUT" && path == "/system/upload/files" -> upload(exchange, query)
+                    path.startsWith("/conversations/livefeed/") -> BackendLivefeed.of(store).rest(exchange.requestMethod, path, query, exchange.requestBody.readBytes().decodeToString(), auth.user)
+                        ?.let { Reply(it.first, it.second, "application/vnd.api+json") } ?: notFound()
                     else -> notFound()
                 }
             }
