@@ -196,19 +196,19 @@ class StatsService : BaseService() {
                 statsApi.getIncomeStatsValues(
                     operatorId = Profile.getInstance().operatorId,
                     websiteIds = websiteIds.joinToString(","),
-                    startDate = dateRange[0].format(),
-                    endDate = dateRange[1].format(),
-                    measurement = granularity.label
+                    dateFrom = dateRange[0].format(),
+                    dateTo = dateRange[1].format(),
+                    granularity = granularity.label
                 )
             else ->
                 statsApi.getStatsValues(
-                    origin = websiteIds.joinToString(","),
-                    getBy = "operator",
-                    id = Profile.getInstance().operatorId,
-                    startDate = dateRange[0].format(),
-                    endDate = dateRange[1].format(),
-                    dataType = indicator.label,
-                    measurement = granularity.label
+                    websiteIds = websiteIds.joinToString(","),
+                    resource = "operator",
+                    operatorId = Profile.getInstance().operatorId,
+                    dateFrom = dateRange[0].format(),
+                    dateTo = dateRange[1].format(),
+                    indicator = indicator.label,
+                    granularity = granularity.label
                 )
         }
     }
@@ -233,17 +233,17 @@ class StatsService : BaseService() {
                 statsApi.getIncomeStatsCount(
                     operatorId = Profile.getInstance().operatorId,
                     websiteIds = websiteIds.joinToString(","),
-                    startDate = dateRange[0].format(),
-                    endDate = dateRange[1].format()
+                    dateFrom = dateRange[0].format(),
+                    dateTo = dateRange[1].format()
                 )
             else ->
                 statsApi.getStatsCount(
-                    origin = websiteIds.joinToString(","),
-                    getBy = "operator",
-                    id = Profile.getInstance().operatorId,
-                    startDate = dateRange[0].format(),
-                    endDate = dateRange[1].format(),
-                    dataType = indicator.label
+                    websiteIds = websiteIds.joinToString(","),
+                    resource = "operator",
+                    operatorId = Profile.getInstance().operatorId,
+                    dateFrom = dateRange[0].format(),
+                    dateTo = dateRange[1].format(),
+                    indicator = indicator.label
                 )
         }
     }
@@ -313,7 +313,7 @@ class StatsService : BaseService() {
                     granularity = cacheKey.granularity,
                     websiteIds = cacheKey.websiteIds,
                     count = cacheValue.count,
-                    values = cacheValue.values,
+                    data = cacheValue.values,
                     currency = cacheValue.currency
                 )
             )

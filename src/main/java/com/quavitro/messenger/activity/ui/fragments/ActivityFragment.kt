@@ -28,8 +28,7 @@ class ActivityFragment : BaseFragment<ActivityFragmentBinding>() {
     private var withRanking: Boolean = false
     private lateinit var adapter: ActivityFragmentPagerAdapter
 
-    override val viewBinding: ActivityFragmentBinding
-        get() = ActivityFragmentBinding.inflate(layoutInflater)
+    override fun getViewBinding(): ActivityFragmentBinding = ActivityFragmentBinding.inflate(layoutInflater)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         Logger.log(Logger.Level.DEBUG, TAG, "onViewCreated")

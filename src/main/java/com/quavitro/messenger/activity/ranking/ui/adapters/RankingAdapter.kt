@@ -11,7 +11,7 @@ import com.quavitro.messenger.activity.databinding.RankingViewHeaderBinding
 import com.quavitro.messenger.activity.ranking.ui.viewholders.ContestantViewHolder
 import com.quavitro.messenger.activity.ranking.ui.viewholders.RankingViewHeader
 import com.quavitro.messenger.core.CommunityRankingsQuery
-import com.quavitro.messenger.core.profile.services.extensions.getOperatorId
+import com.quavitro.messenger.core.profile.services.extensions.operatorId
 import com.quavitro.messenger.core.profile.services.models.Profile
 
 /**
@@ -40,7 +40,7 @@ class RankingAdapter(
 
     interface RankingAdapterCallback {
 
-        fun onContestantClicked(contestant: CommunityRankingsQuery.Contestant?)
+        fun onContestantClicked(contestant: CommunityRankingsQuery.Contestant)
         fun onPreviousButtonClicked()
         fun onNextButtonClicked()
     }
@@ -60,7 +60,7 @@ class RankingAdapter(
             TYPE_HEADER -> {
                 // The header gets the signed-in operator's own entry in this ranking, or null when
                 // the operator is not among the contestants.
-                val operator = ranking.node().contestants().firstOrNull { contestant -> contestant.user()?.id()?.toInt() == getOperatorId(Profile.instance) }
+                val operator = ranking.node().contestants().firstOrNull { contestant -> contestant.user()?.id()?.toInt() == Profile.instance.operatorId }
 
                 (holder as RankingViewHeader).load(ranking.node().startAt(), ranking.node().endAt(), operator, previousButtonEnable, nextButtonEnable)
             }

@@ -27,11 +27,7 @@ class RankingViewPagerAdapter(
     override fun getCount() = views.size
 
     override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
-        // `views` is public and mutable, so the page may already be gone from the list when the
-        // pager destroys it.
-        if (views.size > position) {
-            container.removeView(views[position])
-        }
+        container.removeView(`object` as View)
     }
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {

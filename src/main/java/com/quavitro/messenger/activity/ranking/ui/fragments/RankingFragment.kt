@@ -26,7 +26,7 @@ import com.quavitro.messenger.core.CommunityRankingsQuery.PageInfo
 import com.quavitro.messenger.core.common.ui.fragments.BaseFragment
 import com.quavitro.messenger.core.components.sound.SoundPoolPlayer
 import com.quavitro.messenger.core.logging.Logger
-import com.quavitro.messenger.core.profile.services.extensions.getOperatorId
+import com.quavitro.messenger.core.profile.services.extensions.operatorId
 import com.quavitro.messenger.core.profile.services.models.Profile
 import com.quavitro.messenger.core.utils.view.SnackbarType
 import com.quavitro.messenger.core.utils.view.action
@@ -63,7 +63,7 @@ class RankingFragment : BaseFragment<RankingFragmentBinding>(), RankingFragmentC
             setColorSchemeResources(R.color.malachite)
         }
 
-        presenter.load(operatorId = Profile.getInstance().getOperatorId().toString())
+        presenter.load(operatorId = Profile.getInstance().operatorId.toString())
     }
 
     override fun onDestroyView() {
@@ -383,8 +383,8 @@ class RankingFragment : BaseFragment<RankingFragmentBinding>(), RankingFragmentC
             SoundPoolPlayer.play(this, R.raw.refresh_start)
         }
         presenter.load(
-            operatorId = Profile.getInstance().getOperatorId().toString(),
-            missionId = (binding.rankingFragmentMissionFilter.selectedItem as Mission?)?.id
+            operatorId = Profile.getInstance().operatorId.toString(),
+            selectedMissionId = (binding.rankingFragmentMissionFilter.selectedItem as Mission?)?.id
         )
     }
 

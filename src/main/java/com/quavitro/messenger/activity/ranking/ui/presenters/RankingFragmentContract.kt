@@ -99,24 +99,24 @@ interface RankingFragmentContract {
          * Use it when it's not possible to get rankings
          * @param missionId mission whose rankings couldn't be loaded
          */
-        fun showRankingsError(missionId: String?)
+        fun showRankingsError(missionId: String)
 
         /**
          * Use it when it's not possible to get previous rankings
          * @param missionId mission whose rankings couldn't be loaded
          * @param after cursor of the rankings page that couldn't be loaded
          */
-        fun showPreviousRankingsError(missionId: String?, after: String?)
+        fun showPreviousRankingsError(missionId: String, after: String)
 
         /**
          * Accepts a null mission.
          */
-        fun setMission(mission: Mission?)
+        fun setMission(mission: Mission)
 
         /**
          * Accepts a null mission; hideMissionTitle is the counterpart.
          */
-        fun showMissionTitle(mission: Mission?)
+        fun showMissionTitle(mission: Mission)
 
         /**
          * Counterpart of showMissionTitle.
@@ -137,7 +137,7 @@ interface RankingFragmentContract {
          * Use it when it's not possible to get missions
          * @param operatorId operator whose missions couldn't be loaded
          */
-        fun showError(operatorId: String?)
+        fun showError(operatorId: String)
 
         /**
          * Use it when you want to display mission filter.

@@ -15,7 +15,7 @@ import com.quavitro.messenger.activity.R
 import com.quavitro.messenger.activity.databinding.RankingContestantBinding
 import com.quavitro.messenger.core.CommunityRankingsQuery
 import com.quavitro.messenger.core.common.ui.transformations.RoundedTransformation
-import com.quavitro.messenger.core.profile.services.extensions.getOperatorId
+import com.quavitro.messenger.core.profile.services.extensions.operatorId
 import com.quavitro.messenger.core.profile.services.models.Profile
 import com.quavitro.messenger.core.type.LevelStatus
 import com.quavitro.messenger.core.utils.view.CustomTypefaceSpan
@@ -50,7 +50,7 @@ class ContestantViewHolder(
         binding.rankingContestantRewardCount.text = contestant.rewardCount().toString()
         // Uses the same id comparison as the header in RankingAdapter, so both pick out the same
         // contestant.
-        binding.rankingContestant.isSelected = contestant.user()?.id()?.toInt() == getOperatorId(Profile.instance)
+        binding.rankingContestant.isSelected = contestant.user()?.id()?.toInt() == Profile.instance.operatorId
         // Set again on every bind so the click reports the contestant currently bound, not an
         // earlier one.
         binding.rankingContestant.setOnClickListener {

@@ -27,7 +27,7 @@ class StatsDataDeserializer : JsonDeserializer<StatsValuesResponse.Data> {
                 result[df.parse(key)] = value.asFloat
             }
         } catch (e: ParseException) {
-            Logger.log(Logger.Level.ERROR, TAG, "Error during stats deserializing : ${e.message}", "Activity", error = e)
+            Logger.log(Logger.Level.ERROR, TAG, "Error during stats deserializing : ${e.message}", "Activity", throwable = e)
         }
 
         return StatsValuesResponse.Data(result)

@@ -574,11 +574,11 @@ class StatsFragment : BaseFragment<StatsFragmentBinding>(), OnPageChangeListener
         binding.statsChart.apply {
             setYAxisMaxValue(stat.statType.indicator.maxValue)
             stat.values?.let { statValues ->
-                setXAxisLabels(stat.granularity.labels.toList())
+                setXAxisLabels(stat.granularity.getLabels().toList())
                 setYAxisLabels(statValues.toList())
                 // Points stop at the number of X labels, so extra values are dropped. With 7
                 // labels and 9 values, only indices 0 to 6 become points.
-                val points = statValues.indices.filter { it < stat.granularity.labels.size }.map { Point(stat.granularity.labels[it], statValues[it]) }
+                val points = statValues.indices.filter { it < stat.granularity.getLabels().size }.map { Point(stat.granularity.getLabels()[it], statValues[it]) }
                 setLine(Line(points))
                 context?.let {
                     setTooltip(Tooltip(it, stat))
@@ -601,7 +601,7 @@ class StatsFragment : BaseFragment<StatsFragmentBinding>(), OnPageChangeListener
                 context?.let {
                     setTooltip(Tooltip(it, stat))
                 }
-                val points = statValues.indices.filter { it < stat.granularity.labels.size }.map { Point(stat.granularity.labels[it], statValues[it]) }
+                val points = statValues.indices.filter { it < stat.granularity.getLabels().size }.map { Point(stat.granularity.getLabels()[it], statValues[it]) }
                 update(Line(points))
             }
         }

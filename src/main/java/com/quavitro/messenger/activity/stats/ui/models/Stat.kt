@@ -16,6 +16,6 @@ data class Stat(
     val statType: StatType,
     var granularity: Granularity,
     val value: Float? = null,
-    val values: Array<Float?>? = null,
+    val values: Array<Float>? = null,
     val currency: String? = null,
 )

@@ -17,6 +17,8 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment() {
 
     abstract fun getViewBinding(): VB
 
+    fun bindingIsInitialized() = ::binding.isInitialized
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = getViewBinding()
         return binding.root

@@ -75,7 +75,7 @@ class LineChartView: LinearLayout {
                         linePointRegions = defineRegions(it)
                         // Coordinates and touch regions must exist before the enter animation is
                         // prepared from them.
-                        line = animation.prepareEnterAnimation(it, chartBottom)
+                        line = animation.prepareEnterAnimation(it, chartBottom.toFloat())
                     }
                 }
             }
@@ -96,7 +96,7 @@ class LineChartView: LinearLayout {
 
     fun show() {
         animation = LineChartAnimation(this, animator).apply {
-            onAnimationEnded = {
+            setOnAnimationEnded {
                 line?.let {
                     if (it.points.isNotEmpty()) {
                         // When the animation finishes, the last point is selected with an animated
@@ -146,7 +146,7 @@ class LineChartView: LinearLayout {
                 // Point counts differ, so the points can't be paired one to one and the enter
                 // animation replays instead.
                 line.points.size != it.points.size -> {
-                    this.line = animation.prepareEnterAnimation(line, chartBottom)
+                    this.line = animation.prepareEnterAnimation(line, chartBottom.toFloat())
                 }
                 else -> {
                     this.line = line
