@@ -68,7 +68,7 @@ class Backend(val port: Int = PORT, val store: BackendStore = BackendStore.fromS
                     exchange.requestMethod == "GET" && path == "/users/profiles/me" -> Reply(200, profile(auth.user))
                     exchange.requestMethod == "GET" && path == "/core/api/2/website" -> Reply(200, websites(auth.user, query["full"] == "1"))
                     exchange.requestMethod == "PUT" && path == "/system/upload/files" -> upload(exchange, query)
-                    else -> notFound()
+                    else -> BackendActivity.of(store).route(exchange.requestMethod, path, query, auth.user)?.let { Reply(it.first, it.second) } ?: notFound()
                 }
             }
         }

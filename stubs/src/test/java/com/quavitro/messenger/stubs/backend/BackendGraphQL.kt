@@ -79,6 +79,7 @@ class BackendGraphQL(private val store: BackendStore, schemaFile: File = File(SC
                 "${env.getSource<Map<String, Any?>>()["icon"]}?size=${env.getArgumentOrDefault("size", "MEDIUM").lowercase()}"
             })
         }
+        .also { BackendActivity.of(store).wire(it) }
         .build()
 
     private fun userFetchers(builder: graphql.schema.idl.TypeRuntimeWiring.Builder) = builder

@@ -283,10 +283,6 @@ class RankingFragment : BaseFragment<RankingFragmentBinding>(), RankingFragmentC
             // Shows the last page of the batch without animation.
             binding.rankingFragmentViewPager.setCurrentItem(rankings.size - 1, false)
         }
-
-        // Cleared only once rankings arrive, so spinner callbacks stay suppressed for the whole
-        // refresh.
-        manualRefresh = false
     }
 
     override fun addPreviousRankings(pageInfo: PageInfo, rankings: List<Edge>) {
@@ -356,6 +352,9 @@ class RankingFragment : BaseFragment<RankingFragmentBinding>(), RankingFragmentC
     }
 
     override fun hideSwipeRefreshLayout() {
+        // Every load ends here, with or without rankings, so spinner callbacks stay suppressed for
+        // the whole refresh only.
+        manualRefresh = false
         activity?.let { activity ->
             binding.rankingFragmentSwipeRefreshLayout.run {
                 // The end sound plays only when a pull refresh is in progress, pairing it with the

@@ -39,6 +39,8 @@ class ContestantViewHolder(
         binding.rankingContestantConversationCount.text = contestant.conversationCount().toString()
         setTotalScore(itemView.context, contestant.totalScore())
         val user = contestant.user()
+        binding.rankingContestantLevel.text = ""
+        binding.rankingContestantLevelName.text = ""
         // Level number and level name are set only for expert users that have a level.
         if (user is CommunityRankingsQuery.AsExpert) {
             user.communityScore()?.level()?.let { levelStatus ->
