@@ -78,7 +78,9 @@ class Backend(val port: Int = PORT, val store: BackendStore = BackendStore.fromS
                     path.startsWith("/conversations/livefeed/") -> BackendLivefeed.of(store).rest(exchange.requestMethod, path, query, exchange.requestBody.readBytes().decodeToString(), auth.user)
                         ?.let { Reply(it.first, it.second, "application/vnd.api+json") } ?: notFound()
                     else -> BackendAccount.route(store, auth.user, exchange.requestMethod, path) { exchange.requestBody.readBytes().decodeToString() }
-                        ?.let { Reply(it.first, it.second) } ?: notFound()
+                        ?.let { Reply(it.first, it.second) }
+                        ?: BackendActivity.of(store).route(exchange.requestMethod, path, query, auth.user)?.let { Reply(it.first, it.second) }
+                        ?: notFound()
                 }
             }
         }

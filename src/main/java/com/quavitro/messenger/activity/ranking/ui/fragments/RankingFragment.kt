@@ -26,7 +26,7 @@ import com.quavitro.messenger.core.CommunityRankingsQuery.PageInfo
 import com.quavitro.messenger.core.common.ui.fragments.BaseFragment
 import com.quavitro.messenger.core.components.sound.SoundPoolPlayer
 import com.quavitro.messenger.core.logging.Logger
-import com.quavitro.messenger.core.profile.services.extensions.getOperatorId
+import com.quavitro.messenger.core.profile.services.extensions.operatorId
 import com.quavitro.messenger.core.profile.services.models.Profile
 import com.quavitro.messenger.core.utils.view.SnackbarType
 import com.quavitro.messenger.core.utils.view.action
@@ -63,7 +63,7 @@ class RankingFragment : BaseFragment<RankingFragmentBinding>(), RankingFragmentC
             setColorSchemeResources(R.color.malachite)
         }
 
-        presenter.load(operatorId = Profile.getInstance().getOperatorId().toString())
+        presenter.load(operatorId = Profile.getInstance().operatorId.toString())
     }
 
     override fun onDestroyView() {
@@ -283,10 +283,6 @@ class RankingFragment : BaseFragment<RankingFragmentBinding>(), RankingFragmentC
             // Shows the last page of the batch without animation.
             binding.rankingFragmentViewPager.setCurrentItem(rankings.size - 1, false)
         }
-
-        // Cleared only once rankings arrive, so spinner callbacks stay suppressed for the whole
-        // refresh.
-        manualRefresh = false
     }
 
     override fun addPreviousRankings(pageInfo: PageInfo, rankings: List<Edge>) {
@@ -356,6 +352,9 @@ class RankingFragment : BaseFragment<RankingFragmentBinding>(), RankingFragmentC
     }
 
     override fun hideSwipeRefreshLayout() {
+        // Every load ends here, with or without rankings, so spinner callbacks stay suppressed for
+        // the whole refresh only.
+        manualRefresh = false
         activity?.let { activity ->
             binding.rankingFragmentSwipeRefreshLayout.run {
                 // The end sound plays only when a pull refresh is in progress, pairing it with the
@@ -383,8 +382,8 @@ class RankingFragment : BaseFragment<RankingFragmentBinding>(), RankingFragmentC
             SoundPoolPlayer.play(this, R.raw.refresh_start)
         }
         presenter.load(
-            operatorId = Profile.getInstance().getOperatorId().toString(),
-            missionId = (binding.rankingFragmentMissionFilter.selectedItem as Mission?)?.id
+            operatorId = Profile.getInstance().operatorId.toString(),
+            selectedMissionId = (binding.rankingFragmentMissionFilter.selectedItem as Mission?)?.id
         )
     }
 
