@@ -23,8 +23,10 @@ class ProfileActivity :
     }
 
     /**
-     * Lazy so the intent is read only when first used. A missing extra gives 0.
+     * Lazy so the intent is read only when first used. A missing extra gives 0. Its getter is renamed
+     * because android-all's Context has a hidden getUserId().
      */
+    @get:JvmName("getProfileUserId")
     private val userId by lazy { intent.getIntExtra(USER_ID_EXTRA, 0) }
 
     private lateinit var profileFragment: ProfileFragment

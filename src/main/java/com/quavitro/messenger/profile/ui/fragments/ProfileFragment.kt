@@ -83,33 +83,33 @@ class ProfileFragment : Hilt_ProfileFragment<ProfileViewModel, ProfileFragmentBi
         viewModel.profileLiveData.observe(viewLifecycleOwner) { profileData: UserProfileData? ->
             this.loadProfileHeader(profileData?.userProfile, profileData?.userProfileSatisfaction)
         }
-        viewModel.profileLoadingErrorVisibilityLiveData.observe(viewLifecycleOwner) { visible: Boolean ->
-            this.setProfileLoadingErrorVisibility(visible, profileId)
+        viewModel.profileLoadingErrorVisibilityLiveData.observe(viewLifecycleOwner) { visible: Boolean? ->
+            visible?.let { this.setProfileLoadingErrorVisibility(it, profileId) }
         }
-        viewModel.contentVisibilityLiveData.observe(viewLifecycleOwner) { visible: Boolean ->
-            this.setContentVisibility(visible)
+        viewModel.contentVisibilityLiveData.observe(viewLifecycleOwner) { visible: Boolean? ->
+            visible?.let { this.setContentVisibility(it) }
         }
-        viewModel.loaderVisibilityLiveData.observe(viewLifecycleOwner) { visible: Boolean ->
-            this.setLoaderVisibility(visible)
+        viewModel.loaderVisibilityLiveData.observe(viewLifecycleOwner) { visible: Boolean? ->
+            visible?.let { this.setLoaderVisibility(it) }
         }
-        viewModel.createdDateVisibilityLiveData.observe(viewLifecycleOwner) { visible: Boolean ->
-            this.setCreatedDateVisibility(visible)
+        viewModel.createdDateVisibilityLiveData.observe(viewLifecycleOwner) { visible: Boolean? ->
+            visible?.let { this.setCreatedDateVisibility(it) }
         }
         // A null date is ignored, so the previous text stays as it was.
         viewModel.createdDateLiveData.observe(viewLifecycleOwner) { createdDate: Date? ->
             createdDate?.let { this.setCreatedDate(it) }
         }
-        viewModel.biographyVisibilityLiveData.observe(viewLifecycleOwner) { visible: Boolean ->
-            this.setBiographyVisibility(visible)
+        viewModel.biographyVisibilityLiveData.observe(viewLifecycleOwner) { visible: Boolean? ->
+            visible?.let { this.setBiographyVisibility(it) }
         }
-        viewModel.biographyLiveData.observe(viewLifecycleOwner) { biography: String ->
-            this.setBiography(biography)
+        viewModel.biographyLiveData.observe(viewLifecycleOwner) { biography: String? ->
+            biography?.let { this.setBiography(it) }
         }
-        viewModel.rewardsLiveData.observe(viewLifecycleOwner) { rewards: List<Reward> ->
-            this.setRewards(rewards)
+        viewModel.rewardsLiveData.observe(viewLifecycleOwner) { rewards: List<Reward>? ->
+            rewards?.let { this.setRewards(it) }
         }
-        viewModel.rewardsVisibilityLiveData.observe(viewLifecycleOwner) { visible: Boolean ->
-            this.setRewardsVisibility(visible)
+        viewModel.rewardsVisibilityLiveData.observe(viewLifecycleOwner) { visible: Boolean? ->
+            visible?.let { this.setRewardsVisibility(it) }
         }
     }
 
