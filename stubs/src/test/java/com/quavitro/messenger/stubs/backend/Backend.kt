@@ -77,7 +77,7 @@ class Backend(val port: Int = PORT, val store: BackendStore = BackendStore.fromS
                         Reply(200, BackendApp.videoToken(auth.user, gson.fromJson(exchange.requestBody.reader().readText(), Map::class.java)["identity"] as String?))
                     path.startsWith("/conversations/livefeed/") -> BackendLivefeed.of(store).rest(exchange.requestMethod, path, query, exchange.requestBody.readBytes().decodeToString(), auth.user)
                         ?.let { Reply(it.first, it.second, "application/vnd.api+json") } ?: notFound()
-                    else -> BackendAccount.route(store, auth.user, exchange.requestMethod, path) { exchange.requestBody.readBytes().decodeToString() }
+                    else -> BackendAccount.route(store, auth.user, exchange.requestMethod, path, query, exchange.requestHeaders.getFirst("Content-Type")) { exchange.requestBody.readBytes().decodeToString() }
                         ?.let { Reply(it.first, it.second) }
                         ?: BackendActivity.of(store).route(exchange.requestMethod, path, query, auth.user)?.let { Reply(it.first, it.second) }
                         ?: notFound()

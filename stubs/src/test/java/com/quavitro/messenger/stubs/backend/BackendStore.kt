@@ -56,9 +56,9 @@ class BackendStore(seed: Seed) {
         val channels: Map<String, Channel>,
         val score: Score?,
         val rewards: List<Map<String, Any?>>?,
-        val legalInformation: Map<String, Any?>?,
+        var legalInformation: Map<String, Any?>?,
         var paymentInformation: Map<String, Any?>?,
-        val legalDocuments: Map<String, Any?>?,
+        var legalDocuments: Map<String, Any?>?,
         val ratings: MutableList<Rating>
     ) {
         val isExpert get() = roles.firstOrNull() == "expert"

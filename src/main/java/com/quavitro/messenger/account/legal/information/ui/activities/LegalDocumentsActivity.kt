@@ -86,7 +86,7 @@ class LegalDocumentsActivity : NewBaseActivity<LegalDocumentsActivityBinding>(),
         super.onSaveInstanceState(outState)
         outState.apply {
             // Documents go through the presenter so edits made on this screen survive recreation.
-            putParcelable(LEGAL_DOCUMENTS_SAVE, presenter.legalDocuments)
+            putParcelable(LEGAL_DOCUMENTS_SAVE, presenter.getLegalDocuments())
             // The enum is stored as Serializable and cast back in onRestoreInstanceState.
             putSerializable(CURRENT_DOCUMENT_TYPE_SAVE, currentDocumentType)
         }
@@ -124,7 +124,7 @@ class LegalDocumentsActivity : NewBaseActivity<LegalDocumentsActivityBinding>(),
         Logger.log(Logger.Level.DEBUG, TAG, "onOptionsItemSelected")
         return when (item.itemId) {
             android.R.id.home -> {
-                setActivityResult(presenter.legalDocuments)
+                setActivityResult(presenter.getLegalDocuments())
                 finish()
                 true
             }
@@ -135,7 +135,7 @@ class LegalDocumentsActivity : NewBaseActivity<LegalDocumentsActivityBinding>(),
     /** @inheritDoc */
     override fun onBackPressed() {
         // The result is set before super, because super finishes the activity.
-        setActivityResult(presenter.legalDocuments)
+        setActivityResult(presenter.getLegalDocuments())
         super.onBackPressed()
     }
 

@@ -94,7 +94,7 @@ class LegalGeneralInformationActivity : NewBaseActivity<LegalGeneralInformationA
                 // These keys are literal strings rather than constants, so a change on the
                 // receiving side is not caught at compile time.
                 intent.putExtra("LegalTypeActivity_LEGAL_TYPE_EXTRA", currentLegalType)
-                val country = legalGeneralInformationActivityCountry.selectedItem as ISO3Country
+                val country = legalGeneralInformationActivityCountry.getSelectedItem<ISO3Country>()
                 intent.putExtra("LegalTypeActivity_LEGAL_MISSION_COUNTRY_EXTRA", country.country)
                 startActivityForResult(intent, STATUS_REQUEST_CODE)
             }
@@ -103,14 +103,14 @@ class LegalGeneralInformationActivity : NewBaseActivity<LegalGeneralInformationA
                 submitButtonClicked()
             }
 
-            legalGeneralInformationActivityBirthDate.setOnDateSetListener(this@LegalGeneralInformationActivity)
+            legalGeneralInformationActivityBirthDate.onDateSetListener = this@LegalGeneralInformationActivity
 
             with(legalGeneralInformationActivityNationality) {
-                onItemSelectedListener = this@LegalGeneralInformationActivity
+                setOnItemSelectedListener(this@LegalGeneralInformationActivity)
             }
 
             with(legalGeneralInformationActivityCountry) {
-                onItemSelectedListener = this@LegalGeneralInformationActivity
+                setOnItemSelectedListener(this@LegalGeneralInformationActivity)
             }
         }
     }
@@ -124,10 +124,10 @@ class LegalGeneralInformationActivity : NewBaseActivity<LegalGeneralInformationA
             putParcelableArrayList(NATIONALITIES_STATE, nationalities?.let { ArrayList(it) })
             // Nullable cast, because the spinner may have no selection yet if loading did not
             // finish.
-            putParcelable(SELECTED_NATIONALITY_STATE, binding.legalGeneralInformationActivityNationality.selectedItem as ISO3Country?)
+            putParcelable(SELECTED_NATIONALITY_STATE, binding.legalGeneralInformationActivityNationality.getSelectedItem<ISO3Country?>())
 
             putParcelableArrayList(COUNTRIES_STATE, countries?.let { ArrayList(it) })
-            putParcelable(SELECTED_COUNTRY_STATE, binding.legalGeneralInformationActivityCountry.selectedItem as ISO3Country?)
+            putParcelable(SELECTED_COUNTRY_STATE, binding.legalGeneralInformationActivityCountry.getSelectedItem<ISO3Country?>())
 
             putSerializable(CURRENT_LEGAL_TYPE, currentLegalType)
         }
@@ -184,7 +184,7 @@ class LegalGeneralInformationActivity : NewBaseActivity<LegalGeneralInformationA
             val legalType = data?.getSerializableExtra(LEGAL_TYPE_EXTRA) as ExpertLegalInformationLegalType?
             legalType?.let {
                 currentLegalType = it
-                binding.legalGeneralInformationActivityType.text = it.toString(this)
+                binding.legalGeneralInformationActivityType.setText(it.toString(this))
                 reloadSubmitButtonState()
             }
         }
@@ -213,7 +213,7 @@ class LegalGeneralInformationActivity : NewBaseActivity<LegalGeneralInformationA
     private fun clearLegalTypeIfNeeded() {
         // Both spinners share this listener, so a nationality change also re-checks the mission
         // country.
-        val selectedCountry = binding.legalGeneralInformationActivityCountry.selectedItem as ISO3Country
+        val selectedCountry = binding.legalGeneralInformationActivityCountry.getSelectedItem<ISO3Country>()
         val country = selectedCountry.country
         if (country != Country.ITA && currentLegalType == ExpertLegalInformationLegalType.NATURAL) {
             setLegalType(null)
@@ -240,7 +240,7 @@ class LegalGeneralInformationActivity : NewBaseActivity<LegalGeneralInformationA
     }
 
     private fun submitButtonClicked() {
-        val birthDate = binding.legalGeneralInformationActivityBirthDate.date
+        val birthDate = binding.legalGeneralInformationActivityBirthDate.getDate()
         val legalType = currentLegalType
         // Without a birth date or legal type the click does nothing. The button is normally
         // disabled in that state anyway.
@@ -248,8 +248,8 @@ class LegalGeneralInformationActivity : NewBaseActivity<LegalGeneralInformationA
             with(binding) {
                 val input = LegalGeneralInformationInput(
                     birthDate,
-                    legalGeneralInformationActivityNationality.selectedItem as ISO3Country,
-                    legalGeneralInformationActivityCountry.selectedItem as ISO3Country,
+                    legalGeneralInformationActivityNationality.getSelectedItem<ISO3Country>(),
+                    legalGeneralInformationActivityCountry.getSelectedItem<ISO3Country>(),
                     legalType
                 )
                 presenter.submitButtonClicked(input)
@@ -267,7 +267,7 @@ class LegalGeneralInformationActivity : NewBaseActivity<LegalGeneralInformationA
 
     override fun setLegalType(legalType: ExpertLegalInformationLegalType?) {
         currentLegalType = legalType
-        binding.legalGeneralInformationActivityType.text = legalType?.toString(this) ?: ""
+        binding.legalGeneralInformationActivityType.setText(legalType?.toString(this) ?: "")
     }
 
     override fun selectMissionCountry(country: Country) {
@@ -311,8 +311,8 @@ class LegalGeneralInformationActivity : NewBaseActivity<LegalGeneralInformationA
      * empty label, which is what makes this check fail.
      */
     private fun mandatoryFieldsAreFilled(): Boolean =
-        binding.legalGeneralInformationActivityBirthDate.displayDate.isNotEmpty() &&
-            binding.legalGeneralInformationActivityType.text.isNotEmpty()
+        binding.legalGeneralInformationActivityBirthDate.getDisplayDate().isNotEmpty() &&
+            binding.legalGeneralInformationActivityType.getText().isNotEmpty()
 
     private fun atLeastOneFieldHasBeenUpdated(): Boolean =
         birthDateIsDifferent() || nationalityIsDifferent() || legalTypeIsDifferent()
@@ -321,10 +321,10 @@ class LegalGeneralInformationActivity : NewBaseActivity<LegalGeneralInformationA
      * When there is no LegalInformation extra, any chosen date counts as a change, because it is
      * compared against null.
      */
-    private fun birthDateIsDifferent(): Boolean = binding.legalGeneralInformationActivityBirthDate.date != legalInformation?.birthDate
+    private fun birthDateIsDifferent(): Boolean = binding.legalGeneralInformationActivityBirthDate.getDate() != legalInformation?.birthDate
 
     private fun nationalityIsDifferent(): Boolean {
-        val iso3Country = binding.legalGeneralInformationActivityNationality.selectedItem as ISO3Country?
+        val iso3Country = binding.legalGeneralInformationActivityNationality.getSelectedItem<ISO3Country?>()
         val country = iso3Country?.country
         return country != legalInformation?.nationality
     }
@@ -334,7 +334,7 @@ class LegalGeneralInformationActivity : NewBaseActivity<LegalGeneralInformationA
      * toString(this) with the same context.
      */
     private fun legalTypeIsDifferent(): Boolean =
-        binding.legalGeneralInformationActivityType.text != legalInformation?.legalType?.toString(this)
+        binding.legalGeneralInformationActivityType.getText() != legalInformation?.legalType?.toString(this)
 
     override fun showMissionCountriesLoadingError() {
         // If the root view is not found, no snackbar is shown.

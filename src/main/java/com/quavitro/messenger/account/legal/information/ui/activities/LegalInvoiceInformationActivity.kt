@@ -83,7 +83,7 @@ class LegalInvoiceInformationActivity : NewBaseActivity<LegalInvoiceInformationA
 
             legalInvoiceInformationActivityVatNumber.addTextChangedListener(this@LegalInvoiceInformationActivity)
 
-            legalInvoiceInformationActivityVatRate.onItemSelectedListener = this@LegalInvoiceInformationActivity
+            legalInvoiceInformationActivityVatRate.setOnItemSelectedListener(this@LegalInvoiceInformationActivity)
 
             legalInvoiceInformationActivityAddress.addTextChangedListener(this@LegalInvoiceInformationActivity)
 
@@ -101,11 +101,11 @@ class LegalInvoiceInformationActivity : NewBaseActivity<LegalInvoiceInformationA
     private fun getLegalInformationInput() = LegalInvoiceInformationContract.LegalInvoiceInformationInput(
         name = binding.legalInvoiceInformationActivityName.text,
         registrationNumber = binding.legalInvoiceInformationActivityRegistrationNumber.text,
-        vatRate = binding.legalInvoiceInformationActivityVatRate.selectedItem,
+        vatRate = binding.legalInvoiceInformationActivityVatRate.getSelectedItem<VatRate>(),
         vatNumber = binding.legalInvoiceInformationActivityVatNumber.text,
         address = binding.legalInvoiceInformationActivityAddress.text,
         city = binding.legalInvoiceInformationActivityCity.text,
-        zipCode = binding.legalInvoiceInformationActivityZip.text
+        zip = binding.legalInvoiceInformationActivityZip.text
     )
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -114,7 +114,7 @@ class LegalInvoiceInformationActivity : NewBaseActivity<LegalInvoiceInformationA
         // The Bundle needs an ArrayList, so the list is copied. This stores null when no rates
         // were displayed yet.
         outState.putParcelableArrayList(VAT_RATES_STATE, vatRates?.let { ArrayList(it) })
-        outState.putParcelable(SELECTED_VAT_RATES, binding.legalInvoiceInformationActivityVatRate.selectedItem)
+        outState.putParcelable(SELECTED_VAT_RATES, binding.legalInvoiceInformationActivityVatRate.getSelectedItem<VatRate>())
     }
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
@@ -150,7 +150,7 @@ class LegalInvoiceInformationActivity : NewBaseActivity<LegalInvoiceInformationA
     override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         // Reads the selected VatRate from the view rather than using the position, so the
         // presenter gets the rate object itself.
-        presenter.vatRateSelected(binding.legalInvoiceInformationActivityVatRate.selectedItem)
+        presenter.vatRateSelected(binding.legalInvoiceInformationActivityVatRate.getSelectedItem<VatRate>())
     }
 
     override fun onNothingSelected(parent: AdapterView<*>?) {
@@ -173,11 +173,11 @@ class LegalInvoiceInformationActivity : NewBaseActivity<LegalInvoiceInformationA
     }
 
     override fun setName(name: String) {
-        binding.legalInvoiceInformationActivityName.setText(name)
+        binding.legalInvoiceInformationActivityName.text = name
     }
 
     override fun setRegistrationNumber(registrationNumber: String) {
-        binding.legalInvoiceInformationActivityRegistrationNumber.setText(registrationNumber)
+        binding.legalInvoiceInformationActivityRegistrationNumber.text = registrationNumber
     }
 
     override fun displayVatRates(vatRates: List<VatRate>) {
@@ -192,19 +192,19 @@ class LegalInvoiceInformationActivity : NewBaseActivity<LegalInvoiceInformationA
     }
 
     override fun setVatNumber(vatNumber: String) {
-        binding.legalInvoiceInformationActivityVatNumber.setText(vatNumber)
+        binding.legalInvoiceInformationActivityVatNumber.text = vatNumber
     }
 
     override fun setAddress(address: String) {
-        binding.legalInvoiceInformationActivityAddress.setText(address)
+        binding.legalInvoiceInformationActivityAddress.text = address
     }
 
     override fun setZip(zip: String) {
-        binding.legalInvoiceInformationActivityZip.setText(zip)
+        binding.legalInvoiceInformationActivityZip.text = zip
     }
 
     override fun setCity(city: String) {
-        binding.legalInvoiceInformationActivityCity.setText(city)
+        binding.legalInvoiceInformationActivityCity.text = city
     }
 
     override fun setVatNumberEnable(enable: Boolean) {
@@ -299,7 +299,7 @@ class LegalInvoiceInformationActivity : NewBaseActivity<LegalInvoiceInformationA
     private fun vatNumberIsValid(): Boolean {
         // A VAT number is required only when the 20% rate is selected; any other rate, or no
         // selection, passes.
-        return if (binding.legalInvoiceInformationActivityVatRate.selectedItem != VatRate.VAT_RATE_20) {
+        return if (binding.legalInvoiceInformationActivityVatRate.getSelectedItem<VatRate>() != VatRate.VAT_RATE_20) {
             true
         } else {
             binding.legalInvoiceInformationActivityVatNumber.text.isNotEmpty()
@@ -311,7 +311,7 @@ class LegalInvoiceInformationActivity : NewBaseActivity<LegalInvoiceInformationA
         // With no stored VAT rate, any selection counts as unchanged, so picking a rate alone
         // never enables the submit button.
         return if (vatRate != null) {
-            binding.legalInvoiceInformationActivityVatRate.selectedItem != VatRate.from(vatRate)
+            binding.legalInvoiceInformationActivityVatRate.getSelectedItem<VatRate>() != VatRate.from(vatRate)
         } else {
             false
         }

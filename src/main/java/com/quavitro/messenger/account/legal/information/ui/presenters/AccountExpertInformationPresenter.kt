@@ -41,7 +41,7 @@ class AccountExpertInformationPresenter(private val profileRepository: ProfileRe
     override fun loadExpertInformation(visible: Boolean) {
         jobs += GlobalScope.launch(Dispatchers.IO) {
             val languageSubCode = Locale.getDefault().language
-            val locale = com.quavitro.messenger.core.type.Locale.safeValueOf(value = languageSubCode)
+            val locale = com.quavitro.messenger.core.type.Locale.safeValueOf(languageSubCode)
             val endDate = Date()
             // The requested window is the last 30 days up to now, in the device's default
             // calendar.
@@ -76,13 +76,15 @@ class AccountExpertInformationPresenter(private val profileRepository: ProfileRe
                             // values.
                             view.showRewardsLoadingError()
                         }
+
+                        is State.Loading -> Unit
                     }
                 }
             }
         }
     }
 
-    private fun loadProfileHeader(profile: UserProfile.Expert?, profileSatisfaction: UserProfileSatisfaction, animateLevel: Boolean) {
+    private fun loadProfileHeader(profile: UserProfile.Expert?, profileSatisfaction: UserProfileSatisfaction?, animateLevel: Boolean) {
         profileHeaderView.load(userProfile = profile, userProfileSatisfaction = profileSatisfaction)
 
         // The level bar and score button are only shown when a community score exists; otherwise
@@ -107,13 +109,13 @@ class AccountExpertInformationPresenter(private val profileRepository: ProfileRe
         val badgeValue = information?.let {
             var count = 0
 
-            if (!it.isDocumentsSectionComplete) count++
+            if (!it.isDocumentsSectionComplete()) count++
 
-            if (!it.isInvoiceSectionComplete) count++
+            if (!it.isInvoiceSectionComplete()) count++
 
-            if (!it.isPaymentInformationSectionComplete) count++
+            if (!it.isPaymentInformationSectionComplete()) count++
 
-            if (!it.isGeneralInformationSectionComplete) count++
+            if (!it.isGeneralInformationSectionComplete()) count++
 
             if (information == null) 4 else count
         } ?: 4

@@ -12,7 +12,7 @@ interface LegalGeneralInformationContract {
         fun displayNationalities(countries: List<ISO3Country>)
         fun displayMissionCountries(countries: List<ISO3Country>)
         fun setBirthDate(date: Date)
-        fun setLegalType(legalType: ExpertLegalInformationLegalType)
+        fun setLegalType(legalType: ExpertLegalInformationLegalType?)
         /**
          * Upper bound for the birth date picker.
          */

@@ -2,7 +2,7 @@ package com.quavitro.messenger.account.legal.information.ui.presenters
 
 import com.quavitro.messenger.account.legal.information.services.LegalInformationService
 import com.quavitro.messenger.core.common.ui.presenters.BasePresenter
-import com.quavitro.messenger.core.profile.services.extensions.getOperatorId
+import com.quavitro.messenger.core.profile.services.extensions.operatorId
 import com.quavitro.messenger.core.profile.services.models.Profile
 import com.quavitro.messenger.core.utils.service.ServiceResult
 import com.quavitro.messenger.profile.ui.models.LegalInformation
@@ -61,7 +61,7 @@ class LegalInvoiceInformationPresenter(
         val request = setLegalInvoiceInformationInput(legalInvoiceInformationInput)
         jobs.add(GlobalScope.launch(Dispatchers.IO) {
             val profile = Profile.getInstance()
-            val operatorId = profile.getOperatorId()
+            val operatorId = profile.operatorId
             val result = service.updateLegalInformation(operatorId, request)
             // Result handling switches back to Main because it calls into the view.
             withContext(Dispatchers.Main) {

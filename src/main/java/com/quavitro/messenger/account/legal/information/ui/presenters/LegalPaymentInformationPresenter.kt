@@ -2,7 +2,7 @@ package com.quavitro.messenger.account.legal.information.ui.presenters
 
 import com.quavitro.messenger.account.legal.information.services.LegalInformationService
 import com.quavitro.messenger.core.common.ui.presenters.BasePresenter
-import com.quavitro.messenger.core.profile.services.extensions.getOperatorId
+import com.quavitro.messenger.core.profile.services.extensions.operatorId
 import com.quavitro.messenger.core.profile.services.models.Profile
 import com.quavitro.messenger.core.utils.service.ServiceResult
 import com.quavitro.messenger.profile.ui.models.PaymentInformation
@@ -31,7 +31,7 @@ class LegalPaymentInformationPresenter(
         } else {
             jobs.add(
                 GlobalScope.launch(Dispatchers.IO) {
-                    val operatorId = Profile.instance.getOperatorId()
+                    val operatorId = Profile.instance.operatorId
                     val response = service.updateLegalPaymentInformation(operatorId, cleanIban(iban))
 
                     withContext(Dispatchers.Main) {
