@@ -91,8 +91,8 @@ class AddEditCannedAnswerActivity :
 
         // Callbacks are set again on every creation, including restore, so the restored fragments
         // report to this activity instance.
-        addEditCannedAnswerFragment.setCallbacks(this)
-        cannedCategoryListFragment.setCallbacks(this)
+        addEditCannedAnswerFragment.callbacks = this
+        cannedCategoryListFragment.callbacks = this
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -165,7 +165,7 @@ class AddEditCannedAnswerActivity :
         // passes in.
         cannedCategoryListFragment.arguments =
             Bundle().apply { putParcelableArrayList("CannedCategoryListFragment_CATEGORIES_EXTRA", ArrayList(categories)) }
-        cannedCategoryListFragment.setCallbacks(this)
+        cannedCategoryListFragment.callbacks = this
         replaceFragment(
             cannedCategoryListFragment,
             R.id.add_edit_canned_answers_activity_content,

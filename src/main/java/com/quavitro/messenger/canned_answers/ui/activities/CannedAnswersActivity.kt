@@ -51,7 +51,7 @@ class CannedAnswersActivity : NewBaseActivity<CannedAnswersActivityBinding>(), S
                 cannedAnswersFragment = it
                 replaceFragment(
                     fragment = it,
-                    containerId = R.id.canned_answers_activity_content
+                    frameId = R.id.canned_answers_activity_content
                 )
             }
         } else {
@@ -102,7 +102,7 @@ class CannedAnswersActivity : NewBaseActivity<CannedAnswersActivityBinding>(), S
             // the home/up button is clicked on
             android.R.id.home -> {
                 // return whether any modification was made on canned answers, then finish the activity
-                setResult(cannedAnswersFragment.getCannedAnswersUpdated())
+                setResult(cannedAnswersFragment.cannedAnswersUpdated)
                 finish()
 
                 true
@@ -113,7 +113,7 @@ class CannedAnswersActivity : NewBaseActivity<CannedAnswersActivityBinding>(), S
 
     override fun onBackPressed() {
         // return if any modification was made on canned answers
-        setResult(cannedAnswersFragment.getCannedAnswersUpdated())
+        setResult(cannedAnswersFragment.cannedAnswersUpdated)
 
         super.onBackPressed()
     }

@@ -54,8 +54,8 @@ class CategoryOrCannedAnswerRecyclerViewAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = when (viewType) {
         TYPE_CANNED_ANSWER -> CannedAnswerViewHolder(
-            itemBinding = CannedAnswerListItemBinding.inflate(LayoutInflater.from(parent.context), parent, false),
-            callback = this
+            binding = CannedAnswerListItemBinding.inflate(LayoutInflater.from(parent.context), parent, false),
+            callbacks = this
         )
         TYPE_FOOTER -> CannedAnswerFooterViewHolder(
             itemBinding = CannedAnswerListFooterBinding.inflate(LayoutInflater.from(parent.context), parent, false).apply {
@@ -63,10 +63,10 @@ class CategoryOrCannedAnswerRecyclerViewAdapter(
             }
         )
         else -> CannedAnswersCategoryViewHolder(
-            itemBinding = CannedAnswerCategoryListItemBinding.inflate(LayoutInflater.from(parent.context), parent, false).apply {
+            binding = CannedAnswerCategoryListItemBinding.inflate(LayoutInflater.from(parent.context), parent, false).apply {
                 root.tag = "SimpleDividerItemDecoration_section"
             },
-            callback = this
+            callbacks = this
         )
     }
 

@@ -19,9 +19,9 @@ import androidx.core.content.ContextCompat
 
 import com.quavitro.messenger.canned_answers.R
 import com.quavitro.messenger.canned_answers.databinding.CannedAnswersComponentBinding
-import com.quavitro.messenger.canned_answers.services.trackers.RecommendedAnswerSelected
-import com.quavitro.messenger.canned_answers.services.trackers.SendCannedResponse
-import com.quavitro.messenger.canned_answers.services.trackers.SwitchedCannedResponse
+import com.quavitro.messenger.conversation.services.conversation.trackers.RecommendedAnswerSelected
+import com.quavitro.messenger.conversation.services.conversation.trackers.SendCannedResponse
+import com.quavitro.messenger.conversation.services.conversation.trackers.SwitchedCannedResponse
 import com.quavitro.messenger.core.conversation.services.models.CannedAnswer
 import com.quavitro.messenger.core.logging.Logger
 import com.quavitro.messenger.core.preferences.getPreference

@@ -15,7 +15,7 @@ import com.quavitro.messenger.canned_answers.ui.presenters.AddEditCannedAnswerPr
 import com.quavitro.messenger.core.common.ui.fragments.BaseFragment
 import com.quavitro.messenger.core.conversation.services.models.CannedAnswer
 import com.quavitro.messenger.core.logging.Logger
-import com.quavitro.messenger.core.profile.services.extensions.getOperatorId
+import com.quavitro.messenger.core.profile.services.extensions.operatorId
 import com.quavitro.messenger.core.profile.services.models.Profile
 import com.quavitro.messenger.core.utils.view.action
 import com.quavitro.messenger.core.utils.view.gone
@@ -62,7 +62,7 @@ internal class AddEditCannedAnswerFragment : BaseFragment<AddEditCannedAnswerFra
             binding.addEditCannedAnswerFragmentTextInput.text
         }
         presenter.load(
-            Profile.instance.getOperatorId().toString(),
+            Profile.instance.operatorId.toString(),
             cannedAnswerText,
             category,
             categories,
@@ -84,9 +84,9 @@ internal class AddEditCannedAnswerFragment : BaseFragment<AddEditCannedAnswerFra
         })
         // The text is read at click time, not captured here. A null id means a new answer is being
         // added rather than an existing one edited.
-        binding.addEditCannedAnswerFragmentSubmitButton.onSubmitButtonClickListener = {
+        binding.addEditCannedAnswerFragmentSubmitButton.setOnSubmitButtonClickListener {
             presenter.submitButtonClicked(
-                Profile.instance.getOperatorId().toString(),
+                Profile.instance.operatorId.toString(),
                 binding.addEditCannedAnswerFragmentTextInput.text,
                 cannedAnswerToEdit?.id
             )
@@ -144,7 +144,7 @@ internal class AddEditCannedAnswerFragment : BaseFragment<AddEditCannedAnswerFra
 
     override fun setCannedAnswerText(text: String) {
         binding.addEditCannedAnswerFragmentTextInput.apply {
-            setText(text)
+            this.text = text
             // Moves the caret to the end of the set text instead of leaving it at the start.
             setSelection(text.length)
         }

@@ -70,7 +70,7 @@ class CannedAnswersFragment : BaseFragment<CannedAnswersFragmentBinding>(),
      * Built with this fragment as its view; released in onDestroyView.
      */
     private val presenter = CannedAnswersListPresenter(CannedAnswersService(), this)
-    private val adapter = CategoryOrCannedAnswerRecyclerViewAdapter(callback = this)
+    private val adapter = CategoryOrCannedAnswerRecyclerViewAdapter(callbacks = this)
     private var editCannedCategoryDialog: AlertDialog? = null
     private var editCannedCategoryDialogTextInput: TextInputEditText? = null
     private var editCannedCategoryDialogTextInputLayout: TextInputLayout? = null
@@ -169,7 +169,7 @@ class CannedAnswersFragment : BaseFragment<CannedAnswersFragmentBinding>(),
         )
         outState.putString(
             CURRENT_SEARCH_SAVE_EXTRA,
-            adapter.getCurrentSearch()
+            adapter.currentSearch
         )
     }
 
@@ -189,7 +189,7 @@ class CannedAnswersFragment : BaseFragment<CannedAnswersFragmentBinding>(),
                 // Dividers are indented on the left by the large common margin.
                 val leftPadding =
                     resources.getDimensionPixelOffset(R.dimen.common_margin_large)
-                setRowLeftPadding(leftPadding)
+                rowLeftPadding = leftPadding
             }
             addItemDecoration(cannedAnswersDividerItemDecoration)
 
@@ -209,7 +209,7 @@ class CannedAnswersFragment : BaseFragment<CannedAnswersFragmentBinding>(),
     }
 
     override fun setFilter(filter: String) {
-        adapter.filter = filter
+        adapter.setFilter(filter)
     }
 
     fun cancelFilter() {

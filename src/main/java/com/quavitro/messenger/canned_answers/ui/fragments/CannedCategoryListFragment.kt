@@ -24,7 +24,7 @@ import com.quavitro.messenger.canned_answers.ui.adapters.CannedCategoryListAdapt
 import com.quavitro.messenger.canned_answers.ui.presenters.CannedCategoryListContract
 import com.quavitro.messenger.canned_answers.ui.presenters.CannedCategoryListPresenter
 import com.quavitro.messenger.core.common.ui.fragments.BaseFragment
-import com.quavitro.messenger.core.profile.services.extensions.getOperatorId
+import com.quavitro.messenger.core.profile.services.extensions.operatorId
 import com.quavitro.messenger.core.profile.services.models.Profile
 import com.quavitro.messenger.core.utils.view.SimpleDividerItemDecoration
 import com.quavitro.messenger.core.utils.view.SnackbarType
@@ -135,7 +135,7 @@ class CannedCategoryListFragment : BaseFragment<CannedCategoryListFragmentBindin
         // The typed name is trimmed before it is sent, so surrounding spaces never reach the
         // presenter. The operator id comes from the shared Profile instance.
         dialogBuilder.setPositiveButton(R.string.common_button_ok) { _: DialogInterface, _: Int ->
-            presenter.addCannedCategoryDialogPositiveButtonClicked(Profile.instance.getOperatorId().toString(), addCannedCategoryDialogTextInput?.text.toString().trim())
+            presenter.addCannedCategoryDialogPositiveButtonClicked(Profile.instance.operatorId.toString(), addCannedCategoryDialogTextInput?.text.toString().trim())
         }
 
         dialogBuilder.setNegativeButton(R.string.common_cancel) { dialogInt, _ ->
@@ -151,7 +151,7 @@ class CannedCategoryListFragment : BaseFragment<CannedCategoryListFragmentBindin
 
         // This is read once when the dialog opens and handed to the presenter on every edit, so
         // the typed name is checked against the categories listed at that moment.
-        val existingCategories = adapter.categories
+        val existingCategories = adapter.getCategories()
         addCannedCategoryDialogTextInput?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
 

@@ -38,11 +38,11 @@ internal interface AddEditCannedAnswerContract {
          */
         fun load(
             operatorId: String,
-            cannedAnswerContent: String,
-            category: CannedCategory,
-            categories: List<CannedCategory>,
-            cannedAnswers: List<CannedAnswer>,
-            selectedCannedAnswer: CannedAnswer
+            cannedAnswerContent: String?,
+            category: CannedCategory?,
+            categories: List<CannedCategory>?,
+            cannedAnswers: List<CannedAnswer>?,
+            selectedCannedAnswer: CannedAnswer?
         )
 
         /**
@@ -50,8 +50,8 @@ internal interface AddEditCannedAnswerContract {
          * presenter.
          */
         fun cannedAnswerTextChanged(
-            content: String,
-            existingCannedAnswers: List<CannedAnswer>
+            content: String?,
+            existingCannedAnswers: List<CannedAnswer>?
         )
 
         fun categoryInputClicked(category: CannedCategory? = null)
