@@ -1,6 +1,7 @@
 package com.quavitro.messenger.onboarding.activities
 
 import android.view.MenuItem
+import com.quavitro.messenger.core.common.ui.activities.NewBaseActivity
 import androidx.navigation.findNavController
 import com.quavitro.messenger.core.logging.Logger
 import com.quavitro.messenger.onboarding.R
@@ -9,8 +10,8 @@ import com.quavitro.messenger.onboarding.services.OnBoardingStep
 import com.quavitro.messenger.onboarding.services.OnBoardingStepId
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class OnBoardingActivity : BaseAppBindingActivity<OnboardingActivityBinding>() {
+@AndroidEntryPoint(NewBaseActivity::class)
+class OnBoardingActivity : Hilt_OnBoardingActivity<OnboardingActivityBinding>() {
 
     companion object {
         private const val TAG = "OnBoardingActivity"
