@@ -55,9 +55,9 @@ internal class ExpertiseRepository @Inject constructor(
         context: Context
     ): ExpertiseCategory {
         return ExpertiseCategory(
-            name = name,
-            translatedName = context.getStringResourceByName(this.translationKey),
-            expertises = expertises.map {
+            hubSpotName = name,
+            name = getStringResourceByName(context, this.translationKey),
+            expertise = expertises.map {
                 // Expertises inside each category are sorted the same way.
                 it.toExpertise(context)
             }.sorted()
@@ -68,31 +68,31 @@ internal class ExpertiseRepository @Inject constructor(
         context: Context
     ): Expertise {
         return Expertise(
-            name = name,
-            translatedName = context.getStringResourceByName(this.translationKey),
+            hubSpotName = name,
+            name = getStringResourceByName(context, this.translationKey),
             isSelected = isSelected,
         )
     }
 
     /**
-     * Callers get Unit on success and on failure alike.
+     * A failed call throws its error, so the caller does not mark the step completed.
      */
     suspend fun sendExpertise(payload: SendExpertisePayload) {
         val result = apiCoroutinesClient.call(
-            serviceCall = {
+            apiCall = {
                 expertiseApi.sendExpertise(
                     portalId = OnBoardingModule.HUBSPOT_PORTAL_ID,
                     formId = OnBoardingModule.HUBSPOT_EXPERTISE_FORM_ID,
                     payload = payload
                 )
             },
-            tag = "OnBoarding",
+            moduleName = "OnBoarding",
             errorMessage = "Error sending expertise"
         )
-        // A failed call is already reported by the client and is otherwise ignored
+        // A failed call is already reported by the client; it is thrown on to the caller
         return when (result) {
             is ApiCoroutinesClient.Result.Success -> result.data
-            is ApiCoroutinesClient.Result.Failure -> Unit
+            is ApiCoroutinesClient.Result.Failure -> throw result.error
         }
     }
 }

@@ -39,7 +39,7 @@ class LanguageInformationRepository @Inject constructor(
         return object : GraphQLRepository<SpokenLanguagesQuery.Data>() {
             override suspend fun fetch(): GraphQLClient.Result<SpokenLanguagesQuery.Data> {
                 val query = SpokenLanguagesQuery.builder().build()
-                val result = graphQLClient.query(query, logTag = "OnBoarding", logMessage = "Error getting language information")
+                val result = graphQLClient.query(query, moduleName = "OnBoarding", errorMessage = "Error getting language information")
                 return result
             }
         }.asFlow().map { asStateLanguageInformation(it) }.flowOn(Dispatchers.IO)
@@ -58,7 +58,7 @@ class LanguageInformationRepository @Inject constructor(
             .spokenLanguages(spokenLanguages)
             .build()
 
-        val result = graphQLClient.mutate(mutation, logTag = "OnBoarding", logMessage = "Error updating language information")
+        val result = graphQLClient.mutate(mutation, moduleName = "OnBoarding", errorMessage = "Error updating language information")
         when (result) {
             is GraphQLClient.Result.Success -> {
                 // A Success result can still carry user errors in expertUpdate, so these are
@@ -101,13 +101,13 @@ class LanguageInformationRepository @Inject constructor(
                 LanguageInformationException.InvalidInterfaceLanguageExpertUpdateUserException(error.message())
             } else if (error is UpdateSpokenLanguagesMutation.AsInvalidSpokenLanguageExpertUpdateUserError) {
                 Logger.log(Level.DEBUG, TAG, "AsInvalidSpokenLanguageExpertUpdateUserError updating language information: ${error.message()}")
-                LanguageInformationException.InvalidInterfaceLanguageExpertUpdateUserException(error.message())
+                LanguageInformationException.AsInvalidSpokenLanguageExpertUpdateUserException(error.message())
             } else if (error is UpdateSpokenLanguagesMutation.AsExpertUpdateUserError) {
                 Logger.log(Level.DEBUG, TAG, "AsExpertUpdateUserError updating language information")
                 LanguageInformationException.ExpertException()
             } else {
-                Logger.log(Level.DEBUG, TAG, "UserError updating personal information")
-                PersonalInformationException.UserException()
+                Logger.log(Level.DEBUG, TAG, "UserError updating language information")
+                LanguageInformationException.UserException()
             }
         }
     }
@@ -141,12 +141,12 @@ class LanguageInformationRepository @Inject constructor(
 
         // set spoken languages selected
         data.user()?.spokenLanguages()?.forEach { user ->
-            spokenLanguages?.firstOrNull { language -> language.rawValue == user.rawValue() }?.selected = true
+            spokenLanguages?.firstOrNull { language -> language.rawValue == user.rawValue() }?.isSelected = true
         }
 
         // If either list is absent, the result is null, which the caller reports as State.error.
         val languageInformation = if (interfaceLocales != null && spokenLanguages != null) {
-            LanguageInformation(interfaceLanguages = interfaceLocales, spokenLanguages = spokenLanguages)
+            LanguageInformation(interfaceLocales = interfaceLocales, spokenLanguages = spokenLanguages)
         } else {
             null
         }
@@ -156,7 +156,7 @@ class LanguageInformationRepository @Inject constructor(
     private fun asLanguage(interfaceLocale: GraphLocale): Language {
         val interfaceLanguage = forLanguageTagCompat(interfaceLocale.rawValue().replace('_', '-'))
         // Capitalizes using the device locale's rules, so the result can differ between locales.
-        return Language(displayLanguage = interfaceLanguage.displayLanguage.capitalize(Locale.getDefault()), rawValue = interfaceLocale.rawValue())
+        return Language(displayValue = interfaceLanguage.displayLanguage.capitalize(Locale.getDefault()), rawValue = interfaceLocale.rawValue())
     }
 
     /**
@@ -166,6 +166,6 @@ class LanguageInformationRepository @Inject constructor(
         // The enum raw value is used directly as the language code, and the display name comes out
         // in the device's default locale.
         val spokenLanguage = Locale(graphLanguage.rawValue())
-        return Language(displayLanguage = spokenLanguage.displayLanguage.capitalize(Locale.getDefault()), rawValue = graphLanguage.rawValue())
+        return Language(displayValue = spokenLanguage.displayLanguage.capitalize(Locale.getDefault()), rawValue = graphLanguage.rawValue())
     }
 }

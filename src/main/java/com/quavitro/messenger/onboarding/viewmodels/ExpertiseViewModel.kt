@@ -2,6 +2,7 @@ package com.quavitro.messenger.onboarding.viewmodels
 
 import android.content.Context
 import androidx.hilt.Assisted
+import androidx.hilt.lifecycle.ViewModelInject
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
@@ -23,7 +24,7 @@ import com.quavitro.messenger.onboarding.trackers.OnBoardingTrackers
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 
-class ExpertiseViewModel(
+class ExpertiseViewModel @ViewModelInject internal constructor(
     private val expertiseRepository: ExpertiseRepository,
     private val stepsRepository: StepsRepository,
     @Assisted private val state: SavedStateHandle,

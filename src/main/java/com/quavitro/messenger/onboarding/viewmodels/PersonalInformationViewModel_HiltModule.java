@@ -4,10 +4,13 @@ import androidx.hilt.lifecycle.ViewModelAssistedFactory;
 import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityRetainedComponent;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.StringKey;
 
 @dagger.Module
+@InstallIn(ActivityRetainedComponent.class)
 public interface PersonalInformationViewModel_HiltModule {
     /**
      * The key must match PersonalInformationViewModel's fully qualified class name exactly, or no

@@ -74,13 +74,13 @@ internal class SpokenLanguagesViewModel @ViewModelInject constructor(
      * are not saved in saveState and start fresh after restore.
      */
     private val _openExpertiseEventLiveData: MutableLiveData<Event<Boolean>> =
-        MutableLiveData(value = Event(content = false))
+        MutableLiveData(Event(content = false))
 
     private val _showUpdateLanguageInformationErrorLiveData: MutableLiveData<Event<Boolean>> =
-        MutableLiveData(value = Event(content = false))
+        MutableLiveData(Event(content = false))
 
-    private val _trackSpokenLanguagesFilledEvent: MutableLiveData<Event<OnBoardingTrackers.SpokenLanguagesFilled>> =
-        MutableLiveData(value = Event(content = null))
+    private val _trackSpokenLanguagesFilledEvent: MutableLiveData<Event<OnBoardingTrackers.SpokenLanguagesFilled?>> =
+        MutableLiveData(Event(content = null))
 
     /* Private methods */
 
@@ -107,7 +107,7 @@ internal class SpokenLanguagesViewModel @ViewModelInject constructor(
     val showUpdateLanguageInformationErrorLiveData: LiveData<Event<Boolean>>
         get() = _showUpdateLanguageInformationErrorLiveData
 
-    val trackSpokenLanguagesFilledEvent: LiveData<Event<OnBoardingTrackers.SpokenLanguagesFilled>>
+    val trackSpokenLanguagesFilledEvent: LiveData<Event<OnBoardingTrackers.SpokenLanguagesFilled?>>
         get() = _trackSpokenLanguagesFilledEvent
 
     fun getSpokenLanguages() {
@@ -172,25 +172,25 @@ internal class SpokenLanguagesViewModel @ViewModelInject constructor(
         _loaderVisibilityLiveData.value = true
         // The step is marked COMPLETED only after the language update returns. interfaceLocales
         // falls back to an empty list when nothing was loaded.
-        viewModelScope.launchSafe(block = {
+        viewModelScope.launchSafe(coroutineContent = {
             languageInformationRepository.updateLanguageInformation(
                 interfaceLocales = languageInformation.value?.interfaceLocales ?: listOf(),
-                spokenLanguages = selectedSpokenLanguages
+                selectedSpokenLanguages = selectedSpokenLanguages
             )
 
             stepsRepository.updateOnBoardingStep(
                 expertId,
-                onBoardingStep = OnBoardingStep(
+                step = OnBoardingStep(
                     onBoardingStepId = OnBoardingStepId.LANGUAGES,
-                    onBoardingStepStatus = ExpertOnboardingStepStatus.COMPLETED
+                    status = ExpertOnboardingStepStatus.COMPLETED
                 )
             )
-        }, callback = {
+        }, onSuccess = {
             _trackSpokenLanguagesFilledEvent.value = Event(OnBoardingTrackers.SpokenLanguagesFilled())
             _loaderVisibilityLiveData.value = false
             _nextButtonEnableLiveData.value = true
             _openExpertiseEventLiveData.value = Event(true)
-        }, onErrorCallback = {
+        }, onError = {
             _showUpdateLanguageInformationErrorLiveData.value = Event(true)
             _loaderVisibilityLiveData.value = false
             _nextButtonEnableLiveData.value = true

@@ -1,9 +1,12 @@
 package com.quavitro.messenger.onboarding.services.di.module
 
+import com.quavitro.messenger.core.utils.service.di.module.ApiClientModule
 import com.quavitro.messenger.onboarding.OnBoardingModule
 import com.quavitro.messenger.onboarding.services.ExpertiseApi
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.android.components.ApplicationComponent
 import javax.inject.Qualifier
 import javax.inject.Singleton
 import kotlin.annotation.AnnotationRetention
@@ -12,13 +15,13 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 @Module
+@InstallIn(ApplicationComponent::class)
 class ExpertiseApiClientModule {
 
     @Provides
     @Singleton
-    fun provideExpertiseApi(retrofit: Retrofit): ExpertiseApi {
-        // The created ExpertiseApi uses whichever Retrofit is bound in the graph; this module's
-        // Retrofit is rooted at OnBoardingModule.HUBSPOT_ENDPOINT.
+    fun provideExpertiseApi(@HubSpotRetrofit retrofit: Retrofit): ExpertiseApi {
+        // This module's Retrofit is rooted at OnBoardingModule.HUBSPOT_ENDPOINT.
         return retrofit.create(ExpertiseApi::class.java)
     }
 
@@ -26,6 +29,7 @@ class ExpertiseApiClientModule {
     @Qualifier
     annotation class HubSpotRetrofit
 
+    @HubSpotBaseUrl
     @Provides
     fun provideHubSpotBaseUrl(): String = OnBoardingModule.HUBSPOT_ENDPOINT
 
@@ -36,9 +40,10 @@ class ExpertiseApiClientModule {
     /**
      * Singleton, so every API built from it shares one Retrofit and the injected OkHttpClient.
      */
+    @HubSpotRetrofit
     @Singleton
     @Provides
-    fun provideHubSpotRetrofit(okHttpClient: OkHttpClient, baseUrl: String): Retrofit {
+    fun provideHubSpotRetrofit(@ApiClientModule.InterceptorOkHttpClient okHttpClient: OkHttpClient, @HubSpotBaseUrl baseUrl: String): Retrofit {
         // baseUrl throws on a malformed URL, and build() fails without one.
         return Retrofit.Builder()
             .baseUrl(baseUrl)
