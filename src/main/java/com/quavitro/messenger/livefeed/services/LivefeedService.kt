@@ -70,6 +70,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
+import retrofit2.HttpException
 import retrofit2.Retrofit
 
 class LivefeedService : BaseService() {
@@ -321,7 +322,7 @@ class LivefeedService : BaseService() {
             livefeedApi.removePublicationLike(publicationId, card)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ removePublicationLikeSuccess() },
+                .subscribe({ response -> if (response.isSuccessful) removePublicationLikeSuccess() else removePublicationLikeError(HttpException(response), publicationId) },
                     { error -> removePublicationLikeError(error, publicationId) })
         )
     }

@@ -37,7 +37,7 @@ class LivefeedAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var displayFeedName = false
 
-    fun updateFeedsAndPublications(feedsOrPublications: ArrayList<FeedsOrPublication>) {
+    internal fun updateFeedsAndPublications(feedsOrPublications: ArrayList<FeedsOrPublication>) {
         Logger.log(Logger.Level.DEBUG, TAG, "updatePublications")
         // The old range is removed using the old size before the list is swapped, then the new
         // range is inserted. The incoming list is copied, so later changes to the caller's list do
@@ -125,11 +125,12 @@ class LivefeedAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // and not after the placeholders.
         removeRefreshPlaceholders()
         // itemCount equals the list size here, so addAll appends at the end.
+        val start = itemCount
         feedsOrPublications.addAll(
-            itemCount,
+            start,
             transformPublications(pubs)
         )
-        notifyItemRangeInserted(itemCount, pubs.size)
+        notifyItemRangeInserted(start, pubs.size)
         if (addRefreshPlaceholders) {
             this.addRefreshPlaceholders()
         }

@@ -48,6 +48,8 @@ internal class ComposeController(val publication: Publication?, val listener: Co
                 while (mentionIterator.hasNext()) {
                     val mention = mentionIterator.next()
                     val mentionDisplayName = mention.displayName
+                    // A mention without a name cannot be found in the text (an empty name would match forever).
+                    if (mentionDisplayName.isEmpty()) continue
                     var mentionIndex = contentBeforeTextChanged.indexOf(mentionDisplayName, startIndex = 0, ignoreCase = false)
                     var match = content.indexOf(mentionDisplayName)
                     while (match >= 0) {

@@ -516,9 +516,9 @@ class AddEditPublicationFragment : BaseFragment<NewPublicationFragmentBinding>()
     }
 
     private fun trackPostAddedOrEdited(isEdit: Boolean) {
-        // Tracking reads the feed from the publication, with empty strings when it has none.
-        val feedId = publication?.feed?.id ?: ""
-        val feedName = publication?.feed?.name ?: ""
+        // A new publication gets its feed only when it is sent: the chosen feed is tracked.
+        val feedId = (publication?.feed ?: feed)?.id ?: ""
+        val feedName = (publication?.feed ?: feed)?.name ?: ""
 
         if (isEdit) {
             trackEvent(LivefeedPostEdited(feedId, feedName))
@@ -611,6 +611,7 @@ class AddEditPublicationFragment : BaseFragment<NewPublicationFragmentBinding>()
                     if (media.uri.toString() == uri.toString()) {
                         publication.medias.add(Media(url, media.mimeType).toJSONObject())
                         mediasStatus[index] = true
+                        media.alreadyUpload = true
                     }
                 }
             } catch (e: JSONException) {
@@ -750,9 +751,8 @@ class AddEditPublicationFragment : BaseFragment<NewPublicationFragmentBinding>()
             reloadPublicationMention()
         }
 
-        // The check uses the publication's media list, so media that are queued but not yet
-        // uploaded do not block it.
-        if (publication?.medias?.isEmpty() == true) {
+        // No link preview beside images, uploaded or still queued.
+        if (publication?.medias?.isEmpty() == true && mediasQueue.isEmpty()) {
             checkPreviewLinks(s.toString())
         }
     }
@@ -793,7 +793,7 @@ class AddEditPublicationFragment : BaseFragment<NewPublicationFragmentBinding>()
     /**
      * Empty means no media on the publication and no text in the compose field.
      */
-    fun composeIsEmpty() = publication?.medias?.isNotEmpty() != true && binding.newPublicationCompose.text.toString().isEmpty()
+    fun composeIsEmpty() = publication?.medias?.isNotEmpty() != true && mediasQueue.isEmpty() && binding.newPublicationCompose.text.toString().isEmpty()
 
     private fun loadMentions() {
         Logger.log(Logger.Level.DEBUG, TAG, "loadMentions")
@@ -1076,7 +1076,7 @@ class AddEditPublicationFragment : BaseFragment<NewPublicationFragmentBinding>()
         var path: String,
         var mimeType: String,
         var fileName: String,
-        val alreadyUpload: Boolean = false
+        var alreadyUpload: Boolean = false
         ): Parcelable {
 
         fun toUploadFile(context: Context): UploadFile {

@@ -142,7 +142,7 @@ class PublicationFragment : BaseFragment<PublicationFragmentBinding>(),
         })
 
         compositeDisposable.add(observeEvent(RetrievePublicationSucceededEvent::class.java) {
-            onPublicationRetrieved(it.publication)
+            if (isThisPublication(it.publication.id)) onPublicationRetrieved(it.publication)
         })
 
         compositeDisposable.add(observeEvent(RetrievePublicationFailedEvent::class.java) {
@@ -166,7 +166,7 @@ class PublicationFragment : BaseFragment<PublicationFragmentBinding>(),
         })
 
         compositeDisposable.add(observeEvent(AddCommentSucceededEvent::class.java) {
-            onCommentAdded(it.comment)
+            if (isThisPublication(it.publicationId)) onCommentAdded(it.comment)
         })
 
         compositeDisposable.add(observeEvent(AddCommentFailedEvent::class.java) {
@@ -174,7 +174,7 @@ class PublicationFragment : BaseFragment<PublicationFragmentBinding>(),
         })
 
         compositeDisposable.add(observeEvent(DeletePublicationSucceededEvent::class.java) {
-            activity?.finish()
+            if (isThisPublication(it.publicationId)) activity?.finish()
         })
 
         compositeDisposable.add(observeEvent(DeletePublicationFailedEvent::class.java) {
@@ -182,7 +182,7 @@ class PublicationFragment : BaseFragment<PublicationFragmentBinding>(),
         })
 
         compositeDisposable.add(observeEvent(EditPublicationSucceededEvent::class.java) {
-            binding.publicationHeader.reload(it.publication, false, false)
+            if (isThisPublication(it.publication.id)) binding.publicationHeader.reload(it.publication, false, false)
         })
 
         compositeDisposable.add(observeEvent(DeleteCommentClickedEvent::class.java) {
@@ -190,7 +190,7 @@ class PublicationFragment : BaseFragment<PublicationFragmentBinding>(),
         })
 
         compositeDisposable.add(observeEvent(DeleteCommentSucceededEvent::class.java) {
-            onCommentDeleted(it.commentId)
+            if (isThisPublication(it.publicationId)) onCommentDeleted(it.commentId)
         })
 
         compositeDisposable.add(observeEvent(EditCommentClickedEvent::class.java) {
@@ -805,12 +805,14 @@ class PublicationFragment : BaseFragment<PublicationFragmentBinding>(),
         }
     }
 
+    /** Screens stacked on one another all hear the services' events: each takes its own publication's. */
+    private fun isThisPublication(id: String?) = id == (publication?.id ?: publicationId)
+
     private fun onLikeFailed(liked: Boolean, publicationId: String?) {
         Logger.log(Logger.Level.DEBUG, TAG, "onLikeFailed")
-        publication?.apply {
-            // Rolls back the optimistic change. A failed like on this publication removes a like.
-            // Every other case, including a different publicationId, adds one back.
-            if (liked && id == publicationId) removeLike() else addLike()
+        publication?.takeIf { it.id == publicationId }?.apply {
+            // Rolls back the optimistic change of this publication: a failed like removes it, a failed unlike adds it back.
+            if (liked) removeLike() else addLike()
             binding.publicationHeader.loadLikes(this)
         }
     }

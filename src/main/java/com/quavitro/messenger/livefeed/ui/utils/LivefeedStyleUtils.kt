@@ -97,7 +97,8 @@ internal fun getMentionSpan(context: Context, followers: ArrayList<Follower>, pu
         // The font is read from assets on every call.
         val typeFaceBold = Typeface.createFromAsset(context.resources.assets, "fonts/ProximaNova-Semibold.otf")
         val spannableString = SpannableString(stringBuilder)
-        followers.forEach {
+        // A follower without a name has nothing to style (an empty name would match forever).
+        followers.filter { it.displayName.isNotEmpty() }.forEach {
             // Every occurrence is styled, not just the first. This is a plain substring match, so
             // a name found inside a longer word or name is styled too.
             var indexOfMention = stringBuilder.indexOf(it.displayName)
@@ -199,7 +200,7 @@ internal fun getLikes(context: Context, publication: Publication, isLikedByMe: B
                         0 -> context.resources.getString(R.string.livefeed_liked_by_me)
                         // Names the single other liker beside the current user.
                         1 -> String.format(context.resources.getString(R.string.livefeed_liked_by_me_and_someone), othersVCards[0].fullName)
-                        else -> context.resources.getQuantityString(R.plurals.livefeed_liked_by_me_someone_and_others, publication.likes.size - 1, othersVCards[0].fullName, othersVCards.size - 1)
+                        else -> context.resources.getQuantityString(R.plurals.livefeed_liked_by_me_someone_and_others, othersVCards.size - 1, othersVCards[0].fullName, othersVCards.size - 1)
                     }
                 }
                 // Names the first other liker and counts the rest. For example, 3 other likers

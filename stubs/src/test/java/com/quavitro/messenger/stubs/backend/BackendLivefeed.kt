@@ -192,6 +192,6 @@ class BackendLivefeed(private val store: BackendStore, seed: Seed) {
             }
         }
 
-        private fun now() = OffsetDateTime.now(ZoneOffset.UTC).format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssXXX"))
+        private fun now() = OffsetDateTime.now(ZoneOffset.UTC).format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssxx"))
     }
 }

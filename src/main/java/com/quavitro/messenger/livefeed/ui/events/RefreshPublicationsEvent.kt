@@ -1,0 +1,3 @@
+package com.quavitro.messenger.livefeed.ui.events
+
+class RefreshPublicationsEvent
