@@ -216,16 +216,16 @@ object NotificationManager {
     private fun sendInternNotification(event: ConversationEvents.Update) {
         Logger.log(Logger.Level.DEBUG, TAG, "createInternNotification")
         event.let { eventUpdate ->
-            getConversation(eventUpdate.model, eventUpdate.id)?.let { conversation ->
+            eventUpdate.model.getConversation(eventUpdate.id)?.let { conversation ->
                 val insideActivityIntent = Intent(eventUpdate.context, QuaviTroMainActivity::class.java)
-                getLastMessage(conversation)?.let { lastMessage ->
+                conversation.getLastMessage()?.let { lastMessage ->
 
                     val stringRes = eventUpdate.type.contentResId
                     // For a transferred conversation the string resource is formatted with the
                     // sender name from the last UI message's transfer data. Without that name, the
                     // last message content is used instead.
                     val message =  if(eventUpdate.type == ConversationEvents.Update.Type.NEW_TRANSFERRED_CONVERSATION && stringRes != null) {
-                        val conversation = getConversation(eventUpdate.model, eventUpdate.id)
+                        val conversation = eventUpdate.model.getConversation(eventUpdate.id)
                         val originalMessage = conversation?.uiMessages?.last()
                         val transferType = originalMessage?.type as? UIMessageType.TransferMessage
                         val agentName = transferType?.fromName ?: lastMessage.content
@@ -238,10 +238,7 @@ object NotificationManager {
                             createNotificationBuilder(eventUpdate.context, INTERN_NOTIFICATION_CHANNEL_ID,
                                                       eventUpdate.context.getString(eventUpdate.type.resId),
                                                       message,
-                                                      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
-                                                          android.app.NotificationManager.IMPORTANCE_HIGH
-                                                      else
-                                                          Notification.PRIORITY_HIGH)
+                                                      android.app.NotificationManager.IMPORTANCE_HIGH)
 
                     insideActivityIntent.putExtra(
                             "ConversationActivity.OPEN_EVENT_EXTRA",
@@ -276,7 +273,7 @@ object NotificationManager {
 
     /**
      * `intentRequestId` keeps PendingIntents distinct across notifications. A null type falls back
-     * to default priority.
+     * to default importance.
      */
     private fun createPushNotification(
             context: Context,
@@ -290,10 +287,7 @@ object NotificationManager {
                         context, channelId,
                         pushNotification.title,
                         pushNotification.body,
-                        pushNotification.type?.priority ?: if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
-                            android.app.NotificationManager.IMPORTANCE_DEFAULT
-                        else
-                            Notification.PRIORITY_DEFAULT
+                        pushNotification.type?.priority ?: android.app.NotificationManager.IMPORTANCE_DEFAULT
                 )
 
         builder.setContentIntent(
@@ -339,7 +333,7 @@ object NotificationManager {
             channelId: String,
             title: String?,
             message: String?,
-            priority: Int): NotificationCompat.Builder {
+            importance: Int): NotificationCompat.Builder {
 
         val builder = NotificationCompat.Builder(context, channelId)
         builder.setContentTitle(title)
@@ -351,7 +345,11 @@ object NotificationManager {
         // BigTextStyle shows the whole message when expanded, beyond the single collapsed line.
         builder.setStyle(NotificationCompat.BigTextStyle().bigText(message))
 
-        builder.priority = priority
+        // The channel's importance (Android 8 and later) given as the builder's priority (earlier).
+        builder.priority = if (importance >= android.app.NotificationManager.IMPORTANCE_HIGH)
+            NotificationCompat.PRIORITY_HIGH
+        else
+            NotificationCompat.PRIORITY_DEFAULT
         // Sound is left out of the defaults because a custom sound is set below. From Android O,
         // the channel's own settings govern sound and vibration.
         builder.setDefaults(Notification.DEFAULT_VIBRATE or Notification.DEFAULT_LIGHTS)

@@ -66,7 +66,7 @@ import com.quavitro.messenger.core.logging.Logger
 import com.quavitro.messenger.core.preferences.getPreference
 import com.quavitro.messenger.core.profile.services.AccountService
 import com.quavitro.messenger.core.profile.services.events.WebsiteEvents
-import com.quavitro.messenger.core.profile.services.extensions.getOperatorId
+import com.quavitro.messenger.core.profile.services.extensions.operatorId
 import com.quavitro.messenger.core.profile.services.extensions.isDestroyed
 import com.quavitro.messenger.core.profile.services.extensions.isExpert
 import com.quavitro.messenger.core.profile.services.extensions.isIbbuExpert
@@ -213,7 +213,7 @@ abstract class MainActivity : BaseActivity(),
 
     protected open fun initFragments() {
         conversationListFragment = ConversationListFragment()
-        if (isExpert(Profile.instance) || isIbbuExpert(Profile.instance) || isIbbuManager(Profile.instance)) {
+        if (Profile.instance.isExpert() || Profile.instance.isIbbuExpert() || Profile.instance.isIbbuManager()) {
             livefeedFragment = LivefeedFragment()
         }
         activityFragment = ActivityFragment()
@@ -228,7 +228,7 @@ abstract class MainActivity : BaseActivity(),
      * would come back null here, and the cast would throw.
      */
     protected open fun restoreFragments(savedInstanceState: Bundle) {
-        if (isExpert(Profile.instance) || isIbbuExpert(Profile.instance) || isIbbuManager(Profile.instance)) {
+        if (Profile.instance.isExpert() || Profile.instance.isIbbuExpert() || Profile.instance.isIbbuManager()) {
             livefeedFragment = supportFragmentManager.getFragment(
                 savedInstanceState,
                 "LivefeedFragment"
@@ -359,7 +359,7 @@ abstract class MainActivity : BaseActivity(),
         if (isTablet) {
             if (navigationView.selectedItemId == R.id.navigation_conversation_item) {
                 // The timer is cancelled only while the profile is not destroyed.
-                if (conversationController.uiConversation != null && !isDestroyed(Profile.instance)) {
+                if (conversationController.uiConversation != null && !Profile.instance.isDestroyed()) {
                     conversationController.cancelTimer()
                 }
             }
@@ -392,7 +392,7 @@ abstract class MainActivity : BaseActivity(),
         // The fragment keys and the role check must stay in step with restoreFragments.
         outState.putInt(NAVIGATION_SELECTED_ITEM, navigationView.selectedItemId)
         supportFragmentManager.putFragment(outState, "AccountFragment", profileFragment)
-        if (isExpert(Profile.instance) || isIbbuExpert(Profile.instance) || isIbbuManager(Profile.instance)) {
+        if (Profile.instance.isExpert() || Profile.instance.isIbbuExpert() || Profile.instance.isIbbuManager()) {
             supportFragmentManager.putFragment(outState, "LivefeedFragment", livefeedFragment)
         }
         supportFragmentManager.putFragment(outState, "ActivityFragment", activityFragment)
@@ -421,7 +421,7 @@ abstract class MainActivity : BaseActivity(),
 
         initProfileBadge()
         initConversationBadge()
-        if (isExpert(Profile.instance) || isIbbuExpert(Profile.instance) || isIbbuManager(Profile.instance)) {
+        if (Profile.instance.isExpert() || Profile.instance.isIbbuExpert() || Profile.instance.isIbbuManager()) {
             initLivefeedBadge()
         }
 
@@ -480,7 +480,7 @@ abstract class MainActivity : BaseActivity(),
         // The badge view is looked up by id after it has been inflated into the item view, so this
         // must follow addBadgeOnNavigationIcon.
         val imageView = findViewById<ImageView>(R.id.bottom_navigation_profile_badge)
-        conversationController.setAvailabilityBadge(imageView)
+        conversationController.availabilityBadge = imageView
     }
 
     private fun initConversationBadge() {
@@ -568,7 +568,7 @@ abstract class MainActivity : BaseActivity(),
             conversationListFragment,
             selectedItemId == R.id.navigation_conversation_item
         )
-        if (isExpert(Profile.instance) || isIbbuExpert(Profile.instance) || isIbbuManager(Profile.instance)) {
+        if (Profile.instance.isExpert() || Profile.instance.isIbbuExpert() || Profile.instance.isIbbuManager()) {
             setLivefeedVisible(
                 livefeedFragment,
                 selectedItemId == R.id.navigation_livefeed_item
@@ -623,7 +623,7 @@ abstract class MainActivity : BaseActivity(),
         // Retrieve websites only on the activity tab when the profile has no website.
         val websites = Profile.instance.websites
         if (itemId == R.id.navigation_activity_item && (websites == null || websites.isEmpty())) {
-            profileService.retrieveWebsites(getOperatorId(Profile.instance))
+            profileService.retrieveWebsites(Profile.instance.operatorId)
         }
         invalidateOptionsMenu()
         if (isTablet) {
@@ -785,7 +785,7 @@ abstract class MainActivity : BaseActivity(),
 
     override fun feedClicked(feed: Feed) {
         Logger.log(Logger.Level.DEBUG, TAG, "feedClicked")
-        trackEvent(LivefeedFeedClicked(feed.id, feed.getName()))
+        trackEvent(LivefeedFeedClicked(feed.id, feed.name))
         startActivityForResult(Intent(this, FeedActivity::class.java).apply {
             putExtra("FeedActivity.FEED_EXTRA", feed)
         }, FEED_RELOAD_REQUEST_CODE)
@@ -819,7 +819,7 @@ abstract class MainActivity : BaseActivity(),
             openOffSiteConversationDialog()
         }
         conversationController.reloadChatListBadge(
-            getUnansweredMessages(model),
+            model.getUnansweredMessages(),
             getBadgeAtPosition(R.id.navigation_conversation_item)
         )
         if (isTablet) {
@@ -886,12 +886,12 @@ abstract class MainActivity : BaseActivity(),
             updateCurrentConversation(event.uiConversation)
             val calendar = Calendar.getInstance()
             val now = calendar.timeInMillis
-            val answerTimestamp = getAnswerTimestamp(event.uiConversation) ?: 0L
+            val answerTimestamp = event.uiConversation.getAnswerTimestamp() ?: 0L
             // Seconds elapsed since the conversation was answered
             trackEvent(
                 DisplayedConversation(
                     (((now - answerTimestamp) / 1000).toDouble()).roundToInt(),
-                    getUnansweredMessageCount(event.uiConversation),
+                    event.uiConversation.getUnansweredMessageCount(),
                     event.fromNotif
                 )
             )

@@ -136,7 +136,7 @@ class ConnectivityController(
         // Reached from LogoutEvent and from cancelling the conflict dialog. Logout is tracked
         // before the analytics data is reset; the listener runs last.
         trackEvent(Logout())
-        TrackingManager.getInstance().resetAnalyticsData()
+        TrackingManager.instance.resetAnalyticsData()
         FirebaseAnalyticsManager.resetAnalyticsData()
 
         // disconnect event

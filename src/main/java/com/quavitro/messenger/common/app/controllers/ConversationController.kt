@@ -101,7 +101,7 @@ class ConversationController(
             )
                 .show()
         })
-        compositeDisposable.add(observeEvent(ConversationEvents.SnoozeConversation::class.java) {
+        compositeDisposable.add(observeEvent(ConversationEvents.SnoozeConversationSucceededEvent::class.java) {
             snack(R.string.snooze_success_message, SnackbarType.SUCCESS)
                 .show()
         })
@@ -226,8 +226,8 @@ class ConversationController(
         // Show or hide only when the visibility actually changes. When it is unchanged, the text
         // update alone is applied.
         when {
-            shouldShowBadge && chatListBadge.isNotVisible() -> chatListBadge.showBadge()
-            chatListBadge.isVisible() && !shouldShowBadge -> chatListBadge.hideBadge()
+            shouldShowBadge && chatListBadge.isNotVisible() -> showBadge(chatListBadge)
+            chatListBadge.isVisible() && !shouldShowBadge -> hideBadge(chatListBadge)
         }
     }
 

@@ -9,6 +9,6 @@ interface NotificationListener {
      * The only method with an empty default body; implementers must override all the others.
      */
     fun loadMyCampaignsAfterNotification() { }
-    fun loadPublicationAfterNotification(publicationId: String)
+    fun loadPublicationAfterNotification(publicationId: String?)
     fun disablePushAndOpenConversation(event: ConversationOpen)
 }
