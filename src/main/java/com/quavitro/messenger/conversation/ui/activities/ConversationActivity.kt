@@ -21,6 +21,7 @@ import com.quavitro.messenger.conversation.ui.transfer.activities.TransferActivi
 import com.quavitro.messenger.conversation.ui.transfer.models.TransferConversationInformation
 import com.quavitro.messenger.conversation.ui.utils.getFormattedElapsedTime
 import com.quavitro.messenger.conversation.ui.utils.isLessThan24Hours
+import com.quavitro.messenger.core.common.ui.activities.NewBaseActivity
 import com.quavitro.messenger.core.common.ui.activities.UploadFile
 import com.quavitro.messenger.core.components.media.events.MediaEvents
 import com.quavitro.messenger.core.conversation.services.events.ConversationClosed
@@ -47,8 +48,8 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
-internal class ConversationActivity : Hilt_ConversationActivity() {
+@AndroidEntryPoint(NewBaseActivity::class)
+internal class ConversationActivity : Hilt_ConversationActivity<ConversationActivityBinding>() {
 
     companion object {
         private const val TAG = "ConversationActivity"

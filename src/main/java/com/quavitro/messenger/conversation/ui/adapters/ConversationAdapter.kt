@@ -144,7 +144,7 @@ class ConversationAdapter(
             val message = messages[messagePosition]
             message.type = UIMessageType.TranslatedMessage(messageToUpdate.translation)
             message.content = messageToUpdate.translatedText
-            notifyItemChanged(messagePosition)
+            notifyItemChanged(if (headerMustBeDisplayed()) messagePosition + 1 else messagePosition)
         }
     }
 }

@@ -63,6 +63,7 @@ import com.quavitro.messenger.core.common.ui.events.ScrollEvent
 import com.quavitro.messenger.core.common.ui.fragments.BaseFragment
 import com.quavitro.messenger.core.common.ui.viewmodels.EventObserver
 import com.quavitro.messenger.core.components.media.events.MediaEvents
+import com.quavitro.messenger.core.conversation.services.events.ConversationClose
 import com.quavitro.messenger.core.conversation.services.events.ConversationListUpdate
 import com.quavitro.messenger.core.conversation.services.events.ConversationUpdateType
 import com.quavitro.messenger.core.conversation.services.models.CannedAnswer
@@ -105,8 +106,8 @@ import kotlinx.coroutines.launch
  * view (on-site) or the off-site explanation component, and close, block and translation flows. It
  * must be created with UI_CONVERSATION_EXTRA in its arguments.
  */
-@AndroidEntryPoint
-class ConversationFragment : BaseFragment<ConversationFragmentBinding>(),
+@AndroidEntryPoint(BaseFragment::class)
+class ConversationFragment : Hilt_ConversationFragment<ConversationFragmentBinding>(),
         CannedAnswersComponent.CannedAnswerControllerCallback, CloseConversationSettingsContract.View {
 
     /**
@@ -533,7 +534,7 @@ class ConversationFragment : BaseFragment<ConversationFragmentBinding>(),
             setOnMenuItemClickListener { menuItem ->
                 when (menuItem.itemId) {
                     R.id.chat_visitor_item_menu_translation -> {
-                        viewModel.getVisitorMessageTranslation(languageSettings, messageId, message)
+                        viewModel.getVisitorTranslation(languageSettings, messageId, message)
                         true
                     }
                     else -> false
@@ -671,7 +672,7 @@ class ConversationFragment : BaseFragment<ConversationFragmentBinding>(),
         log(DEBUG, TAG, "callMediaScroll")
         // The scroll runs over 100 ms. The clicked event is forwarded after 300 ms, once the
         // scroll has had time to finish.
-        binding.conversationFragmentMessageList.smoothScrollBy(event.delta, 100)
+        binding.conversationFragmentMessageList.smoothScrollBy(0, event.delta, null, 100)
         event.clickedEvent?.let { clickedEvent ->
             Handler(Looper.getMainLooper()).postDelayed({ sendEvent(clickedEvent) }, 300)
         }
@@ -756,7 +757,8 @@ class ConversationFragment : BaseFragment<ConversationFragmentBinding>(),
     private fun reloadMirroringView(uiConversation: UIConversation) {
         log(DEBUG, TAG, "reloadMirroringView")
         binding.conversationFragmentMirroringView.visible()
-        if (uiConversation.id != uiConversation.id) {
+        // The adapter still holds the conversation the panel shows.
+        if (conversationAdapter.uiConversation.id != uiConversation.id) {
             binding.conversationFragmentMirroringView.clear()
         }
         if (uiConversation.screenshot == null) {
@@ -847,7 +849,7 @@ class ConversationFragment : BaseFragment<ConversationFragmentBinding>(),
             AlertDialog.Builder(context).apply {
                 setMessage(closeMessage)
                 setPositiveButton(R.string.chat_close_button_text) { _, _ ->
-                    sendEvent(ConversationEvents.CloseEvent(uiConversation))
+                    sendEvent(ConversationClose(uiConversation.id, uiConversation.type))
                 }
                 setNegativeButton(cancelText) { dialog, _ -> dialog.dismiss() }
             }.create().show()
@@ -895,7 +897,7 @@ class ConversationFragment : BaseFragment<ConversationFragmentBinding>(),
         val alertDialog = AlertDialog.Builder(context).apply {
             setMessage(R.string.chat_block_visitor_message)
             setPositiveButton(R.string.chat_block_visitor_button_text) { _, _ ->
-                sendEvent(ConversationEvents.BlockVisitorEvent(uiConversation))
+                sendEvent(ConversationEvents.BlockVisitor(uiConversation.id))
             }
             setNegativeButton(R.string.common_cancel) { dialog, _ -> dialog.dismiss() }
         }.create()

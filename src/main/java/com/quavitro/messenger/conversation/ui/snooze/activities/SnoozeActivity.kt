@@ -17,7 +17,7 @@ class SnoozeActivity : NewBaseActivity<SnoozeActivityBinding>() {
 
     /* -- Properties */
 
-    override val viewBinding: SnoozeActivityBinding get() = SnoozeActivityBinding.inflate(layoutInflater)
+    override fun getViewBinding(): SnoozeActivityBinding = SnoozeActivityBinding.inflate(layoutInflater)
 
     /**
      * Read lazily because the intent is only usable once the activity exists. It is null when the

@@ -71,8 +71,7 @@ class ConversationTagsFragment : BaseFragment<ConversationTagsFragmentBinding>()
     /**
      * Each read of this property inflates a new binding.
      */
-    override val viewBinding: ConversationTagsFragmentBinding
-        get() = ConversationTagsFragmentBinding.inflate(layoutInflater)
+    override fun getViewBinding(): ConversationTagsFragmentBinding = ConversationTagsFragmentBinding.inflate(layoutInflater)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         Logger.log(Logger.Level.DEBUG, TAG, "onViewCreated")

@@ -55,6 +55,9 @@ internal class CloseConversationPresenter(private val conversationTagsService: C
                     val sortedConversationTags = getSortedTags(closeConversationInformation.websiteId.toInt(), categories, data.conversationTags()?.edges())
 
                     loadView(sortedConversationTags, userCanCreateTag, userMustTag)
+                } ?: run {
+                    view.hideLoader()
+                    view.showLoadTagsError(closeConversationInformation)
                 }
             }
         })

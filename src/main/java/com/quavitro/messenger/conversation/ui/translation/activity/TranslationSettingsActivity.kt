@@ -8,6 +8,7 @@ import com.quavitro.messenger.conversation.R
 import com.quavitro.messenger.conversation.databinding.TranslationSettingsActivityBinding
 import com.quavitro.messenger.conversation.ui.translation.fragments.LanguagesFragment
 import com.quavitro.messenger.conversation.ui.translation.fragments.TranslationSettingsFragment
+import com.quavitro.messenger.core.common.ui.activities.NewBaseActivity
 import com.quavitro.messenger.core.common.ui.activities.replaceFragment
 import com.quavitro.messenger.core.conversation.services.models.Language
 import com.quavitro.messenger.core.conversation.services.models.LanguageSettings
@@ -18,8 +19,8 @@ import dagger.hilt.android.AndroidEntryPoint
 /**
  * 'Translation setings' Activity
  */
-@AndroidEntryPoint
-internal class TranslationSettingsActivity : Hilt_TranslationSettingsActivity(),
+@AndroidEntryPoint(NewBaseActivity::class)
+internal class TranslationSettingsActivity : Hilt_TranslationSettingsActivity<TranslationSettingsActivityBinding>(),
     TranslationSettingsFragment.TranslationSettingsFragmentCallbacks,
     LanguagesFragment.LanguagesFragmentCallbacks {
 
@@ -53,8 +54,7 @@ internal class TranslationSettingsActivity : Hilt_TranslationSettingsActivity(),
         )
     }
 
-    override val viewBinding
-        get() = TranslationSettingsActivityBinding.inflate(layoutInflater)
+    override fun getViewBinding() = TranslationSettingsActivityBinding.inflate(layoutInflater)
 
     override fun onCreate(savedInstanceState: Bundle?) {
 

@@ -6,12 +6,13 @@ import androidx.fragment.app.activityViewModels
 import com.quavitro.messenger.conversation.R
 import com.quavitro.messenger.conversation.databinding.TranslationSettingsFragmentBinding
 import com.quavitro.messenger.conversation.ui.translation.viewmodels.TranslationSettingsViewModel
+import com.quavitro.messenger.core.common.ui.fragments.VMBaseFragment
 import com.quavitro.messenger.core.conversation.services.models.Language
 import com.quavitro.messenger.core.conversation.services.models.LanguageSettings
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class TranslationSettingsFragment : Hilt_TranslationSettingsFragment() {
+@AndroidEntryPoint(VMBaseFragment::class)
+class TranslationSettingsFragment : Hilt_TranslationSettingsFragment<TranslationSettingsViewModel, TranslationSettingsFragmentBinding>() {
 
     // ViewModel initialization
     override val viewModel: TranslationSettingsViewModel by activityViewModels()

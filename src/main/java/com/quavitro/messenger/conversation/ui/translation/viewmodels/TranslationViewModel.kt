@@ -78,8 +78,8 @@ internal class TranslationViewModel(private val translationRepository: Translati
         viewModelScope.launch {
             translationRepository.getTranslation(
                 Profile.getInstance().platform,
-                languageSettings.sourceLanguage.code,
                 languageSettings.targetLanguage.code,
+                languageSettings.sourceLanguage.code,
                 contentToTranslate
             ).collect { result ->
                 when (result) {
@@ -89,8 +89,8 @@ internal class TranslationViewModel(private val translationRepository: Translati
                         // translated text travels beside it in MessageToUpdate.
                         Translation(
                             contentToTranslate,
-                            languageSettings.sourceLanguage,
-                            languageSettings.targetLanguage
+                            languageSettings.targetLanguage,
+                            languageSettings.sourceLanguage
                         ).let { translation ->
                             _messageToUpdateLiveData.value = Event(
                                 MessageToUpdate(
