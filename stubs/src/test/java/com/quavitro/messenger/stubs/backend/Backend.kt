@@ -63,6 +63,7 @@ class Backend(val port: Int = PORT, val store: BackendStore = BackendStore.fromS
                 is Auth.Refused -> Reply(401, mapOf("code" to auth.code, "message" to auth.message))
             }
             exchange.requestMethod == "POST" && path == "/" -> graphQL(exchange)
+            exchange.requestMethod == "POST" && path.startsWith(BackendOnboarding.HUBSPOT_SUBMIT_PATH) -> BackendOnboarding.of(store).submit(path, exchange.requestBody.readBytes().decodeToString()).let { Reply(it.first, it.second) }
             exchange.requestMethod == "GET" && path == "/app/versions/supported" -> Reply(200, BackendApp.supportedVersion(store, query["version"]))
             else -> when (val auth = authenticate(bearer(exchange))) {
                 is Auth.Refused -> Reply(401, mapOf("code" to auth.code, "message" to auth.message))

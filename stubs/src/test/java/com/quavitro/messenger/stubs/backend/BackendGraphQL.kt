@@ -45,7 +45,7 @@ class BackendGraphQL(private val store: BackendStore, schemaFile: File = File(SC
         .also { builder -> listOf("Date", "URL", "UUID", "MimeType", "PhoneNumberCountryCode").forEach { builder.scalar(scalar(it, { v -> v.toString() }) { v -> v.stringValue() }) } }
         .type("Query") {
             it.dataFetcher("user", DataFetcher { env ->
-                val user = store.user(env.getArgument<Any>("userId").let { id -> (id as Number).toInt() })
+                val user = store.user(env.getArgument<Any?>("userId")?.let { id -> (id as Number).toInt() } ?: env.graphQlContext.get<BackendStore.User>("user").id)
                 DataFetcherResult.newResult<BackendStore.User>().data(user).apply {
                     if (user == null) error(GraphqlErrorBuilder.newError(env).message(RESOURCE_NOT_FOUND).build())
                 }.build()
@@ -82,6 +82,7 @@ class BackendGraphQL(private val store: BackendStore, schemaFile: File = File(SC
         }
         .also { BackendLivefeed.of(store).wire(it) }
         .also { BackendActivity.of(store).wire(it) }
+        .also { BackendOnboarding.of(store).wire(it) }
         .build()
 
     private fun userFetchers(builder: graphql.schema.idl.TypeRuntimeWiring.Builder) = builder
