@@ -40,7 +40,7 @@ class ExpertiseCategoryItemViewHolder(
             binding.selectedExpertisesCount.visible()
         }
 
-        binding.layout.setOnClickListener {
+        binding.layout_2.setOnClickListener {
             callbacks.itemClicked(expertiseCategory)
         }
     }

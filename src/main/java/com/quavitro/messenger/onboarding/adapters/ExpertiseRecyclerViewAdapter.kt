@@ -80,9 +80,9 @@ class ExpertiseRecyclerViewAdapter(
 
         filteredItems.addAll(
             items.filter { expertiseCategory ->
-                contains(expertiseCategory.name, currentSearch, ignoreCase = true, trim = true) ||
+                expertiseCategory.name.contains(currentSearch, ignoreCase = true, removeAccents = true) ||
                     expertiseCategory.expertise.any {
-                        contains(it.name, currentSearch, ignoreCase = true, trim = true)
+                        it.name.contains(currentSearch, ignoreCase = true, removeAccents = true)
                     }
             }
         )

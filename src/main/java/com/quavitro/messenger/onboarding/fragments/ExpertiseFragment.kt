@@ -154,8 +154,8 @@ class ExpertiseFragment : VMBaseFragment<ExpertiseViewModel, ExpertiseFragmentBi
                 // category list.
                 viewModel.expertiseCategories.value?.let { expertiseCategories ->
                     viewModel.nextButtonClicked(
-                        operatorId = Profile.instance.operatorId,
-                        email = Profile.instance.email,
+                        expertId = Profile.instance.operatorId,
+                        expertEmail = Profile.instance.email,
                         expertiseCategories = expertiseCategories
                     )
                 }

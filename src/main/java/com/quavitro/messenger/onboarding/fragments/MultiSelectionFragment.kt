@@ -20,7 +20,7 @@ import com.quavitro.messenger.onboarding.databinding.MultiSelectionFragmentBindi
  * Generic searchable multi-select list. Its inputs come from arguments, and the chosen items are
  * handed back to the previous screen on back press.
  */
-class MultiSelectionFragment<T>(
+class MultiSelectionFragment<T : Any>(
 ) : BaseFragment<MultiSelectionFragmentBinding>(), SearchView.OnQueryTextListener {
 
     private val selectionRecyclerViewAdapter = MultiSelectionRecyclerViewAdapter<T>(arrayListOf())
@@ -34,7 +34,7 @@ class MultiSelectionFragment<T>(
 
     private var currentSearchQuery: String? = null
 
-    override fun getViewBinding(): MultiSelectionFragmentBinding? = MultiSelectionFragmentBinding.inflate(layoutInflater)
+    override fun getViewBinding(): MultiSelectionFragmentBinding = MultiSelectionFragmentBinding.inflate(layoutInflater)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -53,7 +53,7 @@ class MultiSelectionFragment<T>(
             viewLifecycleOwner,
             object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
-                    val updatedItems = selectionRecyclerViewAdapter.selectedItems.map { it.item }
+                    val updatedItems = selectionRecyclerViewAdapter.getSelectedItems().map { it.item }
                     // The result must be set before navigateUp so the previous entry can read it.
                     // With no previous entry, the result is dropped.
                     NavHostFragment.findNavController(this@MultiSelectionFragment).previousBackStackEntry?.savedStateHandle?.set(ITEM_RESULT, updatedItems)
@@ -135,6 +135,8 @@ class MultiSelectionFragment<T>(
     }
 
     companion object {
+        private const val TAG = "MultiSelectionFragment"
+
         /**
          * Keys are prefixed with TAG to keep them distinct from other screens' argument keys.
          */
@@ -144,7 +146,5 @@ class MultiSelectionFragment<T>(
         const val LIST_EXTRA = "${TAG}_LIST_EXTRA"
 
         const val ITEM_RESULT = "${TAG}_ITEM_RESULT"
-
-        private const val TAG = "MultiSelectionFragment"
     }
 }

@@ -10,7 +10,7 @@ import com.quavitro.messenger.onboarding.trackers.OnBoardingTrackers
 
 class OnBoardingSuccessFragment : BaseFragment<OnboardingSuccessFragmentBinding>() {
 
-    override fun getViewBinding(): OnboardingSuccessFragmentBinding? = OnboardingSuccessFragmentBinding.inflate(layoutInflater)
+    override fun getViewBinding(): OnboardingSuccessFragmentBinding = OnboardingSuccessFragmentBinding.inflate(layoutInflater)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -19,7 +19,7 @@ import com.quavitro.messenger.onboarding.databinding.SelectionFragmentBinding
  * Generic picker: reads a list, an optional preselected item and a title from its arguments, and
  * hands the clicked item back to the previous screen under ITEM_RESULT.
  */
-internal class SelectionFragment<T> : BaseFragment<SelectionFragmentBinding>(),
+internal class SelectionFragment<T : Any> : BaseFragment<SelectionFragmentBinding>(),
     SelectionRecyclerViewAdapter.SelectionRecyclerViewAdapterCallback<T>,
     SearchView.OnQueryTextListener {
 

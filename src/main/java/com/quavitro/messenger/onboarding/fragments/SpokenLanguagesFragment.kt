@@ -16,7 +16,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.quavitro.messenger.core.common.ui.fragments.VMBaseFragment
 import com.quavitro.messenger.core.common.ui.viewmodels.EventObserver
 import com.quavitro.messenger.core.logging.Logger
-import com.quavitro.messenger.core.profile.services.extensions.getOperatorId
+import com.quavitro.messenger.core.profile.services.extensions.operatorId
 import com.quavitro.messenger.core.profile.services.models.Profile
 import com.quavitro.messenger.core.tracking.FirebaseAnalyticsManager
 import com.quavitro.messenger.core.utils.view.SimpleDividerItemDecoration
@@ -32,7 +32,7 @@ import com.quavitro.messenger.onboarding.viewmodels.SpokenLanguagesViewModel
 /**
  * Allows an operator to choose the languages they are able to speak (step 2 of onboarding)
  */
-class SpokenLanguagesFragment : VMBaseFragment<SpokenLanguagesViewModel, SpokenLanguagesFragmentBinding>(),
+internal class SpokenLanguagesFragment : VMBaseFragment<SpokenLanguagesViewModel, SpokenLanguagesFragmentBinding>(),
     SearchView.OnQueryTextListener,
     SpokenLanguagesRecyclerViewAdapter.SpokenLanguagesRecyclerViewAdapterCallback {
 
@@ -162,7 +162,7 @@ class SpokenLanguagesFragment : VMBaseFragment<SpokenLanguagesViewModel, SpokenL
             viewModel.spokenLanguagesLiveData.value?.let { languages ->
 
                 viewModel.nextButtonClicked(
-                    Profile.instance.getOperatorId(),
+                    Profile.instance.operatorId,
                     languages.filter { language ->
                         language.isSelected
                     }
