@@ -303,9 +303,9 @@ class PersonalInformationFragment : VMBaseFragment<PersonalInformationViewModel,
     private fun nextButtonClicked() {
         binding.run {
             viewModel.nextButtonClicked(
-                operatorID = Profile.instance.operatorId,
-                operatorEmailAddress = Profile.instance.email,
-                personalInformation = PersonalInformationInput(
+                expertId = Profile.instance.operatorId,
+                email = Profile.instance.email,
+                personalInformationInput = PersonalInformationInput(
                     firstName = firstNameTextInputLayout.text,
                     lastName = lastNameTextInputLayout.text,
                     pseudo = displayedNameTextInputLayout.text,
@@ -337,7 +337,7 @@ class PersonalInformationFragment : VMBaseFragment<PersonalInformationViewModel,
     }
 
     private fun openSpokenLanguages() {
-        Logger.log(level = Logger.Level.DEBUG, tag = TAG, msg = "openSpokenLanguages")
+        Logger.log(level = Logger.Level.DEBUG, tag = TAG, message = "openSpokenLanguages")
         findNavController().navigate(R.id.action_personalInformationFragment_to_spokenLanguagesFragment)
     }
 

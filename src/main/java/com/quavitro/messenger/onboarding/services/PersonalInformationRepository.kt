@@ -153,7 +153,7 @@ class PersonalInformationRepository @Inject constructor(
                     Logger.log(
                         DEBUG,
                         TAG,
-                        "InvalidPhoneNumberExpertUpdateUserError updating personal information: ${it}.message"
+                        "InvalidPhoneNumberExpertUpdateUserError updating personal information: ${it.message()}"
                     )
 
                     InvalidPhoneNumberException(it.message())
@@ -162,7 +162,7 @@ class PersonalInformationRepository @Inject constructor(
                     Logger.log(
                         DEBUG,
                         TAG,
-                        "UserError updating personal information: ${it}.message"
+                        "UserError updating personal information: ${it.message()}"
                     )
 
                     UserException()
@@ -248,7 +248,7 @@ class PersonalInformationRepository @Inject constructor(
         // If there is no user, the id and all name fields are null, while the country lists are
         // still filled.
         return PersonalInformation(
-            expertId = data.user()?.id(),
+            id = data.user()?.id(),
             firstName = data.user()?.firstName(),
             lastName = data.user()?.lastName(),
             pseudo = data.user()?.pseudo(),
@@ -277,9 +277,9 @@ class PersonalInformationRepository @Inject constructor(
         return configurations.mapNotNull { missionCountryConfiguration ->
             asISO3Country(missionCountryConfiguration.country())?.let { country ->
                 MissionCountry(
-                    allLegalTypes = missionCountryConfiguration.legalTypes(),
+                    legalTypes = missionCountryConfiguration.legalTypes(),
                     defaultLegalType = missionCountryConfiguration.defaultLegalType(),
-                    iSO3Country = country
+                    country = country
                 )
             }
         }

@@ -2,6 +2,7 @@ package com.quavitro.messenger.onboarding.viewmodels
 
 import android.content.Context
 import androidx.hilt.Assisted
+import androidx.hilt.lifecycle.ViewModelInject
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
@@ -30,7 +31,7 @@ import java.util.Locale
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.collect
 
-class PersonalInformationViewModel(
+class PersonalInformationViewModel @ViewModelInject constructor(
     private val personalInformationRepository: PersonalInformationRepository,
     private val stepsRepository: StepsRepository,
     @Assisted private val state: SavedStateHandle
@@ -354,19 +355,19 @@ class PersonalInformationViewModel(
         // tracking events are posted before the step update, so they stay posted even if that
         // update fails.
         viewModelScope.launchSafe(
-            block = {
+            coroutineContent = {
                 val input = personalInformationInput
                 personalInformationRepository.updatePersonalInformation(
                     firstName = input.firstName,
                     lastName = input.lastName,
                     pseudo = input.pseudo,
-                    phoneNumberInput = input.phoneNumber
+                    phoneNumber = input.phoneNumber
                 )
 
                 if (!legalInformationAlreadyCreated()) {
                     personalInformationRepository.createLegalInformation(
                         expertId = expertId,
-                        legalInformationInput = input.legalInformation
+                        legalInformation = input.legalInformation
                     )
                 }
 
@@ -380,11 +381,11 @@ class PersonalInformationViewModel(
                 )
 
                 val step = OnBoardingStep(
-                    stepId = OnBoardingStepId.PERSONAL_INFO,
-                    state = ExpertOnboardingStepStatus.COMPLETED
+                    onBoardingStepId = OnBoardingStepId.PERSONAL_INFO,
+                    status = ExpertOnboardingStepStatus.COMPLETED
                 )
 
-                stepsRepository.updateOnBoardingStep(expertId = expertId, onBoardingStep = step)
+                stepsRepository.updateOnBoardingStep(expertId = expertId, step = step)
                 input
             },
             onSuccess = {

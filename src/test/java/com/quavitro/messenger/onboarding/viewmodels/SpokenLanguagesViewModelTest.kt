@@ -57,6 +57,8 @@ class SpokenLanguagesViewModelTest {
         val expert = BackendOnboarding.of(backend.backend.store).expert(backend.backend.store.user(1)!!)
         assertEquals(listOf("de", "en", "fr"), expert.spokenLanguages!!.sorted())
         assertEquals("COMPLETED", expert.steps["LANGUAGES"])
+        // The interface language is the first offered locale of the device's language (en here).
+        assertEquals("en", expert.interfaceLanguage)
     }
 
     @Test
