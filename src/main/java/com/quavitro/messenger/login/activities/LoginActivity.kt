@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.MenuItem
 import androidx.navigation.NavController
 import androidx.navigation.Navigation
+import com.quavitro.messenger.core.common.ui.activities.NewBaseActivity
 import com.quavitro.messenger.core.logging.Logger
 import com.quavitro.messenger.login.AuthenticationInformation
 import com.quavitro.messenger.login.LoginModule
@@ -11,8 +12,8 @@ import com.quavitro.messenger.login.R
 import com.quavitro.messenger.login.databinding.LoginActivityBinding
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint // annotation by Hilt for DI
-class LoginActivity : Hilt_LoginActivity() {
+@AndroidEntryPoint(NewBaseActivity::class) // annotation by Hilt for DI
+class LoginActivity : Hilt_LoginActivity<LoginActivityBinding>() {
 
     companion object {
         private const val TAG = "LoginActivity"

@@ -32,8 +32,7 @@ class LoginFragment : VMBaseFragment<LoginViewModel, LoginFragmentBinding>() {
 
     private lateinit var loginButtonAnimator: ButtonAnimator
 
-    override val viewBinding: LoginFragmentBinding
-        get() = LoginFragmentBinding.inflate(layoutInflater)
+    override fun getViewBinding(): LoginFragmentBinding = LoginFragmentBinding.inflate(layoutInflater)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -196,19 +195,19 @@ class LoginFragment : VMBaseFragment<LoginViewModel, LoginFragmentBinding>() {
 
         viewModel.startSendButtonAnimator.observe(viewLifecycleOwner, EventObserver {
             // Button animations are skipped when isTest is set.
-            if (it && !isTest) {
+            if (it && !isTest()) {
                 loginButtonAnimator.start()
             }
         })
 
         viewModel.stopSendButtonAnimator.observe(viewLifecycleOwner, EventObserver {
-            if (it && !isTest) {
+            if (it && !isTest()) {
                 loginButtonAnimator.stop {}
             }
         })
 
         viewModel.endSendButtonAnimator.observe(viewLifecycleOwner, EventObserver {
-            if (it && !isTest) {
+            if (it && !isTest()) {
                 loginButtonAnimator.end {}
             }
         })

@@ -48,8 +48,7 @@ class QuaviTroLoginFragment : VMBaseFragment<LoginViewModel, QuavitroLoginFragme
     override val viewModel: LoginViewModel by activityViewModels()
 
     /** @suppress */
-    override val viewBinding: QuavitroLoginFragmentBinding
-        get() = QuavitroLoginFragmentBinding.inflate(layoutInflater)
+    override fun getViewBinding(): QuavitroLoginFragmentBinding = QuavitroLoginFragmentBinding.inflate(layoutInflater)
 
     /** @suppress */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -253,7 +252,7 @@ class QuaviTroLoginFragment : VMBaseFragment<LoginViewModel, QuavitroLoginFragme
             }
             snackbar.show()
 
-            setCurrentSnackbar(snackbar)
+            currentSnackbar = snackbar
         }
     }
 

@@ -270,41 +270,41 @@ class SignUpFragment : VMBaseFragment<SignUpViewModel, SignUpFragmentBinding>() 
         // Maps the rule result onto the check mark shown beside its message; the other four rules
         // below work the same way.
         if (hasAtLeast10Characters) {
-            binding.atLeast10CharactersMessage.state = CheckTextView.State.CHECKED
+            binding.atLeast10CharactersMessage.setState(CheckTextView.State.CHECKED)
         } else {
-            binding.atLeast10CharactersMessage.state = CheckTextView.State.UNCHECKED
+            binding.atLeast10CharactersMessage.setState(CheckTextView.State.UNCHECKED)
         }
     }
 
     private fun updateAtLeast1UppercaseMessage(hasAtLeast1Uppercase: Boolean) {
         if (hasAtLeast1Uppercase) {
-            binding.atLeast1UppercaseMessage.state = CheckTextView.State.CHECKED
+            binding.atLeast1UppercaseMessage.setState(CheckTextView.State.CHECKED)
         } else {
-            binding.atLeast1UppercaseMessage.state = CheckTextView.State.UNCHECKED
+            binding.atLeast1UppercaseMessage.setState(CheckTextView.State.UNCHECKED)
         }
     }
 
     private fun updateAtLeast1LowercaseMessage(hasAtLeast1Lowercase: Boolean) {
         if (hasAtLeast1Lowercase) {
-            binding.atLeast1LowercaseMessage.state = CheckTextView.State.CHECKED
+            binding.atLeast1LowercaseMessage.setState(CheckTextView.State.CHECKED)
         } else {
-            binding.atLeast1LowercaseMessage.state = CheckTextView.State.UNCHECKED
+            binding.atLeast1LowercaseMessage.setState(CheckTextView.State.UNCHECKED)
         }
     }
 
     private fun updateAtLeast1NumberMessage(hasAtLeast1Number: Boolean) {
         if (hasAtLeast1Number) {
-            binding.atLeast1NumberMessage.state = CheckTextView.State.CHECKED
+            binding.atLeast1NumberMessage.setState(CheckTextView.State.CHECKED)
         } else {
-            binding.atLeast1NumberMessage.state = CheckTextView.State.UNCHECKED
+            binding.atLeast1NumberMessage.setState(CheckTextView.State.UNCHECKED)
         }
     }
 
     private fun updateAtLeast1SpecialCharacterMessage(hasAtLeast1SpecialCharacter: Boolean) {
         if (hasAtLeast1SpecialCharacter) {
-            binding.atLeast1SpecialCharacterMessage.state = CheckTextView.State.CHECKED
+            binding.atLeast1SpecialCharacterMessage.setState(CheckTextView.State.CHECKED)
         } else {
-            binding.atLeast1SpecialCharacterMessage.state = CheckTextView.State.UNCHECKED
+            binding.atLeast1SpecialCharacterMessage.setState(CheckTextView.State.UNCHECKED)
         }
     }
 
@@ -360,7 +360,7 @@ class SignUpFragment : VMBaseFragment<SignUpViewModel, SignUpFragmentBinding>() 
             }
 
             snackbar.show()
-            setCurrentSnackbar(snackbar)
+            currentSnackbar = snackbar
         }
     }
 

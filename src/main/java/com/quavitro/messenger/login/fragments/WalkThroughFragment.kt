@@ -95,39 +95,39 @@ class WalkThroughFragment :
         viewModel.apply {
             // Observers are bound to viewLifecycleOwner, so they are dropped when the view is
             // destroyed and not stacked again when it is recreated.
-            walkThroughItemsLiveData.observe(viewLifecycleOwner, Observer { walkThroughItems ->
+            getWalkThroughItemsLiveData().observe(viewLifecycleOwner, Observer { walkThroughItems ->
                 if (walkThroughItems != null) {
                     setWalkThroughItems(walkThroughItems)
                 }
             })
 
-            setInitialIndicatorDrawableLiveData.observe(viewLifecycleOwner, EventObserver { res ->
+            getSetInitialIndicatorDrawableLiveData().observe(viewLifecycleOwner, EventObserver { res ->
                 if (res != null) {
                     setInitialIndicatorDrawable(res)
                 }
             })
 
-            setMiddleIndicatorDrawableLiveData.observe(viewLifecycleOwner, EventObserver { res ->
+            getSetMiddleIndicatorDrawableLiveData().observe(viewLifecycleOwner, EventObserver { res ->
                 if (res != null) {
                     setMiddleIndicatorDrawable(res)
                 }
             })
 
-            setLastIndicatorDrawableLiveData.observe(viewLifecycleOwner, EventObserver { res ->
+            getSetLastIndicatorDrawableLiveData().observe(viewLifecycleOwner, EventObserver { res ->
                 if (res != null) {
                     setLastIndicatorDrawable(res)
                 }
             })
 
-            nextButtonVisibilityLiveData.observe(viewLifecycleOwner, Observer { visible ->
+            getNextButtonVisibilityLiveData().observe(viewLifecycleOwner, Observer { visible ->
                 setNextButtonVisibility(visible = visible)
             })
 
-            joinIbbuButtonVisibilityLiveData.observe(viewLifecycleOwner, Observer { visible ->
+            getJoinIbbuButtonVisibilityLiveData().observe(viewLifecycleOwner, Observer { visible ->
                 setJoinIbbuButtonVisibility(visible = visible)
             })
 
-            setWalkThroughItemSelectedPositionLiveData.observe(
+            getSetWalkThroughItemSelectedPositionLiveData().observe(
                 viewLifecycleOwner,
                 EventObserver { position ->
                     if (position != null) {
@@ -136,19 +136,19 @@ class WalkThroughFragment :
                 })
 
             // Navigates only on a true value; a false event is ignored.
-            openLoginLiveData.observe(viewLifecycleOwner, EventObserver { open ->
+            getOpenLoginLiveData().observe(viewLifecycleOwner, EventObserver { open ->
                 if (open) {
                     openLoginScreen()
                 }
             })
 
-            openSignUpLiveData.observe(viewLifecycleOwner, EventObserver { open ->
+            getOpenSignUpLiveData().observe(viewLifecycleOwner, EventObserver { open ->
                 if (open) {
                     openSignUpScreen()
                 }
             })
 
-            trackSelectedWalkThroughItemChangedEvent.observe(
+            getTrackSelectedWalkThroughItemChangedEvent().observe(
                 viewLifecycleOwner,
                 EventObserver { event ->
                     if (event != null) {

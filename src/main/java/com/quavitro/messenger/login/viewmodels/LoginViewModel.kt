@@ -100,7 +100,7 @@ class LoginViewModel @ViewModelInject constructor(
     fun logout() {
         AuthenticationController.removePassword()
 
-        val devicePushToken = NotificationService.firebaseInstanceId
+        val devicePushToken = NotificationService.getFirebaseInstanceId()
 
         // With no push token there is nothing to revoke on the server, so local cleanup runs at
         // once.
@@ -149,6 +149,13 @@ class LoginViewModel @ViewModelInject constructor(
                         // The revoke request is built from the stored refresh token here, before
                         // clearAuth0Credentials below removes it.
                         client.revokeToken(refreshToken)
+                            .start(object : BaseCallback<Void, AuthenticationException> {
+                                override fun onSuccess(payload: Void?) = Unit
+
+                                override fun onFailure(error: AuthenticationException) {
+                                    Logger.log(Logger.Level.ERROR, TAG, "Error revoking refresh token", "LoginModule", throwable = error)
+                                }
+                            })
                     }
                 }
             }
@@ -240,7 +247,7 @@ class LoginViewModel @ViewModelInject constructor(
                         TAG,
                         "Error login by username/password",
                         "LoginModule",
-                        error = error
+                        throwable = error
                     )
                     GlobalScope.launch(Dispatchers.Main) {
                         _stopSendButtonAnimator.value = Event(true)

@@ -16,11 +16,11 @@ import com.quavitro.messenger.core.launchdarkly.LaunchDarkly
 import com.quavitro.messenger.core.logging.Logger
 import com.quavitro.messenger.core.profile.services.ProfilePreferences
 import com.quavitro.messenger.core.profile.services.extensions.getClientIds
-import com.quavitro.messenger.core.profile.services.extensions.getEmail
+import com.quavitro.messenger.core.profile.services.extensions.email
 import com.quavitro.messenger.core.profile.services.extensions.getFirstname
 import com.quavitro.messenger.core.profile.services.extensions.getLanguage
 import com.quavitro.messenger.core.profile.services.extensions.getLastname
-import com.quavitro.messenger.core.profile.services.extensions.getOperatorId
+import com.quavitro.messenger.core.profile.services.extensions.operatorId
 import com.quavitro.messenger.core.profile.services.extensions.getPlatform
 import com.quavitro.messenger.core.profile.services.extensions.getRole
 import com.quavitro.messenger.core.profile.services.extensions.getTrackingId
@@ -143,7 +143,7 @@ abstract class SignUpLoginViewModel internal constructor(
             setOIDCConformant(true)
         }
 
-    fun getProfileAccount(activity: FragmentActivity) {
+    fun getProfileAccount(activity: FragmentActivity?) {
         viewModelScope.launch {
             accountRepository.getProfile().collect {
                 // Loading emissions are ignored; only Success or Error move the flow on.
@@ -170,11 +170,11 @@ abstract class SignUpLoginViewModel internal constructor(
         }
     }
 
-    private suspend fun getWebsites(activity: FragmentActivity) {
+    private suspend fun getWebsites(activity: FragmentActivity?) {
         accountRepository.getWebsites().collect {
             if (it !is State.Loading) {
                 if (it is State.Success) {
-                    Profile.instance.setWebsites(it.data)
+                    Profile.instance.websites = it.data
                     finishLoginProcess(activity)
                 } else if (it is State.Error) {
                     // A websites error still finishes login, so a profile without websites can
@@ -236,7 +236,7 @@ abstract class SignUpLoginViewModel internal constructor(
 
     private fun registerNotificationToken(activity: FragmentActivity?) {
         if (notificationService.checkGooglePlayServicesAvailability(activity)) {
-            NotificationService.firebaseInstanceId.run {
+            NotificationService.getFirebaseInstanceId().run {
                 // An empty token is not registered.
                 if (isNotEmpty()) {
                     notificationService.registerNotificationToken(this)
@@ -250,19 +250,19 @@ abstract class SignUpLoginViewModel internal constructor(
             TrackingManager.instance.setTrackingId(getTrackingId())
             // The token is passed on even when empty; only notification registration checks for
             // that.
-            TrackingManager.instance.setPushToken(NotificationService.firebaseInstanceId)
+            TrackingManager.instance.setPushToken(NotificationService.getFirebaseInstanceId())
             TrackingManager.instance.setPeopleProperties(
                 TrackingManager.MixPanelPeopleProperties(
                     firstName = getFirstname() ?: "",
                     lastName = getLastname() ?: "",
-                    emailAddress = getEmail()
+                    email = email
                 )
             )
             // This method register the `Company ID` user property for the current account
             val companyId = if (getClientIds().isNotEmpty()) "${getPlatform().toUpperCase(Locale.getDefault())}-${getClientIds().first()}" else "0"
             TrackingManager.instance.addPeopleProperty(
                 PEOPLE_PROPERTY_MAIN_LANGUAGE,
-                getLanguage()
+                getLanguage() ?: ""
             )
             // With platform "fr" and client ids [42] the company id is "FR-42"; with no client ids
             // it is "0".
@@ -273,8 +273,8 @@ abstract class SignUpLoginViewModel internal constructor(
     private fun addFirebaseAnalyticsUserProperties() {
         Profile.instance.apply {
             FirebaseAnalyticsManager.setUserProperties(
-                getOperatorId().toString(),
-                getEmail(),
+                operatorId.toString(),
+                email,
                 getRole()?.mixPanelLabel ?: ""
             )
         }

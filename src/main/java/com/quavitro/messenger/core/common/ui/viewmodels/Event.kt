@@ -2,9 +2,10 @@ package com.quavitro.messenger.core.common.ui.viewmodels
 
 /**
  * A LiveData value that is handled once: getContentIfNotHandled gives the content the first time
- * only, so a re-subscribing observer (after a rotation) does not handle it again.
+ * only, so a re-subscribing observer (after a rotation) does not handle it again. An Event of null
+ * carries nothing to handle.
  */
-open class Event<out T>(private val content: T) {
+open class Event<out T>(private val content: T?) {
 
     var hasBeenHandled = false
         private set
@@ -17,5 +18,5 @@ open class Event<out T>(private val content: T) {
             content
         }
 
-    fun peekContent(): T = content
+    fun peekContent(): T? = content
 }
