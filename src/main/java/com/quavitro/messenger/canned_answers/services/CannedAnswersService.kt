@@ -26,7 +26,7 @@ class CannedAnswersService(
 ) : BaseService() {
 
   interface CannedAnswersCallbacks {
-    fun cannedAnswersReceived(conversationId: String?, cannedAnswers: ArrayList<CannedAnswer>)
+    fun cannedAnswersReceived(conversationId: String, cannedAnswers: ArrayList<CannedAnswer>)
   }
 
   companion object {
@@ -102,7 +102,7 @@ class CannedAnswersService(
   private fun getCannedAnswersPredictionPayload(
           operatorId: String?,
           websiteId: String?,
-          conversationId: String?
+          conversationId: String
   ): CannedAnswerPredictionPayload {
     return CannedAnswerPredictionPayload(
             features =
@@ -114,7 +114,7 @@ class CannedAnswersService(
 
   private fun notifyCannedAnswersRetrieved(
           result: JsonElement,
-          conversationId: String?
+          conversationId: String
   ) {
     Logger.log(Logger.Level.DEBUG, TAG, "notifyCannedAnswersRetrieved")
 

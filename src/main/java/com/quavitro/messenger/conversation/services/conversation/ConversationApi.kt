@@ -54,7 +54,7 @@ interface ConversationApi {
     /**
      * The repeated fields[] parameters limit each ongoing conversation to these properties.
      */
-    @GET("/core/api/2/onGoingConversation?fields[]=messages&fields[]=website_id&fields[]=conversation_id&fields[]=room_jid&fields[]=visitor_unique_id&fields[]=chat_jid")
+    @GET("/core/api/2/onGoingConversation?fields[]=messages&fields[]=website_id&fields[]=conversation_id&fields[]=room_jid&fields[]=visitor_uid&fields[]=chat_jid&fields[]=id")
     suspend fun getOnGoingConversations(): Response<NewOnGoingConversationsPayload>
 
     /**
@@ -75,8 +75,8 @@ interface ConversationApi {
      */
     @GET("/conversations/conversations")
     suspend fun getPastConversations(
-        @Query("visitorId") visitorId: String,
-        @Query("websiteId") websiteId: String,
+        @Query("visitorId") visitorId: String?,
+        @Query("websiteId") websiteId: String?,
         @Query("after") after: String?,
         @Query("state") state: String? = "in.(OPEN,CLOSED)"
     ): Response<ConversationHistoryPayload>

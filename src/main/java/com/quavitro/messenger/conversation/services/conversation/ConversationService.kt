@@ -103,8 +103,8 @@ abstract class ConversationService : Service(), ConnectionManager.Callback {
         hasActiveVideoCall = false
     }
 
-    override fun onConnectionFailed(e: Throwable) {
-        Logger.log(ERROR, TAG, "Error during XMPP connection${e.message?.let { ": $it" }}", "Conversation", throwable = e)
+    override fun onConnectionFailed(e: Throwable?) {
+        Logger.log(ERROR, TAG, "Error during XMPP connection${e?.message?.let { ": $it" }}", "Conversation", throwable = e)
         sendXmppDisconnectedEvent(e)
     }
 

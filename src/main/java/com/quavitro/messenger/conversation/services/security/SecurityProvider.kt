@@ -31,11 +31,11 @@ internal object SecurityProvider
         }
         catch (e: GooglePlayServicesRepairableException)
         {
-            Logger.log(Logger.Level.ERROR, TAG, "Error while updating security provider: ${e.message}", "Conversation", e = e)
+            Logger.log(Logger.Level.ERROR, TAG, "Error while updating security provider: ${e.message}", "Conversation", throwable = e)
         }
         catch (e: GooglePlayServicesNotAvailableException)
         {
-            Logger.log(Logger.Level.ERROR, TAG, "Error while updating security provider: ${e.message}", "Conversation", e = e)
+            Logger.log(Logger.Level.ERROR, TAG, "Error while updating security provider: ${e.message}", "Conversation", throwable = e)
         }
     }
 }

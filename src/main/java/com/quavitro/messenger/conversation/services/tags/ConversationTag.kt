@@ -21,6 +21,6 @@ data class ConversationTag internal constructor( var id : Int?,
     // Both names go through the same TRIM and UPPER_CASE formatting before comparison.
     fun nameEquals(otherName : String) : Boolean
     {
-        return format(this.name, FormatType.TRIM, FormatType.UPPER_CASE) == format(otherName, FormatType.TRIM, FormatType.UPPER_CASE)
+        return this.name.format(FormatType.TRIM, FormatType.UPPER_CASE) == otherName.format(FormatType.TRIM, FormatType.UPPER_CASE)
     }
 }

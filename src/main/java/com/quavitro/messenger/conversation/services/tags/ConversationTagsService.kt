@@ -50,8 +50,8 @@ internal class ConversationTagsService(graphQLClient: GraphQLClient? = null) : B
 
         return when (val result = graphQLClient.query(
             query,
-            tag = "Conversation",
-            description = "Error getting conversation tags settings"
+            moduleName = "Conversation",
+            errorMessage = "Error getting conversation tags settings"
         )) {
             is GraphQLClient.Result.Success -> {
                 // A success with null data becomes an Error, so callers never receive Success
@@ -73,8 +73,8 @@ internal class ConversationTagsService(graphQLClient: GraphQLClient? = null) : B
 
         return when (val result = graphQLClient.query(
             query,
-            tag = "Conversation",
-            description = "Error getting conversation tags"
+            moduleName = "Conversation",
+            errorMessage = "Error getting conversation tags"
         )) {
             is GraphQLClient.Result.Success -> {
                 result.data?.let {
@@ -91,7 +91,7 @@ internal class ConversationTagsService(graphQLClient: GraphQLClient? = null) : B
         messages: List<String>
     ): ApiCoroutinesClient.Result<List<ConversationTagCategory>> {
         val messagePayload = messages.map {
-            TagCategoriesPredictionPayload.Message(text = it)
+            TagCategoriesPredictionPayload.Message(content = it)
         }
 
         val featuresPayload = TagCategoriesPredictionPayload.Features(
@@ -103,9 +103,9 @@ internal class ConversationTagsService(graphQLClient: GraphQLClient? = null) : B
         val payload = TagCategoriesPredictionPayload(features = featuresPayload)
 
         return when (val result = apiCoroutinesClient.call(
-            block = { conversationTagsApi.postConversationTagCategoriesPrediction(payload) },
-            tag = "Conversation",
-            description = "Error getting conversation tag categories"
+            apiCall = { conversationTagsApi.postConversationTagCategoriesPrediction(payload) },
+            moduleName = "Conversation",
+            errorMessage = "Error getting conversation tag categories"
         )) {
             is ApiCoroutinesClient.Result.Success -> ApiCoroutinesClient.Result.Success(
                 result.data.asJsonObject["data"].asJsonObject["labels"].asJsonArray.map {
@@ -116,7 +116,7 @@ internal class ConversationTagsService(graphQLClient: GraphQLClient? = null) : B
                     val href = it.asJsonObject["href"].asString
                     val content = it.asJsonObject["content"].asJsonObject
                     ConversationTagCategory(
-                        categoryId = content["categoryId"].asInt,
+                        id = content["categoryId"].asInt,
                         name = content["name"].asString,
                         href = href
                     )
@@ -134,8 +134,8 @@ internal class ConversationTagsService(graphQLClient: GraphQLClient? = null) : B
 
         return when (val result = graphQLClient.mutate(
             mutation,
-            tag = "Conversation",
-            description = "Error adding conversation tag"
+            moduleName = "Conversation",
+            errorMessage = "Error adding conversation tag"
         )) {
             is GraphQLClient.Result.Success -> {
                 result.data?.let {
@@ -151,9 +151,9 @@ internal class ConversationTagsService(graphQLClient: GraphQLClient? = null) : B
      */
     suspend fun ackSelectedTagCategory(href: String?) {
         apiCoroutinesClient.call(
-            block = { conversationTagsApi.postTagCategoryExample("/conversations/prediction$href") },
-            tag = "Conversation",
-            description = "Error ack selected tag category"
+            apiCall = { conversationTagsApi.postTagCategoryExample("/conversations/prediction$href") },
+            moduleName = "Conversation",
+            errorMessage = "Error ack selected tag category"
         )
     }
 
@@ -162,12 +162,12 @@ internal class ConversationTagsService(graphQLClient: GraphQLClient? = null) : B
         tagIds: List<Int>?
     ): ApiCoroutinesClient.Result<JsonElement> {
         return apiCoroutinesClient.call(
-            block = {
+            apiCall = {
                 val payload = ConversationTagsPayload(conversationId, tagIds)
                 conversationTagsApi.sendConversationTags(payload)
             },
-            tag = "Conversation",
-            description = "Error sending conversation tags"
+            moduleName = "Conversation",
+            errorMessage = "Error sending conversation tags"
         )
     }
 }

@@ -6,8 +6,8 @@ package com.quavitro.messenger.conversation.services.tags
  */
 class TagCategoriesPredictionPayload(val features: Features) {
     class Features(
-        val operatorId: String,
-        val language: String,
+        val operatorId: String?,
+        val language: String?,
         val messages: List<Message>,
         val type: String = "conversation"
     )

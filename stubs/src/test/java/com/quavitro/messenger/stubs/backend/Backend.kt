@@ -80,6 +80,7 @@ class Backend(val port: Int = PORT, val store: BackendStore = BackendStore.fromS
                     else -> BackendAccount.route(store, auth.user, exchange.requestMethod, path) { exchange.requestBody.readBytes().decodeToString() }
                         ?.let { Reply(it.first, it.second) }
                         ?: BackendActivity.of(store).route(exchange.requestMethod, path, query, auth.user)?.let { Reply(it.first, it.second) }
+                        ?: BackendConversations.of(store).route(exchange.requestMethod, path, query, { exchange.requestBody.readBytes().decodeToString() }, auth.user)?.let { Reply(it.first, it.second) }
                         ?: notFound()
                 }
             }

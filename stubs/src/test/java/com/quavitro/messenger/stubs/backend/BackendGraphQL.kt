@@ -82,6 +82,7 @@ class BackendGraphQL(private val store: BackendStore, schemaFile: File = File(SC
         }
         .also { BackendLivefeed.of(store).wire(it) }
         .also { BackendActivity.of(store).wire(it) }
+        .also { BackendConversations.of(store).wire(it) }
         .build()
 
     private fun userFetchers(builder: graphql.schema.idl.TypeRuntimeWiring.Builder) = builder

@@ -11,6 +11,7 @@
 package com.quavitro.messenger.stubs.chat
 
 import com.quavitro.messenger.stubs.backend.Backend
+import com.quavitro.messenger.stubs.backend.BackendConversations
 import com.quavitro.messenger.stubs.backend.BackendStore
 import java.io.InputStreamReader
 import java.io.Writer
@@ -251,10 +252,16 @@ class ChatServer(private val store: BackendStore, val port: Int = PORT) {
 
     /** Opens the room of an on-site conversation with its visitor in it, and engages the operator (`visitor_engaged`). */
     @Synchronized
-    fun startConversation(operator: String, conversationId: String, visitorUuid: String, websiteId: Int, historyId: Int, channel: String = "CHAT"): Room {
+    fun startConversation(operator: String, conversationId: String, visitorUuid: String, websiteId: Int, historyId: Int, channel: String = "CHAT",
+                          firstMessage: String = "Hello"): Room {
         val visitor = Visitor("visitor-$visitorUuid@$domain", visitorUuid).also { visitors[it.jid] = it }
         val room = Room("$conversationId@$mucDomain", visitor).also { rooms[it.jid] = it }
         room.occupants[visitorUuid] = null
+        BackendConversations.of(store).run {
+            add(BackendConversations.Conversation(conversationId, websiteId, visitorUuid, channel, historyId, room.jid, visitor.jid,
+                store.users.first { it.jid == operator.substringBefore('/') }.id))
+            addMessage(conversationId, firstMessage, visitorUuid, "VISITOR")
+        }
         send("${visitor.jid}/web", operator, event("normal", "visitor_engaged",
             "historyId='$historyId' channel='$channel' room='${room.jid}' websiteId='$websiteId'", ""))
         return room
@@ -263,6 +270,7 @@ class ChatServer(private val store: BackendStore, val port: Int = PORT) {
     /** A visitor message in the room, with its chat state (XEP-0085) when given. */
     @Synchronized
     fun visitorSays(room: Room, text: String?, chatState: String? = null) = reflect(room, room.visitor.uuid, Message().apply {
+        text?.let { BackendConversations.of(store).addMessage(room.jid.substringBefore('@'), it, room.visitor.uuid, "VISITOR") }
         type = Message.Type.groupchat
         text?.let { body = it }
         chatState?.let { addExtension(StandardExtensionElement.builder(it, "http://jabber.org/protocol/chatstates").build()) }

@@ -29,7 +29,7 @@ import com.quavitro.messenger.core.conversation.ui.utils.map
 import com.quavitro.messenger.core.event.bus.observeEvent
 import com.quavitro.messenger.core.event.bus.sendEvent
 import com.quavitro.messenger.core.logging.Logger
-import com.quavitro.messenger.core.profile.services.extensions.getOperatorId
+import com.quavitro.messenger.core.profile.services.extensions.operatorId
 import com.quavitro.messenger.core.profile.services.models.Profile
 import io.reactivex.disposables.CompositeDisposable
 import java.util.Date
@@ -270,7 +270,7 @@ class ConversationManager(private val context: Context) :
 
     private fun sendMessage(
         conversationId: String, conversationType: ConversationType,
-        message: String, translation: Translation,
+        message: String, translation: Translation?,
     ) {
         when (conversationType) {
             is ConversationType.OnSite -> {
@@ -280,7 +280,7 @@ class ConversationManager(private val context: Context) :
                 // Off-site sending also passes the operator id from the current profile; on-site
                 // sending does not.
                 offSiteConversationManager?.sendMessage(
-                    conversationId, Profile.instance.getOperatorId().toString(),
+                    conversationId, Profile.instance.operatorId.toString(),
                     message, translation,
                 )
             }

@@ -29,7 +29,7 @@ internal class TranslationManager(
     suspend fun getTranslationContent(conversation: Conversation, messageContent: String): String? {
 
         // The platform is read from the shared Profile.instance on every call.
-        val platform = getPlatform(Profile.instance)
+        val platform = Profile.instance.getPlatform()
         val target = conversation.languageSettings.targetLanguage.code
         val source = conversation.languageSettings.sourceLanguage.code
 
@@ -39,7 +39,7 @@ internal class TranslationManager(
         // Any failure maps to null, so callers cannot tell the cause. A successful body is run
         // through decode before it is returned.
         return when(response){
-            is ApiCoroutinesClient.Result.Success -> response.data.let { decode(it) }
+            is ApiCoroutinesClient.Result.Success -> response.data.decode()
             is ApiCoroutinesClient.Result.Failure ->  null
         }
 

@@ -6,7 +6,7 @@ import com.quavitro.messenger.core.conversation.services.models.MessageAttachmen
 import com.quavitro.messenger.core.conversation.services.models.MessageState
 import java.util.Date
 
-internal data class OffSiteConversationMessagePayload(
+data class OffSiteConversationMessagePayload(
   val id: String,
   val content: String,
   val createdAt: Long,
@@ -53,14 +53,14 @@ internal data class OffSiteConversationMessagePayload(
      */
     return Message.UserMessage(
       id = this.id,
-      content = this.content,
-      date = Date(createdAt),
+      text = this.content,
+      createdAt = Date(createdAt),
       author = Author(
         id = this.author.id,
         type = if (isMine) Author.MessageAuthorType.OPERATOR else Author.MessageAuthorType.VISITOR,
       ),
-      attachments = attachments,
-      status = MessageState.RECEIVED
+      messageAttachments = attachments,
+      messageState = MessageState.RECEIVED
     )
   }
 }

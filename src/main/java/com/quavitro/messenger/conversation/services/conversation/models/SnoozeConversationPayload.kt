@@ -3,7 +3,7 @@ package com.quavitro.messenger.conversation.services.conversation.models
 /**
  * delay is mutable, so changing it also changes equals and hashCode results.
  */
-internal data class SnoozeConversationPayload(
+data class SnoozeConversationPayload(
   var delay: Int,
   val keepConversation: Boolean
 )

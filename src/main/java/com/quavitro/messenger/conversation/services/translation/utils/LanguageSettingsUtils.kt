@@ -14,7 +14,7 @@ object LanguageSettingsUtils {
      * visitor "fr" gives "en". Conversation "de" with visitor "en" keeps "de".
      */
     fun getLanguageSettings(conversationLanguage: String): LanguageSettings {
-        val visitorLanguage = Language(Profile.getInstance().getLanguage())
+        val visitorLanguage = Language(Profile.getInstance().getLanguage() ?: Locale.ENGLISH.language)
         val agentLanguageCode = if (conversationLanguage == visitorLanguage.code) {
             // The agent language must differ from the visitor language:
             // French when the conversation is in English, English otherwise
@@ -27,9 +27,9 @@ object LanguageSettingsUtils {
         }
         // Translation always starts disabled here.
         return LanguageSettings(
-            visitorLanguage = visitorLanguage,
-            agentLanguage = Language(agentLanguageCode),
-            translationEnabled = false
+            sourceLanguage = visitorLanguage,
+            targetLanguage = Language(agentLanguageCode),
+            automaticTranslation = false
         )
     }
 }

@@ -14,3 +14,11 @@ internal fun Stanza.isEvent(user: EntityFullJid, eventName: String): Boolean =
         (this is Message && this.extensions.isNotEmpty() && areEqual.not())
             .and(this.hasExtension("event", eventName))
     }
+
+/** The base of every platform event read from a stanza. */
+open class XMPPEvent
+
+/** Reads one platform event from a stanza; null when the stanza lacks what the event needs. */
+abstract class XMPPEventParser<T : XMPPEvent> {
+    abstract fun parse(user: EntityFullJid, packet: Stanza): T?
+}

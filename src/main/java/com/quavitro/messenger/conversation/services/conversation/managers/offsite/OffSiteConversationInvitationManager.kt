@@ -81,14 +81,16 @@ class OffSiteConversationInvitationManager(
                     conversationApi.getAvailableProfiles(offSiteConversationPayload.conversation_id)
                 }, "Conversation", "Error getting available profiles")) {
                     is ApiCoroutinesClient.Result.Success -> {
-                        // The default profile may be null; the nullable value is passed through
-                        // unchanged.
-                        getConversation(
+                        // Without a default profile the invitation is dropped.
+                        resultAvailableProfiles.data.default?.let {
+                            getConversation(
                                 event.websiteId,
                                 offSiteConversationPayload.conversation_id,
                                 event.visitorJid,
-                                resultAvailableProfiles.data.default)
+                                it)
+                        }
                     }
+                    is ApiCoroutinesClient.Result.Failure -> Unit
                 }
             })
         } catch (e: JsonSyntaxException) {
@@ -103,7 +105,7 @@ class OffSiteConversationInvitationManager(
     internal suspend fun getConversation(websiteId: String,
                                          conversationId: String,
                                          visitorJid: String,
-                                         offSiteProfile: OffSiteProfile?) {
+                                         offSiteProfile: OffSiteProfile) {
         when (val result = apiCoroutinesClient.call({
             conversationApi.getConversation(conversationId, "messages")
         }, "Conversation", "Error getting conversation")) {
@@ -124,6 +126,7 @@ class OffSiteConversationInvitationManager(
                     }
                 }
             }
+            is ApiCoroutinesClient.Result.Failure -> Unit
         }
     }
 
@@ -136,7 +139,7 @@ class OffSiteConversationInvitationManager(
                                            websiteId: String,
                                            conversationId: String,
                                            visitorJid: String,
-                                           offSiteProfile: OffSiteProfile?,
+                                           offSiteProfile: OffSiteProfile,
                                            pastConversations: List<PastConversation>): OffSiteConversation {
         // The routing event with the latest createdAt wins. An empty list gives null, which leaves
         // setId and subgroupId null.
@@ -155,17 +158,17 @@ class OffSiteConversationInvitationManager(
         return OffSiteConversation(
                 id = conversationId,
                 websiteId = websiteId,
-                startedAt = startedAt,
+                createdAt = startedAt,
                 channel = channel,
-                senderJid = visitorJid,
+                visitorJid = visitorJid,
                 offSiteProfile = offSiteProfile,
                 messages = messagesPayload,
                 language = language,
                 languageSettings = languageSettings,
-                targetLanguage = null,
+                cannedAnswers = null,
                 pastConversations = pastConversations,
-                setId = routingRuleSetId,
-                subgroupId = routingRuleSubgroupId
+                routingRuleId = routingRuleSetId,
+                routingGroupId = routingRuleSubgroupId
         )
     }
 }

@@ -36,7 +36,7 @@ import com.quavitro.messenger.core.conversation.services.models.offsite.OffSiteC
 import com.quavitro.messenger.core.conversation.ui.utils.getUIMessageCount
 import com.quavitro.messenger.core.event.bus.sendEvent
 import com.quavitro.messenger.core.logging.Logger
-import com.quavitro.messenger.core.profile.services.extensions.getOperatorId
+import com.quavitro.messenger.core.profile.services.extensions.operatorId
 import com.quavitro.messenger.core.profile.services.models.Profile
 
 import java.util.Date
@@ -220,7 +220,7 @@ internal class OffSiteConversationManager(
     private fun getCannedAnswers(conversation: OffSiteConversation) {
         // The operator id comes from the Profile singleton and is passed as a string.
         cannedAnswersManager.getCannedAnswers(
-            Profile.instance.getOperatorId().toString(),
+            Profile.instance.operatorId.toString(),
             conversation.websiteId,
             conversation.id
         )
@@ -364,12 +364,12 @@ internal class OffSiteConversationManager(
             conversation.getPastConversation(pastConversationId)?.also {
                 // Removing the entry means that past conversation is no longer listed on the
                 // conversation. The update carries the UI message count, not pastMessages.size.
-                conversation.pastConversations.removeAll { it.id == pastConversationId }
+                conversation.pastConversations = conversation.pastConversations.filterNot { it.id == pastConversationId }
 
                 offSiteConversationCallbacks.notifyModelUpdate(
                     ConversationUpdateType.PastMessagesAdded(
                         conversationId,
-                        pastMessages.getUIMessageCount()
+                        getUIMessageCount(pastMessages)
                     )
                 )
             }

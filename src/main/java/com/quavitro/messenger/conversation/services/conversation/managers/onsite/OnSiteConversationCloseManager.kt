@@ -16,7 +16,7 @@ import com.quavitro.messenger.core.event.bus.sendEvent
 import com.quavitro.messenger.core.logging.Logger
 import com.quavitro.messenger.core.logging.Logger.Level.DEBUG
 import com.quavitro.messenger.core.logging.Logger.Level.ERROR
-import com.quavitro.messenger.core.profile.services.extensions.getOperatorId
+import com.quavitro.messenger.core.profile.services.extensions.operatorId
 import com.quavitro.messenger.core.profile.services.models.Profile
 import com.quavitro.messenger.core.tracking.trackEvent
 import com.quavitro.messenger.core.utils.service.BaseService
@@ -73,7 +73,7 @@ class OnSiteConversationCloseManager(
         Logger.log(DEBUG, TAG, "closeConversation ${conversation.roomJid}")
 
         compositeDisposable.add(conversationApi
-                .leaveRoom(conversation.historyId, LeaveRoomPayload(Profile.instance.getOperatorId()))
+                .leaveRoom(conversation.historyId, LeaveRoomPayload(Profile.instance.operatorId))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe( {

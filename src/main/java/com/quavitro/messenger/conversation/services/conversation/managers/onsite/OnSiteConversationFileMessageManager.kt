@@ -15,7 +15,7 @@ import com.quavitro.messenger.core.conversation.services.models.onsite.OnSiteCon
 import com.quavitro.messenger.core.conversation.services.utils.MessageUtils
 import com.quavitro.messenger.core.event.bus.sendEvent
 import com.quavitro.messenger.core.logging.Logger
-import com.quavitro.messenger.core.profile.services.extensions.getOperatorId
+import com.quavitro.messenger.core.profile.services.extensions.operatorId
 import com.quavitro.messenger.core.profile.services.models.Profile
 import com.quavitro.messenger.core.upload.services.UploadService
 import kotlinx.coroutines.Dispatchers
@@ -67,7 +67,7 @@ internal class OnSiteConversationFileMessageManager(val context: Context, privat
                     is ApiCoroutinesClient.Result.Success -> {
                         val url: String = uploadResult.data
 
-                        val author = Author(Profile.getInstance().getOperatorId().toString(), Author.MessageAuthorType.OPERATOR)
+                        val author = Author(Profile.getInstance().operatorId.toString(), Author.MessageAuthorType.OPERATOR)
                         val fileMessage: Message = conversation.getFileImageMessage(author, url, uploadFile.mimeType, uploadFile.fileName)
 
                         // The XMPP event goes out before the local message is queued. A stringprep
@@ -100,11 +100,11 @@ internal class OnSiteConversationFileMessageManager(val context: Context, privat
 
             XMPPMessagesUtils.sendXmppEvent(
                     mucManager = mucManager,
-                    messageFrom = JidCreate.from(conversation.roomJid),
-                    messageTo = JidCreate.from(conversation.getOperator()),
-                    groupChatJid = MessageUtils.getBareJid(conversation.roomJid),
-                    namespace = "http://messenger.example/protocol/events#file_sent",
-                    extensionElements = listOf(element)
+                    from = JidCreate.from(conversation.roomJid),
+                    to = JidCreate.from(conversation.getOperator()),
+                    room = MessageUtils.getBareJid(conversation.roomJid),
+                    eventNamespace = FileSentEvent.NAME,
+                    eventElements = listOf(element)
             )
         } catch (exception: XmppStringprepException) {
             // Only a malformed JID from JidCreate.from lands here. The upload itself succeeded,

@@ -19,7 +19,7 @@ import com.quavitro.messenger.core.conversation.services.models.onsite.OnSiteCon
 import com.quavitro.messenger.core.conversation.services.models.payloads.ConversationPayload
 import com.quavitro.messenger.core.conversation.services.utils.MessageUtils
 import com.quavitro.messenger.core.logging.Logger
-import com.quavitro.messenger.core.profile.services.extensions.getUsername
+import com.quavitro.messenger.core.profile.services.extensions.username
 import com.quavitro.messenger.core.profile.services.models.Profile
 import com.quavitro.messenger.core.tracking.trackEvent
 import com.quavitro.messenger.core.utils.service.BaseService
@@ -75,7 +75,7 @@ class OnSiteConversationInvitationManager(
     override fun processStanza(packet: Stanza) {
         // Only visitor_engaged events are handled; a packet the parser cannot read (null) is
         // ignored.
-        if (isEvent(packet, user, "http://quavitro.com/protocol/events#visitor_engaged")) {
+        if (packet.isEvent(user, "http://quavitro.com/protocol/events#visitor_engaged")) {
             VisitorEngagedEventParser.parse(user, packet)?.also {
                 handleVisitorEngaged(it)
             }
@@ -167,7 +167,7 @@ class OnSiteConversationInvitationManager(
 
                         val onSiteConversation = OnSiteConversation(
                             payload.roomJid,
-                            getUsername(Profile.getInstance()),
+                            Profile.getInstance().username,
                             payload.historyId,
                             payload.visitorUuid,
                             payload.visitorJid,
@@ -176,7 +176,7 @@ class OnSiteConversationInvitationManager(
                             conversation.isAsync,
                             Channel.fromString(conversation.channel),
                             conversation.createdAt,
-                            false,
+                            fromHistory,
                             lastRoutingSetEvent?.routingRuleGroup?.id,
                             lastRoutingSetEvent?.routingSet?.id,
                             conversation.language ?: Locale.ENGLISH.language,
@@ -258,7 +258,7 @@ class OnSiteConversationInvitationManager(
 
         val muc: MultiUserChat = mucManager.getMultiUserChat(mucTo)
         try {
-            val resourcePart: Resourcepart = Resourcepart.from(getUsername(Profile.getInstance()))
+            val resourcePart: Resourcepart = Resourcepart.from(Profile.getInstance().username)
             val builder = muc.getEnterConfigurationBuilder(resourcePart)
 
             // Room listeners are registered before join. The callback declares the same exceptions
@@ -273,7 +273,7 @@ class OnSiteConversationInvitationManager(
                 // payload.
                 requestMaxStanzasHistory(0)
             }.build())
-            roomJoined(conversation.roomJid, to, fromHistory, conversation.isTransferredConversation)
+            roomJoined(conversation.roomJid, to, fromHistory, conversation.isTransferredConversation())
             nbTriesRemaining = JOIN_RETRY_COUNT
         } catch (e: InterruptedException) {
             errorJoiningConversation(e, conversation, to, fromHistory)

@@ -66,7 +66,7 @@ import com.quavitro.messenger.core.event.bus.sendEvent
 import com.quavitro.messenger.core.logging.Logger
 import com.quavitro.messenger.core.profile.services.extensions.maxChats
 import com.quavitro.messenger.core.profile.services.extensions.operatorId
-import com.quavitro.messenger.core.profile.services.extensions.platform
+import com.quavitro.messenger.core.profile.services.extensions.getPlatform
 import com.quavitro.messenger.core.profile.services.extensions.username
 import com.quavitro.messenger.core.profile.services.models.Profile
 import com.quavitro.messenger.core.video.ui.events.VideoEvents
@@ -159,7 +159,7 @@ class OnSiteConversationManager(
      */
     private val mirroringManager = MirroringManager(
         handler,
-        Profile.instance.platform,
+        Profile.instance.getPlatform(),
         AuthenticationController.credentials?.token ?: "",
         this
     )
@@ -389,12 +389,12 @@ class OnSiteConversationManager(
             // The loaded past conversation is removed from the list so it cannot be loaded again.
             // The UI is notified only in that case, with the count of displayable messages.
             if (onSiteConversation.getPastConversation(pastConversationId) != null) {
-                onSiteConversation.pastConversations.removeAll { pastConversation ->
+                onSiteConversation.pastConversations = onSiteConversation.pastConversations.filterNot { pastConversation ->
                     pastConversation.id == pastConversationId
                 }
 
                 onSiteConversationCallbacks.notifyModelUpdate(
-                    ConversationUpdateType.PastMessagesAdded(conversationId, pastMessages.getUIMessageCount())
+                    ConversationUpdateType.PastMessagesAdded(conversationId, getUIMessageCount(pastMessages))
                 )
             }
         }
@@ -615,7 +615,7 @@ class OnSiteConversationManager(
                         Profile.instance.operatorId.toString(),
                         Author.MessageAuthorType.OPERATOR
                     ),
-                    state = MessageState.SENDING
+                    messageState = MessageState.SENDING
                 )
             } else {
                 Message.TranslatedMessage(
@@ -627,7 +627,7 @@ class OnSiteConversationManager(
                         Author.MessageAuthorType.OPERATOR
                     ),
                     translation,
-                    state = MessageState.SENDING
+                    messageState = MessageState.SENDING
                 )
             }
 
@@ -689,9 +689,9 @@ class OnSiteConversationManager(
             // An empty message list means this is the first stanza seen in the room. It is
             // reported together with the stamp from its delay extension.
             if (room.messages.isEmpty()) {
-                val from: DelayInformation = DelayInformation.from(messageMUC)
+                // A live message carries no <delay/> (the room is joined without history): it is stamped now.
                 VisitorEngagedErrorLogger
-                    .firstVisitorMessageReceived(cleanedRoomJid, from.stamp)
+                    .firstVisitorMessageReceived(cleanedRoomJid, DelayInformation.from(messageMUC)?.stamp ?: Date())
             }
             // This lookup runs before the coroutine and therefore before processMessage adds the
             // stanza. It reflects the room as it was when the stanza arrived and tells whether
@@ -721,7 +721,7 @@ class OnSiteConversationManager(
 
                     // While invitations are being joined, the model is still updated but no UI
                     // notification is sent.
-                    if (!onSiteConversationInvitationManager.isJoining()) {
+                    if (!onSiteConversationInvitationManager.isJoining) {
                         // A null result means the stanza had no body, such as a chat-state only
                         // stanza. It can still have changed the preview state, so a preview update
                         // is sent.
@@ -1002,7 +1002,7 @@ class OnSiteConversationManager(
             TAG,
             "processPresence for ${presence.from} ${presence.type.name}"
         )
-        this.onSiteConversationModel.getRoom(MessageUtils.getJid(presence))?.let {
+        this.onSiteConversationModel.getRoom(MessageUtils.getJid(presence))?.also {
             val visitorUuid = MessageUtils.getUserName(presence)
             // The room's visitorUuid is filled in later by visitorProfileSent. Until then the
             // presence cannot be matched, so it is replayed after 3 s without the uuid check. The

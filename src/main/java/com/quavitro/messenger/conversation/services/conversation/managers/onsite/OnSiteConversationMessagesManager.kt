@@ -4,7 +4,7 @@ import android.os.Handler
 import com.quavitro.messenger.conversation.services.conversation.ConversationApi
 import com.quavitro.messenger.core.conversation.services.models.SystemMessageAttachment
 import com.quavitro.messenger.core.logging.Logger
-import com.quavitro.messenger.core.profile.services.extensions.getOperatorId
+import com.quavitro.messenger.core.profile.services.extensions.operatorId
 import com.quavitro.messenger.core.profile.services.models.Profile
 import com.quavitro.messenger.core.utils.service.BaseService
 import io.reactivex.Observable
@@ -117,7 +117,7 @@ internal class OnSiteConversationMessagesManager(
 
         // The system message is persisted through the API, tagged with the operator id from the
         // current profile.
-        compositeDisposable.add(conversationApi.sendMessage(historyId, systemMessage.toLegacyMessage(getOperatorId(Profile.instance)))
+        compositeDisposable.add(conversationApi.sendMessage(historyId, systemMessage.toLegacyMessage(Profile.instance.operatorId))
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(

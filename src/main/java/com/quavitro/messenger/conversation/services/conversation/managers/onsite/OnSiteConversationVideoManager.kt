@@ -153,6 +153,7 @@ class OnSiteConversationVideoManager(val context: Context, private val chatManag
                             override fun onRecordingStopped(room: Room) = Unit
                         })
                     }
+                    is ApiCoroutinesClient.Result.Failure -> Unit
                 }
             }
         }

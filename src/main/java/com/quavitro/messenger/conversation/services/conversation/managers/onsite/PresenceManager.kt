@@ -80,9 +80,9 @@ class PresenceManager(
 
     interface PresenceCallbacks {
 
-        fun updateVisitorJid(visitorJid: String?)
+        fun updateVisitorJid(visitorJid: String)
 
-        fun presenceChanged(presence: Presence?)
+        fun presenceChanged(presence: Presence)
 
     }
 }

@@ -38,6 +38,6 @@ class VisitorPreviewMessageManager(
 
     interface VisitorPreviewMessageCallbacks {
 
-        fun previewEventReceived(visitorJid: String?, previewMessage: String)
+        fun previewEventReceived(visitorJid: String, previewMessage: String)
     }
 }

@@ -3,8 +3,11 @@ package com.quavitro.messenger.conversation.services.translation.di.module
 import com.quavitro.messenger.conversation.services.translation.TranslationApi
 import com.quavitro.messenger.core.utils.service.BaseService
 
+import com.quavitro.messenger.core.utils.service.di.module.ApiClientModule
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.android.components.ApplicationComponent
 
 import javax.inject.Qualifier
 import javax.inject.Singleton
@@ -21,6 +24,7 @@ import retrofit2.converter.gson.GsonConverterFactory
  * other Retrofit or String bindings in the graph.
  */
 @Module
+@InstallIn(ApplicationComponent::class)
 class TranslationApiClientModule {
     @Provides
     @Singleton
@@ -46,7 +50,7 @@ class TranslationApiClientModule {
     @Singleton
     @GoogleTranslateRetrofit
     fun provideGoogleTranslateRetrofit(
-        okHttpClient: OkHttpClient,
+        @ApiClientModule.InterceptorOkHttpClient okHttpClient: OkHttpClient,
         @GoogleTranslateBaseUrl baseUrl: String
     ): Retrofit =
         Retrofit.Builder()

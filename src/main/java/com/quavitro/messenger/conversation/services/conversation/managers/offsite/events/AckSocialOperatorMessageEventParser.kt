@@ -5,7 +5,7 @@ import org.jivesoftware.smack.packet.StandardExtensionElement
 import org.jivesoftware.smack.packet.Stanza
 import org.jxmpp.jid.EntityFullJid
 
-object AckSocialOperatorMessageEventParser : XMPPEventParser() {
+object AckSocialOperatorMessageEventParser : XMPPEventParser<AckSocialOperatorMessageEvent>() {
 
     /**
      * Returns null unless both temporaryId and conversationId params are present.

@@ -5,7 +5,7 @@ import org.jivesoftware.smack.packet.StandardExtensionElement
 import org.jivesoftware.smack.packet.Stanza
 import org.jxmpp.jid.EntityFullJid
 
-object SocialConversationClosedParser : XMPPEventParser() {
+object SocialConversationClosedParser : XMPPEventParser<SocialConversationClosedEvent>() {
 
     /**
      * Returns an event only when the first entry of the first child has key "conversationId" and a

@@ -8,7 +8,7 @@ import org.jivesoftware.smack.packet.StandardExtensionElement
 import org.jivesoftware.smack.packet.Stanza
 import org.jxmpp.jid.EntityFullJid
 
-object SocialMessageReceivedEventParser : XMPPEventParser() {
+object SocialMessageReceivedEventParser : XMPPEventParser<SocialMessageReceivedEvent>() {
 
     private const val TAG = "SocialMessageReceivedParser"
 

@@ -8,7 +8,7 @@ import org.jivesoftware.smack.packet.StandardExtensionElement
 import org.jivesoftware.smack.packet.Stanza
 import org.jxmpp.jid.EntityFullJid
 
-object VisitorEngagedSocialEventParser : XMPPEventParser() {
+object VisitorEngagedSocialEventParser : XMPPEventParser<VisitorEngagedSocialEvent>() {
 
     private const val TAG = "VisitorEngagedSocialEventParser"
 

@@ -1,0 +1,63 @@
+package com.quavitro.messenger.conversation.services.availability
+
+import com.quavitro.messenger.core.CheckUserAvailabilityQuery
+import com.quavitro.messenger.core.authentication.services.utils.apollo.GraphQLClient
+import com.quavitro.messenger.core.conversation.services.events.AvailabilityEvents
+import com.quavitro.messenger.core.conversation.services.models.Availabilities
+import com.quavitro.messenger.core.conversation.services.models.Availability
+import com.quavitro.messenger.core.event.bus.observeEvent
+import com.quavitro.messenger.core.event.bus.sendEvent
+import com.quavitro.messenger.core.logging.Logger
+import com.quavitro.messenger.core.profile.services.extensions.operatorId
+import com.quavitro.messenger.core.profile.services.models.Profile
+import com.quavitro.messenger.core.utils.service.BaseService
+import io.reactivex.disposables.CompositeDisposable
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import org.jivesoftware.smack.tcp.XMPPTCPConnection
+
+/**
+ * The operator's availability per channel, read at login, on reconnection and on each
+ * AvailabilityEvents.Request, and answered with UpdateSucceed (or UpdateFailed with nothing known).
+ * The operator's switch is a channel's isEnabled; busy is enabled but not available on the platform.
+ */
+class AvailabilityManager(private val connection: XMPPTCPConnection) {
+
+    companion object {
+        private const val TAG = "AvailabilityManager"
+    }
+
+    private val compositeDisposable = CompositeDisposable()
+    private var job: Job? = null
+
+    init {
+        compositeDisposable.add(observeEvent(AvailabilityEvents.Request::class.java) { retrieveAvailability() })
+    }
+
+    fun retrieveAvailability() {
+        Logger.log(Logger.Level.DEBUG, TAG, "retrieveAvailability")
+        val query = CheckUserAvailabilityQuery.builder().userId(Profile.instance.operatorId).build()
+        job = GlobalScope.launch(Dispatchers.IO) {
+            val result = GraphQLClient(BaseService.GRAPH_QL_SERVICE_ENDPOINT).query(query, "Conversation", "Error getting availability")
+            val availability = (result as? GraphQLClient.Result.Success)?.data?.user()?.availability()
+            withContext(Dispatchers.Main) {
+                if (connection.isAuthenticated && availability != null) {
+                    sendEvent(AvailabilityEvents.UpdateSucceed(Availabilities(
+                        availability.chat().let { Availability(it.isEnabled, it.isEnabled && !it.isAvailable) },
+                        availability.thirdParties().let { Availability(it.isEnabled, it.isEnabled && !it.isAvailable) },
+                        availability.video().let { Availability(it.isEnabled, it.isEnabled && !it.isAvailable) })))
+                } else {
+                    sendEvent(AvailabilityEvents.UpdateFailed(Availabilities(null, null, null)))
+                }
+            }
+        }
+    }
+
+    fun release() {
+        job?.cancel()
+        compositeDisposable.clear()
+    }
+}
