@@ -60,7 +60,7 @@ class OffSiteConversationDialog : DialogFragment() {
      * Method used to load the content of the dialog
      */
     private fun loadContent() {
-        binding.offSiteConversationDialogConfirmButton.setText(getString(R.string.off_site_conversation_tutorial_dialog_button))
+        binding.offSiteConversationDialogConfirmButton.text = getString(R.string.off_site_conversation_tutorial_dialog_button)
         binding.offSiteConversationDialogConfirmButton.setOnSubmitButtonClickListener {
             // The flag is stored before dismissing. ConversationListFragment reads this key to
             // decide whether its max chats text mentions off-site conversations.

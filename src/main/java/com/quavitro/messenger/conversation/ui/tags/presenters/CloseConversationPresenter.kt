@@ -10,7 +10,7 @@ import com.quavitro.messenger.core.common.ui.presenters.BasePresenter
 import com.quavitro.messenger.core.conversation.services.events.ConversationClose
 import com.quavitro.messenger.core.event.bus.sendEvent
 import com.quavitro.messenger.core.logging.Logger
-import com.quavitro.messenger.core.profile.services.extensions.getOperatorId
+import com.quavitro.messenger.core.profile.services.extensions.operatorId
 import com.quavitro.messenger.core.profile.services.models.Profile
 import com.quavitro.messenger.core.utils.service.ServiceResult
 
@@ -38,7 +38,7 @@ internal class CloseConversationPresenter(private val conversationTagsService: C
             val categoriesResultDeferred = async {
                 // With no language in the information, the device locale's language is used.
                 val language = closeConversationInformation.language ?: Locale.getDefault().language
-                getTagCategories(Profile.instance.getOperatorId().toString(), language, closeConversationInformation.stringMessages)
+                getTagCategories(Profile.instance.operatorId.toString(), language, closeConversationInformation.stringMessages)
             }
             val tagsResultDeferred = async { conversationTagsService.getConversationTags(closeConversationInformation.websiteId.toInt()) }
 

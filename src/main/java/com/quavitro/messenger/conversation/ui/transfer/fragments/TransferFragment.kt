@@ -21,7 +21,7 @@ import com.quavitro.messenger.conversation.ui.transfer.models.TransferConversati
 import com.quavitro.messenger.core.common.ui.fragments.BaseFragment
 import com.quavitro.messenger.core.components.sound.SoundPoolPlayer
 import com.quavitro.messenger.core.logging.Logger
-import com.quavitro.messenger.core.profile.services.extensions.getOperatorId
+import com.quavitro.messenger.core.profile.services.extensions.operatorId
 import com.quavitro.messenger.core.profile.services.models.Profile
 import com.quavitro.messenger.core.tracking.trackEvent
 import com.quavitro.messenger.core.utils.view.SnackbarType
@@ -50,7 +50,7 @@ class TransferFragment : BaseFragment<TransferFragmentBinding>(),
     /**
      * Passing this as the callbacks routes item clicks to transferableItemClicked.
      */
-    private val transferableItemAdapter = TransferableItemAdapter(callbacks = this)
+    private val transferableItemAdapter = TransferableItemAdapter(transferableItemCallbacks = this)
 
     private var errorSnackBar: Snackbar? = null
 
@@ -147,7 +147,7 @@ class TransferFragment : BaseFragment<TransferFragmentBinding>(),
             // Any other exception is not caught here.
             val transferableList = try {
                 transferService.getRoutingRulesAndUsers(
-                    Profile.getInstance().getOperatorId(),
+                    Profile.getInstance().operatorId,
                     transferConversationInformation.websiteId.toInt(),
                     transferConversationInformation.routingRuleId,
                     UUID.fromString(transferConversationInformation.routingGroupId),

@@ -87,10 +87,10 @@ internal class TranslationSettingsActivity : Hilt_TranslationSettingsActivity<Tr
             // time.
             languagesFragment =
                 supportFragmentManager.getFragment(savedInstanceState, "LanguagesFragment") as LanguagesFragment?
-            languagesFragment?.setCallbacks(this)
+            languagesFragment?.callbacks = this
         }
 
-        translationSettingsFragment.setCallbacks(this)
+        translationSettingsFragment.callbacks = this
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -141,7 +141,7 @@ internal class TranslationSettingsActivity : Hilt_TranslationSettingsActivity<Tr
         // The result comes from the fragment's settings, not the launch extra, so edits made with
         // the language picker are returned.
         intent.putExtra(
-            LANGUAGE_SETTINGS_RESULT_EXTRA, translationSettingsFragment.languageSettings
+            LANGUAGE_SETTINGS_RESULT_EXTRA, translationSettingsFragment.getLanguageSettings()
         )
 
         setResult(Activity.RESULT_OK, intent)
@@ -203,7 +203,7 @@ internal class TranslationSettingsActivity : Hilt_TranslationSettingsActivity<Tr
                 putInt("LanguagesFragment_LANGUAGE_TYPE_EXTRA", languageType.ordinal)
             }
 
-            setCallbacks(this@TranslationSettingsActivity)
+            callbacks = this@TranslationSettingsActivity
 
             replaceFragment(this, R.id.content, true, true)
         }

@@ -30,7 +30,7 @@ class TranslationSettingsFragment : Hilt_TranslationSettingsFragment<Translation
     var callbacks: TranslationSettingsFragmentCallbacks? = null
 
     // Getters
-    fun getLanguageSettings(): LanguageSettings {
+    fun getLanguageSettings(): LanguageSettings? {
         // Reads the ViewModel's current settings rather than the copy passed in the arguments.
         return viewModel.getLanguageSettings()
     }
@@ -76,12 +76,12 @@ class TranslationSettingsFragment : Hilt_TranslationSettingsFragment<Translation
     private fun initTranslationSettingsLiveData() {
         // Set the source language text when it changes
         viewModel.sourceLanguage.observe(viewLifecycleOwner) { sourceLanguage ->
-            binding.sourceLanguage.text = sourceLanguage.displayValue
+            binding.sourceLanguage.setText(sourceLanguage.displayValue)
         }
 
         // Set the target language text when it changes
         viewModel.targetLanguage.observe(viewLifecycleOwner) { targetLanguage ->
-            binding.targetLanguage.text = targetLanguage.displayValue
+            binding.targetLanguage.setText(targetLanguage.displayValue)
         }
 
         // Set the automatic translation switch state when it changes

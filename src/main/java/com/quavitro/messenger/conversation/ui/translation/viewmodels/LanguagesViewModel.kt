@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModel
 import com.quavitro.messenger.core.conversation.services.models.Language
 import com.quavitro.messenger.core.logging.Logger
 
-internal class LanguagesViewModel(
+class LanguagesViewModel(
     @Assisted private val state: SavedStateHandle
 ) : ViewModel() {
 
@@ -66,7 +66,7 @@ internal class LanguagesViewModel(
         // An unknown selectedLanguageCode, or one equal to exceptLanguageCode, leaves no entry
         // selected.
         languages.find { it.code == selectedLanguageCode }?.run {
-            selected = true
+            isSelected = true
         }
         _languagesLiveData.value = languages
     }

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModel
 import com.quavitro.messenger.core.conversation.services.models.Language
 import com.quavitro.messenger.core.conversation.services.models.LanguageSettings
 
-internal class TranslationSettingsViewModel(
+class TranslationSettingsViewModel(
     @Assisted private val state: SavedStateHandle
 ) : ViewModel() {
 

@@ -10,7 +10,7 @@ import com.quavitro.messenger.conversation.services.translation.models.MessageTo
 import com.quavitro.messenger.core.common.ui.viewmodels.Event
 import com.quavitro.messenger.core.conversation.services.models.LanguageSettings
 import com.quavitro.messenger.core.conversation.services.models.Translation
-import com.quavitro.messenger.core.profile.services.extensions.platform
+import com.quavitro.messenger.core.profile.services.extensions.getPlatform
 import com.quavitro.messenger.core.profile.services.models.Profile
 import com.quavitro.messenger.core.utils.service.State
 import com.quavitro.messenger.core.utils.text.decode
@@ -24,8 +24,8 @@ internal class TranslationViewModel(private val translationRepository: Translati
      * Seeded so observers get a value as soon as they subscribe. _messageToUpdateLiveData has no
      * seed and emits nothing until a first success.
      */
-    private val _translationLiveData = MutableLiveData<Event<String>>(Event(null))
-    val translationLiveData : LiveData<Event<String>>
+    private val _translationLiveData = MutableLiveData<Event<String?>>(Event(null))
+    val translationLiveData : LiveData<Event<String?>>
          get() = _translationLiveData
 
     private val _translationErrorLiveData = MutableLiveData<Event<Boolean>>(Event(false))
@@ -48,7 +48,7 @@ internal class TranslationViewModel(private val translationRepository: Translati
         // calls collect separately and may publish in any order.
         viewModelScope.launch {
             translationRepository.getTranslation(
-                Profile.getInstance().platform,
+                Profile.getInstance().getPlatform(),
                 languageSettings.sourceLanguage.code,
                 languageSettings.targetLanguage.code,
                 contentToTranslate
@@ -77,7 +77,7 @@ internal class TranslationViewModel(private val translationRepository: Translati
     fun getVisitorTranslation(languageSettings: LanguageSettings, messageId: String, contentToTranslate: String) {
         viewModelScope.launch {
             translationRepository.getTranslation(
-                Profile.getInstance().platform,
+                Profile.getInstance().getPlatform(),
                 languageSettings.targetLanguage.code,
                 languageSettings.sourceLanguage.code,
                 contentToTranslate
