@@ -16,7 +16,7 @@ import com.quavitro.messenger.core.conversation.ui.models.UIMessage
 import com.quavitro.messenger.core.conversation.ui.models.UIMessageType
 import com.quavitro.messenger.core.logging.Logger
 
-class ConversationAdapter(
+internal class ConversationAdapter(
     val context: Context,
     parentWith: Int,
     var uiConversation: UIConversation

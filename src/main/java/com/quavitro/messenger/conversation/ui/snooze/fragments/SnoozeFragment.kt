@@ -146,7 +146,7 @@ class SnoozeFragment : BaseFragment<SnoozeFragmentBinding>(),
 
     fun snooze(websiteId: String, conversationId: String, untilDate: Date) {
         // When offline, nothing is tracked or sent, and the retry snackbar is shown directly.
-        if (NetworkManager.isConnected()) {
+        if (NetworkManager.isConnected) {
             val keepConversation = keepConversation()
             trackSnoozeEvent(websiteId, conversationId, untilDate, keepConversation)
             // The event always carries this fragment's conversation. The websiteId and

@@ -130,7 +130,7 @@ class CloseConversationActivity : NewBaseActivity<CloseConversationActivityBindi
         // Callbacks are not part of the saved state. They are set on every creation, so both new
         // and restored fragments get them.
         closeConversationFragment.setCallbacks(this)
-        conversationTagsFragment.setCallbacks(this)
+        conversationTagsFragment.callbacks = this
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -223,7 +223,7 @@ class CloseConversationActivity : NewBaseActivity<CloseConversationActivityBindi
         conversationTagsFragment.arguments = bundle
         // Set again so that the instance about to be shown always has callbacks, including one
         // created as a fallback on restore.
-        conversationTagsFragment.setCallbacks(this)
+        conversationTagsFragment.callbacks = this
         replaceFragment(
             conversationTagsFragment,
             R.id.close_conversation_activity_content,

@@ -75,7 +75,7 @@ class ConversationTagsRecyclerViewAdapter(
         filteredConversationTags.clear()
         // Matching ignores case and replaces accents, per the flags passed to contains.
         filteredConversationTags.addAll(conversationTags.filter {
-            contains(it.name, query, ignoreCase = true, replaceAccents = true)
+            it.name.contains(query, ignoreCase = true, removeAccents = true)
         })
 
         notifyDataSetChanged()

@@ -63,9 +63,9 @@ class ConversationTagsFragment : BaseFragment<ConversationTagsFragmentBinding>()
         const val UI_CONVERSATION_WEBSITE_ID = "ConversationTagsFragment_UI_CONVERSATION_WEBSITE_ID"
         const val UI_CONVERSATION_CHANNEL = "ConversationTagsFragment_UI_CONVERSATION_CHANNEL"
 
-        private const val CURRENT_SEARCH_EXTRA = "${TAG}_CURRENT_SEARCH_EXTRA"
-
         const val TAG = "ConversationTagsFragment"
+
+        private const val CURRENT_SEARCH_EXTRA = "${TAG}_CURRENT_SEARCH_EXTRA"
     }
 
     /**

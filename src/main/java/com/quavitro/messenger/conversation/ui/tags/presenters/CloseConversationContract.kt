@@ -29,7 +29,7 @@ class CloseConversationContract {
         /**
          * Receives the tags chosen in the view rather than reading them from presenter state.
          */
-        fun closeButtonClicked(closeConversationInformation: CloseConversationInformation, selectedConversationTags: List<ConversationTag>)
+        fun closeButtonClicked(closeConversationInformation: CloseConversationInformation, selectedConversationTags: List<ConversationTag>?)
     }
 
 }

@@ -199,6 +199,6 @@ internal class CloseConversationPresenter(private val conversationTagsService: C
 
     override fun closeConversation(closeConversationInformation: CloseConversationInformation) {
         // Closing is done by sending an event; this presenter does not update the view for it.
-        ConversationClose(closeConversationInformation.conversationId, closeConversationInformation.conversationType).sendEvent()
+        sendEvent(ConversationClose(closeConversationInformation.conversationId, closeConversationInformation.conversationType))
     }
 }

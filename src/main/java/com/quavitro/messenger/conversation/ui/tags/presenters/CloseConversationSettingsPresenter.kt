@@ -10,7 +10,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class CloseConversationSettingsPresenter(
+internal class CloseConversationSettingsPresenter(
     private val conversationTagsService: ConversationTagsService,
     val view: CloseConversationSettingsContract.View
 ) : BasePresenter(), CloseConversationSettingsContract.Presenter {

@@ -74,7 +74,7 @@ class TransferActivity : NewBaseActivity<TransferActivityBinding>(), SearchView.
             }
             replaceFragment(
                     fragment = transferFragment,
-                    containerViewId = R.id.transfer_activity_content
+                    frameId = R.id.transfer_activity_content
             )
         } else {
             // Restored here and put back into the search view in onCreateOptionsMenu.

@@ -73,7 +73,7 @@ class TransferDetailActivity : NewBaseActivity<TransferDetailActivityBinding>() 
             }
             replaceFragment(
                     fragment = transferDetailFragment,
-                    containerViewId = R.id.transfer_detail_activity_content
+                    frameId = R.id.transfer_detail_activity_content
             )
         } else {
             transferDetailFragment = supportFragmentManager.getFragment(

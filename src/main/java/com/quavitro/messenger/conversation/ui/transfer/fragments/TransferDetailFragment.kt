@@ -230,7 +230,7 @@ internal class TransferDetailFragment : BaseFragment<TransferDetailFragmentBindi
             setSkills(user)
             // The user's first status comes from the passed data. A later loadContent replaces it
             // with the fetched value.
-            setStatus(view, transferable, user.isAvailableAndOnline)
+            setStatus(view, transferable, user.isAvailableAndOnline())
             setRole(view, user.role)
         }
     }
@@ -420,7 +420,7 @@ internal class TransferDetailFragment : BaseFragment<TransferDetailFragmentBindi
                 ConversationTransferProcess.TransferType.RULE
             }
             is Transferable.User -> {
-                availabilityStatus = if (transferable.isAvailableAndOnline) {
+                availabilityStatus = if (transferable.isAvailableAndOnline()) {
                     ConversationTransferProcess.AvailabilityStatus.AVAILABLE
                 } else {
                     ConversationTransferProcess.AvailabilityStatus.NOT_AVAILABLE

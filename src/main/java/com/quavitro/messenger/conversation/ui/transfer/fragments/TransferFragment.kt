@@ -120,7 +120,7 @@ class TransferFragment : BaseFragment<TransferFragmentBinding>(),
         Logger.log(Logger.Level.DEBUG, TAG, "onSaveInstanceState")
         super.onSaveInstanceState(outState)
         // Keeps the current search across recreation; onViewCreated reads it back.
-        outState.putString(CURRENT_SEARCH_EXTRA, transferableItemAdapter.getCurrentSearch())
+        outState.putString(CURRENT_SEARCH_EXTRA, transferableItemAdapter.currentSearch)
     }
 
     override fun onDestroyView() {
@@ -185,7 +185,7 @@ class TransferFragment : BaseFragment<TransferFragmentBinding>(),
                 if (transferableList == null) {
                     setState(State.ERROR)
                 } else {
-                    transferableItemAdapter.setTransferableList(transferableList)
+                    transferableItemAdapter.transferableList = transferableList
                     setState(State.LOADED)
                 }
             }
@@ -221,7 +221,7 @@ class TransferFragment : BaseFragment<TransferFragmentBinding>(),
             is Transferable.RoutingRule -> type = ConversationTransferProcess.TransferType.RULE
             is Transferable.User -> {
                 type = ConversationTransferProcess.TransferType.AGENT
-                availability = if (transferable.isAvailableAndOnline) {
+                availability = if (transferable.isAvailableAndOnline()) {
                     ConversationTransferProcess.AvailabilityStatus.AVAILABLE
                 } else {
                     ConversationTransferProcess.AvailabilityStatus.NOT_AVAILABLE

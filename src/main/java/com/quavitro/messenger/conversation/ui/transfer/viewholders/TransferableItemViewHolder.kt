@@ -58,7 +58,7 @@ class TransferableItemViewHolder(val binding: TransferableItemBinding, private v
             .into(binding.transferableItemAvatar)
 
         setSkills(user)
-        setStatus(user.isAvailableAndOnline)
+        setStatus(user.isAvailableAndOnline())
         setRole(user.role)
     }
 

@@ -58,7 +58,7 @@ internal class TranslationViewModel(private val translationRepository: Translati
                     is State.Success -> {
                         // The translation is published before the sheet is hidden. On error, the
                         // sheet is hidden before the error is raised.
-                        _translationLiveData.value = Event(decode(result.data))
+                        _translationLiveData.value = Event(result.data.decode())
                         _hideTranslationBottomSheetLiveData.value = Event(true)
                     }
                     is State.Error -> {
@@ -96,7 +96,7 @@ internal class TranslationViewModel(private val translationRepository: Translati
                                 MessageToUpdate(
                                     messageId,
                                     translation,
-                                    decode(result.data)
+                                    result.data.decode()
                                 )
                             )
                         }

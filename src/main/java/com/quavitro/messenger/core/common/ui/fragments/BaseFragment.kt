@@ -19,6 +19,8 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment() {
 
     fun bindingIsInitialized() = ::binding.isInitialized
 
+    val jobs: MutableList<kotlinx.coroutines.Job> = mutableListOf()
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = getViewBinding()
         return binding.root
