@@ -21,7 +21,7 @@ import com.quavitro.messenger.conversation.ui.transfer.models.TransferConversati
 import com.quavitro.messenger.core.common.ui.fragments.BaseFragment
 import com.quavitro.messenger.core.components.sound.SoundPoolPlayer
 import com.quavitro.messenger.core.logging.Logger
-import com.quavitro.messenger.core.profile.services.extensions.getOperatorId
+import com.quavitro.messenger.core.profile.services.extensions.operatorId
 import com.quavitro.messenger.core.profile.services.models.Profile
 import com.quavitro.messenger.core.tracking.trackEvent
 import com.quavitro.messenger.core.utils.view.SnackbarType
@@ -50,7 +50,7 @@ class TransferFragment : BaseFragment<TransferFragmentBinding>(),
     /**
      * Passing this as the callbacks routes item clicks to transferableItemClicked.
      */
-    private val transferableItemAdapter = TransferableItemAdapter(callbacks = this)
+    private val transferableItemAdapter = TransferableItemAdapter(transferableItemCallbacks = this)
 
     private var errorSnackBar: Snackbar? = null
 
@@ -120,7 +120,7 @@ class TransferFragment : BaseFragment<TransferFragmentBinding>(),
         Logger.log(Logger.Level.DEBUG, TAG, "onSaveInstanceState")
         super.onSaveInstanceState(outState)
         // Keeps the current search across recreation; onViewCreated reads it back.
-        outState.putString(CURRENT_SEARCH_EXTRA, transferableItemAdapter.getCurrentSearch())
+        outState.putString(CURRENT_SEARCH_EXTRA, transferableItemAdapter.currentSearch)
     }
 
     override fun onDestroyView() {
@@ -147,7 +147,7 @@ class TransferFragment : BaseFragment<TransferFragmentBinding>(),
             // Any other exception is not caught here.
             val transferableList = try {
                 transferService.getRoutingRulesAndUsers(
-                    Profile.getInstance().getOperatorId(),
+                    Profile.getInstance().operatorId,
                     transferConversationInformation.websiteId.toInt(),
                     transferConversationInformation.routingRuleId,
                     UUID.fromString(transferConversationInformation.routingGroupId),
@@ -185,7 +185,7 @@ class TransferFragment : BaseFragment<TransferFragmentBinding>(),
                 if (transferableList == null) {
                     setState(State.ERROR)
                 } else {
-                    transferableItemAdapter.setTransferableList(transferableList)
+                    transferableItemAdapter.transferableList = transferableList
                     setState(State.LOADED)
                 }
             }
@@ -221,7 +221,7 @@ class TransferFragment : BaseFragment<TransferFragmentBinding>(),
             is Transferable.RoutingRule -> type = ConversationTransferProcess.TransferType.RULE
             is Transferable.User -> {
                 type = ConversationTransferProcess.TransferType.AGENT
-                availability = if (transferable.isAvailableAndOnline) {
+                availability = if (transferable.isAvailableAndOnline()) {
                     ConversationTransferProcess.AvailabilityStatus.AVAILABLE
                 } else {
                     ConversationTransferProcess.AvailabilityStatus.NOT_AVAILABLE
