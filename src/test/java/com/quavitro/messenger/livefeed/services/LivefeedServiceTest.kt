@@ -26,6 +26,7 @@ import com.quavitro.messenger.livefeed.services.events.RetrievePublicationSuccee
 import com.quavitro.messenger.livefeed.services.events.RetrievePublicationsSucceeded
 import com.quavitro.messenger.livefeed.services.extensions.displayName
 import com.quavitro.messenger.livefeed.services.models.Publication
+import com.quavitro.messenger.livefeed.ui.addPublications
 import com.quavitro.messenger.stubs.backend.BackendLivefeed
 import com.quavitro.messenger.stubs.backend.BackendRule
 import java.util.Date
@@ -73,15 +74,16 @@ class LivefeedServiceTest {
     fun feedsThenTheFirstPageWithThePinnedPublicationFirstThenAnOlderPage() {
         var feeds: RetrieveFeedsSucceededEvent? = null
         RetrieveFeedsSucceededEvent::class.java.observeEvent { feeds = it }
+        feed.addPublications(11)
         val page = await(RetrievePublicationsSucceeded::class.java) { service.retrieveFeeds() }
         assertEquals(listOf("Announcements", "Tips and tricks"), feeds!!.feeds.map { it.name })
-        assertEquals(listOf("101", "102"), page.publications.map { it.id })
+        assertEquals(listOf("101") + (310 downTo 301).map { it.toString() }, page.publications.map { it.id })
         assertEquals("maria", page.publications[0].author!!.firstName)
         assertEquals(listOf("1"), page.publications[0].likes.map { it.id })
-        assertEquals("image/png", page.publications[1].medias[0].getString("mimeType"))
 
-        val older = await(RetrievePublicationsSucceeded::class.java) { service.retrievePublications(lastPublicationId = "102") }
-        assertEquals(listOf("101"), older.publications.map { it.id })
+        val older = await(RetrievePublicationsSucceeded::class.java) { service.retrievePublications(lastPublicationId = "301") }
+        assertEquals(listOf("300", "102"), older.publications.map { it.id })
+        assertEquals("image/png", older.publications[1].medias[0].getString("mimeType"))
     }
 
     @Test

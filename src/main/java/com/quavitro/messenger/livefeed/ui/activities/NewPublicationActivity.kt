@@ -3,6 +3,7 @@ package com.quavitro.messenger.livefeed.ui.activities
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.os.Parcelable
 import android.view.MenuItem
 import com.quavitro.messenger.core.common.ui.activities.NewBaseActivity
 import com.quavitro.messenger.core.common.ui.activities.UploadFile
@@ -56,11 +57,11 @@ class NewPublicationActivity : NewBaseActivity<NewPublicationBinding>() {
 
     companion object {
         fun newIntent(context: Context, feed: Feed): Intent = Intent(context, NewPublicationActivity::class.java)
-            .putExtra(AddEditPublicationFragment.FEED_EXTRA, feed)
+            .putExtra(AddEditPublicationFragment.FEED_EXTRA, feed as Parcelable)
 
         fun editIntent(context: Context, publication: Publication): Intent = Intent(context, NewPublicationActivity::class.java)
-            .putExtra(AddEditPublicationFragment.FEED_EXTRA, publication.feed)
-            .putExtra(AddEditPublicationFragment.PUBLICATION_EXTRA, publication)
+            .putExtra(AddEditPublicationFragment.FEED_EXTRA, publication.feed as Parcelable?)
+            .putExtra(AddEditPublicationFragment.PUBLICATION_EXTRA, publication as Parcelable)
             .putExtra(AddEditPublicationFragment.IS_EDIT_EXTRA, true)
     }
 }

@@ -12,7 +12,6 @@ import com.quavitro.messenger.livefeed.R
 import com.quavitro.messenger.livefeed.databinding.PublicationBinding
 import com.quavitro.messenger.livefeed.ui.events.DeletePublicationClickedEvent
 import com.quavitro.messenger.livefeed.ui.events.EditPublicationClickedEvent
-import com.quavitro.messenger.livefeed.ui.events.LikeEvent
 import com.quavitro.messenger.livefeed.ui.fragments.PublicationFragment
 
 /**
@@ -46,10 +45,6 @@ class PublicationActivity : NewBaseActivity<PublicationBinding>() {
         })
         compositeDisposable.add(observeEvent(DeletePublicationClickedEvent::class.java) {
             if (isOnTop()) publicationFragment.livefeedService.deletePublication(it.publicationId.toInt())
-        })
-        compositeDisposable.add(observeEvent(LikeEvent::class.java) {
-            val service = publicationFragment.livefeedService
-            if (isOnTop()) if (it.liked) service.addPublicationLike(it.publication.id) else service.removePublicationLike(it.publication.id)
         })
     }
 

@@ -59,7 +59,7 @@ internal class AddEditPublicationMediaAdapter(val medias: ArrayList<Media> = arr
      *
      * */
     override fun click(media: Media?, position: Int, itemView: View) {
-        val event = MediaEvents.Click(medias, position, itemView, MediaEvents.Scroll.FromScreen.NEW_PUBLICATION, mapView)
+        val event = MediaEvents.Click(medias, position, itemView, MediaEvents.Scroll.FromScreen.NEW_PUBLICATION, HashMap(mapView.filterValues { it != null }.mapValues { it.value!! }))
 
         // Get rect
         val rect = Rect()

@@ -67,7 +67,7 @@ class MediaAdapter(
     override fun onBindViewHolder(holder: MediaViewHolder, position: Int) {
         holder.bind(mediasDisplayed, medias.size)
         mapView[position] = holder.binding.mediaItem.ripple
-        holder.onClickListener = this
+        holder.setOnClickListener(this)
     }
 
     override fun getItemCount(): Int = mediasDisplayed.size

@@ -30,6 +30,8 @@ import com.quavitro.messenger.core.components.media.models.Media
 import com.quavitro.messenger.core.event.bus.observeEvent
 import com.quavitro.messenger.core.event.bus.sendEvent
 import com.quavitro.messenger.core.logging.Logger
+import com.quavitro.messenger.core.profile.services.extensions.avatarRawUrl
+import com.quavitro.messenger.core.profile.services.extensions.getFullName
 import com.quavitro.messenger.core.profile.services.models.Profile
 import com.quavitro.messenger.core.tracking.trackEvent
 import com.quavitro.messenger.core.upload.services.UploadService
@@ -129,9 +131,9 @@ class AddEditPublicationFragment : BaseFragment<NewPublicationFragmentBinding>()
 
     //Mention
     private var isMentionClick: Boolean
-        get() = isMentionClick
+        get() = composeController.isMentionClick
         set(value) {
-            composeController.setMentionClick(value)
+            composeController.isMentionClick = value
         }
 
 
@@ -370,7 +372,7 @@ class AddEditPublicationFragment : BaseFragment<NewPublicationFragmentBinding>()
         /**
          * User Fullname & Livefeed
          */
-        val name = com.quavitro.messenger.core.profile.services.extensions.getFullName(Profile.instance)
+        val name = Profile.instance.getFullName()
         loadName(binding.newPublicationName, name ?: "", feed)
 
         /**
@@ -398,7 +400,7 @@ class AddEditPublicationFragment : BaseFragment<NewPublicationFragmentBinding>()
             )
 
         Glide.with(this@AddEditPublicationFragment)
-            .load(com.quavitro.messenger.core.profile.services.extensions.getAvatarRawUrl(Profile.instance))
+            .load(Profile.instance.avatarRawUrl)
             .apply(options)
             .into(binding.newPublicationInfoAvatar)
 

@@ -34,7 +34,6 @@ import com.quavitro.messenger.livefeed.ui.activities.NewPublicationActivity
 import com.quavitro.messenger.livefeed.ui.adapters.LivefeedAdapter
 import com.quavitro.messenger.livefeed.ui.events.DeletePublicationClickedEvent
 import com.quavitro.messenger.livefeed.ui.events.EditPublicationClickedEvent
-import com.quavitro.messenger.livefeed.ui.events.LikeEvent
 import com.quavitro.messenger.livefeed.ui.events.PublicationOffsetEvent
 import com.quavitro.messenger.livefeed.ui.events.RefreshPublicationsEvent
 import com.quavitro.messenger.livefeed.ui.models.FeedsOrPublication
@@ -86,11 +85,6 @@ class LivefeedFragment : BaseFragment<LivefeedFragmentBinding>() {
             observeEvent(RetrieveFeedsFailedEvent::class.java) { onLoadFailed() },
             observeEvent(RetrievePublicationsSucceeded::class.java) { if (loading) onPublicationsRetrieved(it) },
             observeEvent(RetrievePublicationsFailedEvent::class.java) { if (loading) onLoadFailed() },
-            observeEvent(LikeEvent::class.java) {
-                if (isOnTop()) {
-                    if (it.liked) livefeedService.addPublicationLike(it.publication.id) else livefeedService.removePublicationLike(it.publication.id)
-                }
-            },
             observeEvent(LikeSucceededEvent::class.java) { event ->
                 event.vCard?.let { vCard -> event.publicationId?.let { adapter.updateLike(vCard, it) } }
             },

@@ -302,7 +302,7 @@ class PublicationFragment : BaseFragment<PublicationFragmentBinding>(),
                 }
             }
 
-            setEmptyView(binding.publicationEmptyLayout.root)
+            emptyView = binding.publicationEmptyLayout.root
 
         }
     }
@@ -522,7 +522,7 @@ class PublicationFragment : BaseFragment<PublicationFragmentBinding>(),
                 publication?.also {
                     livefeedService.retrievePreviousComments(
                         it.id,
-                        commentAdapter?.firstComment?.id ?: ""
+                        commentAdapter?.getFirstComment()?.id ?: ""
                     )
                 }
             }
@@ -604,11 +604,11 @@ class PublicationFragment : BaseFragment<PublicationFragmentBinding>(),
         Logger.log(Logger.Level.DEBUG, TAG, "loadPreviousComments")
         updateCommentsVisibility(PreviousCommentState.LOADER_VISIBLE)
         publication?.also {
-            livefeedService.retrievePreviousComments(it.id, commentAdapter?.firstComment?.id ?: "")
+            livefeedService.retrievePreviousComments(it.id, commentAdapter?.getFirstComment()?.id ?: "")
         }
     }
 
-    private fun onCommentAdded(comment: Comment?) {
+    private fun onCommentAdded(comment: Comment) {
         Logger.log(Logger.Level.DEBUG, TAG, "onCommentAdded")
         //Reset compose
         binding.publicationComposeSend.isEnabled = false
@@ -619,7 +619,7 @@ class PublicationFragment : BaseFragment<PublicationFragmentBinding>(),
 
         //Show comment list
         val recyclerView = binding.publicationRecyclerView
-        if (recyclerView.isGone) {
+        if (recyclerView.isGone()) {
             recyclerView.visible()
         }
 
@@ -747,7 +747,7 @@ class PublicationFragment : BaseFragment<PublicationFragmentBinding>(),
         }
     }
 
-    private fun onEditCommentSucceeded(comment: Comment?) {
+    private fun onEditCommentSucceeded(comment: Comment) {
         Logger.log(Logger.Level.DEBUG, TAG, "onEditCommentSucceeded")
         // Hides the keyboard and leaves edit mode. The text is cleared again below.
         setComposeState(ComposeState.AddComment())
@@ -827,7 +827,7 @@ class PublicationFragment : BaseFragment<PublicationFragmentBinding>(),
         }
     }
 
-    private fun callScroll(fromScreen: MediaEvents.Scroll.FromScreen, delta: Int, clickedEvent: MediaEvents.Click?) {
+    private fun callScroll(fromScreen: MediaEvents.Scroll.FromScreen?, delta: Int, clickedEvent: MediaEvents.Click?) {
         // Scroll requests from other screens are ignored.
         if (fromScreen == MediaEvents.Scroll.FromScreen.PUBLICATION) {
             Logger.log(Logger.Level.DEBUG, TAG, "callScroll")

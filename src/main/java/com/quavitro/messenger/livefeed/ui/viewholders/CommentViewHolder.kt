@@ -11,7 +11,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.quavitro.messenger.core.common.ui.transformations.RoundedTransformation
 import com.quavitro.messenger.core.common.ui.views.EllipsizedTextView
 import com.quavitro.messenger.core.event.bus.sendEvent
-import com.quavitro.messenger.core.profile.services.extensions.getOperatorId
+import com.quavitro.messenger.core.profile.services.extensions.operatorId
 import com.quavitro.messenger.core.profile.services.models.Profile
 import com.quavitro.messenger.core.utils.view.gone
 import com.quavitro.messenger.core.utils.view.visible
@@ -75,7 +75,7 @@ class CommentViewHolder(val binding: CommentItemBinding) : RecyclerView.ViewHold
             override fun onEllipsized() {
                 // Runs after the text is laid out. "See more" appears only when the message was
                 // actually truncated, and hides again when a reused holder gets a shorter message.
-                if (binding.commentItemMessage.isEllipsized) {
+                if (binding.commentItemMessage.isEllipsized()) {
                     binding.commentItemMessageSeeMore.visible()
                 } else {
                     binding.commentItemMessageSeeMore.gone()
@@ -134,7 +134,7 @@ class CommentViewHolder(val binding: CommentItemBinding) : RecyclerView.ViewHold
         val view = binding.commentItemMessageMoreAction
         val authorId = comment.author?.id
         // Only the current operator's own comments get the menu. A null author id hides it.
-        if (authorId != null && authorId.toInt() == Profile.instance.getOperatorId()) {
+        if (authorId != null && authorId.toInt() == Profile.instance.operatorId) {
             view.visible()
             view.setOnClickListener {
                 val popup = PopupMenu(itemView.context, view)

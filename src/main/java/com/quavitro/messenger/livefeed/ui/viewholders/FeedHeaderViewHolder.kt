@@ -69,13 +69,13 @@ internal class FeedHeaderViewHolder(val binding: FeedHeaderItemBinding) : Recycl
         // A new drawable per bind, so cards never share one background instance.
         val shape = GradientDrawable()
         shape.cornerRadius = itemView.resources.getDimensionPixelSize(R.dimen.feed_card_radius).toFloat()
-        shape.setColor(itemView.context.getZigouigouiColor(feedName))
+        shape.setColor(getZigouigouiColor(itemView.context, feedName))
         binding.feedHeaderItemParent.background = shape
 
         val params = binding.feedHeaderItemSpace.layoutParams as ConstraintLayout.LayoutParams
-        params.leftMargin = itemView.context.getZigouigouiLeftMarginItemHeader(feedName)
-        params.topMargin = itemView.context.getZigouigouiTopMarginItemHeader(feedName)
-        binding.feedHeaderItemZigouigoui.rotation = itemView.context.getZigouigouiRotation(feedName).toFloat()
+        params.leftMargin = getZigouigouiLeftMarginItemHeader(itemView.context, feedName)
+        params.topMargin = getZigouigouiTopMarginItemHeader(itemView.context, feedName)
+        binding.feedHeaderItemZigouigoui.rotation = getZigouigouiRotation(itemView.context, feedName).toFloat()
     }
 
     /**

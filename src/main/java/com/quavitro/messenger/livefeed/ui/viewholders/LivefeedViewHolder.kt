@@ -86,7 +86,7 @@ class LivefeedViewHolder(val binding: LivefeedItemBinding) :
                 val actionbarSize = values.getDimension(0, 0F).toInt()
                 // The TypedArray is released right after the only value needed is read from it.
                 values.recycle()
-                val positions = getViewPosition(itemView, false)
+                val positions = itemView.getViewPosition(false)
 
                 trackEvent(LivefeedCommentOpened(publication.feed?.id ?: "", publication.feed?.name ?: ""))
 
@@ -168,7 +168,7 @@ class LivefeedViewHolder(val binding: LivefeedItemBinding) :
                             layerDrawable.findDrawableByLayerId(R.id.livefeed_placeholder) as GradientDrawable
                         // Subtracting the placeholder's x turns the screen-wide value into local
                         // bounds: value 300, x 100, half 50 gives 150 to 250.
-                        val positions = getViewPosition(placeholder, true)
+                        val positions = placeholder.getViewPosition(true)
                         gradientDrawable.setBounds(
                             ((animation.animatedValue as Float - positions[0]) - halfGradient).roundToInt(),
                             0,

@@ -18,7 +18,7 @@ import com.quavitro.messenger.core.common.ui.transformations.RoundedTransformati
 import com.quavitro.messenger.core.common.ui.views.EllipsizedTextView
 import com.quavitro.messenger.core.event.bus.sendEvent
 import com.quavitro.messenger.core.logging.Logger
-import com.quavitro.messenger.core.profile.services.extensions.getOperatorId
+import com.quavitro.messenger.core.profile.services.extensions.operatorId
 import com.quavitro.messenger.core.profile.services.models.Profile
 import com.quavitro.messenger.core.tracking.trackEvent
 import com.quavitro.messenger.core.utils.text.setDrawables
@@ -101,9 +101,9 @@ class PublicationView : LinearLayout {
                 Logger.Level.WARNING,
                 tag = "PublicationController",
                 message = "Impossible to parse Media: ${jsonException.message}",
-                loggerName = "Livefeed",
-                params = hashMapOf("publicationId" to publication.id),
-                error = jsonException
+                moduleName = "Livefeed",
+                values = hashMapOf("publicationId" to publication.id),
+                throwable = jsonException
             )
             false
         }
@@ -137,7 +137,7 @@ class PublicationView : LinearLayout {
     }
 
     private fun loadDate(publication: Publication) {
-        val date = context.getFormattedLivefeedDate(publication.createdAt)
+        val date = getFormattedLivefeedDate(context, publication.createdAt)
         val dateWithEdition = when {
             // The "edited" suffix is added only when updatedAt is strictly later than createdAt.
             // Equal timestamps show the plain date.
@@ -150,14 +150,14 @@ class PublicationView : LinearLayout {
     fun loadComments(publication: Publication) {
         with(binding.livefeedCardCommentNumber) {
             text = publication.commentNumber.toString()
-            isActivated = publication.comments.isNotEmpty() && publication.comments.isCommentedByCurrentUser()
+            isActivated = publication.comments.isNotEmpty() && isCommentedByCurrentUser(publication.comments)
             setDrawables(AppCompatResources.getDrawable(context, R.drawable.livefeed_card_action_button_comment))
         }
     }
 
     fun loadLikes(publication: Publication) {
-        val hasCurrentUserLiked: Boolean = publication.isLikeByCurrentUser()
-        val likesRes: String? = context.getLikes(publication, hasCurrentUserLiked)
+        val hasCurrentUserLiked: Boolean = isLikeByCurrentUser(publication)
+        val likesRes: String? = getLikes(context, publication, hasCurrentUserLiked)
 
         with(binding.livefeedCardLikes) {
             // A null or empty summary from getLikes hides both the likes line and its divider.
@@ -233,7 +233,7 @@ class PublicationView : LinearLayout {
                 // method.
                 val maybeTextWithMentions: CharSequence = if (publication.mentions.isNotEmpty()) {
                     // We have at least one mention to display, create a special span
-                    val mentionSpan = context.getMentionSpan(publication.mentions, publication.content, true)
+                    val mentionSpan = getMentionSpan(context, publication.mentions, publication.content, true)
                     movementMethod = LinkMovementMethod.getInstance()
 
                     mentionSpan
@@ -250,7 +250,7 @@ class PublicationView : LinearLayout {
                         // more" is shown only in that case.
                         override fun onEllipsized() {
                             with(binding.livefeedCardMessageSeeMore) {
-                                if (isEllipsized) {
+                                if (isEllipsized()) {
                                     visible()
                                 } else {
                                     gone()
@@ -330,10 +330,11 @@ class PublicationView : LinearLayout {
         }
 
         if (feedName.isNullOrEmpty()) {
-            binding.livefeedCardInfoAlphanumericName.setLivefeedSpan(
-                name = publicationName,
-                content = publicationName,
-                nameClickable = publicationNameClick,
+            setLivefeedSpan(
+                binding.livefeedCardInfoAlphanumericName,
+                publicationName,
+                publicationName,
+                publicationNameClick
             )
         } else {
             // The feed name is clickable only inside the livefeed. Elsewhere it is rendered
@@ -346,12 +347,13 @@ class PublicationView : LinearLayout {
                 null
             }
 
-            binding.livefeedCardInfoAlphanumericName.setLivefeedSpan(
+            setLivefeedSpan(
+                binding.livefeedCardInfoAlphanumericName,
                 String.format(context.resources.getString(R.string.livefeed_publication_on), publicationName, feedName),
-                name = publicationName,
-                nameClickable = publicationNameClick,
-                feedName = feedName,
-                feedNameClickable = feedNameClick
+                publicationName,
+                publicationNameClick,
+                feedName,
+                feedNameClick
             )
         }
     }
@@ -364,7 +366,7 @@ class PublicationView : LinearLayout {
         if (publication.medias.isNotEmpty()) {
             // Filter only image
             val mediaList = (publication.medias.map { it })
-                .filter { it.getString(MediaAttributes.MIMETYPE.value).isImage() }
+                .filter { isImage(it.getString(MediaAttributes.MIMETYPE.value)) }
 
             if (mediaList.isNotEmpty()) {
 
@@ -396,7 +398,7 @@ class PublicationView : LinearLayout {
         val livefeedCardMoreAction = binding.livefeedCardMoreAction
         // Edit and delete are offered only when the author's id matches the current operator's id.
         // Every other card hides the button.
-        if (publication.author != null && publication.author?.id != null && publication.author?.id!!.toInt() == Profile.instance.getOperatorId()) {
+        if (publication.author != null && publication.author?.id != null && publication.author?.id!!.toInt() == Profile.instance.operatorId) {
             livefeedCardMoreAction.visible()
             livefeedCardMoreAction.setOnClickListener {
                 val popupMenu = PopupMenu(livefeedCardMoreAction.context, livefeedCardMoreAction)

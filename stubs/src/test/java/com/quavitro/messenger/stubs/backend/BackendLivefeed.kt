@@ -46,10 +46,10 @@ class BackendLivefeed(private val store: BackendStore, seed: Seed) {
                 val feedIds = query.filterKeys { it.startsWith("filter[idFeeds]") }.values.toSet()
                 val before = query["endFromId"]?.toInt()
                 val limit = query["pageSize"]?.toInt() ?: 10
-                val chosen = publications.toList()
-                    .filter { (feedIds.isEmpty() || it.feedId in feedIds) && (before == null || it.id < before) }
-                    .filter { query["includePinned"] == "true" || !it.isPinned || before != null }
-                    .sortedByDescending { it.id }.take(limit)
+                // Pinned publications come on top of the first page when asked for, and in no page.
+                val inFeeds = publications.toList().filter { feedIds.isEmpty() || it.feedId in feedIds }
+                val chosen = inFeeds.filter { it.isPinned && query["includePinned"] == "true" } +
+                    inFeeds.filter { !it.isPinned && (before == null || it.id < before) }.sortedByDescending { it.id }.take(limit)
                 200 to document(chosen.map { publication(it, false) }, chosen.flatMap { included(it, false) })
             }
             method == "GET" && parts.size == 2 && parts[0] == "publications" -> {
