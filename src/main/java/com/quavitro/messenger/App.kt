@@ -1,5 +1,6 @@
 package com.quavitro.messenger
 
+import android.app.Application
 import android.content.Context
 import androidx.emoji.bundled.BundledEmojiCompatConfig
 import androidx.emoji.text.EmojiCompat
@@ -28,6 +29,7 @@ import com.quavitro.messenger.livefeed.LivefeedModule
 import com.quavitro.messenger.login.LoginModule
 import com.quavitro.messenger.notification.NotificationModule
 import com.quavitro.messenger.notifications.NotificationManager
+import com.quavitro.messenger.onboarding.OnBoardingModule
 import dagger.hilt.android.HiltAndroidApp
 import io.github.inflationx.calligraphy3.CalligraphyConfig
 import io.github.inflationx.calligraphy3.CalligraphyInterceptor
@@ -38,7 +40,7 @@ import org.json.JSONObject
 /**
  * Main application class
  */
-@HiltAndroidApp
+@HiltAndroidApp(Application::class)
 class App : Hilt_App(), LifecycleObserver {
 
     // Static fields
@@ -132,6 +134,9 @@ class App : Hilt_App(), LifecycleObserver {
 
         // Init LivefeedModule library
         LivefeedModule.init(endpoint, endpointGraphql)
+
+        // Init OnBoardingModule library: the expertise form goes to HubSpot's form service
+        OnBoardingModule.init(if (!isTest()) "https://api.hsforms.com" else "http://localhost:8080", "HUBSPOT_PORTAL_ID_PLACEHOLDER", "HUBSPOT_FORM_ID_PLACEHOLDER")
 
         // Init NotificationModule library
         NotificationModule.init(endpoint, "community")

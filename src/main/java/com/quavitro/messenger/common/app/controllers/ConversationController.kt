@@ -158,7 +158,7 @@ class ConversationController(
                 // updating the same listener.
                 timer?.cancel()
                 timer?.purge()
-                if (startTimestamp.isLessThan24Hours) {
+                if (isLessThan24Hours(startTimestamp)) {
                     // Less than 24 hours old: refresh the elapsed time every second
                     timer = Timer()
                     timerHandler = get()
