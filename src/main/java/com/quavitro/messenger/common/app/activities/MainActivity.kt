@@ -3,6 +3,7 @@ package com.quavitro.messenger.common.app.activities
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.os.Parcelable
 import android.view.LayoutInflater
 import android.view.Menu
 import android.view.MenuItem
@@ -787,7 +788,7 @@ abstract class MainActivity : BaseActivity(),
         Logger.log(Logger.Level.DEBUG, TAG, "feedClicked")
         trackEvent(LivefeedFeedClicked(feed.id, feed.name))
         startActivityForResult(Intent(this, FeedActivity::class.java).apply {
-            putExtra("FeedActivity.FEED_EXTRA", feed)
+            putExtra("FeedActivity.FEED_EXTRA", feed as Parcelable)
         }, FEED_RELOAD_REQUEST_CODE)
     }
 
