@@ -6,15 +6,9 @@ package androidx.emoji.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-<<<<<<< HEAD
 import androidx.appcompat.widget.AppCompatEditText;
 
 public class EmojiEditText extends AppCompatEditText {
-=======
-import android.widget.EditText;
-
-public class EmojiEditText extends EditText {
->>>>>>> w7-livefeed
     public EmojiEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

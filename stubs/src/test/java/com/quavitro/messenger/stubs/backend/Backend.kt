@@ -82,11 +82,8 @@ class Backend(val port: Int = PORT, val store: BackendStore = BackendStore.fromS
                     else -> BackendAccount.route(store, auth.user, exchange.requestMethod, path, query, exchange.requestHeaders.getFirst("Content-Type")) { exchange.requestBody.readBytes().decodeToString() }
                         ?.let { Reply(it.first, it.second) }
                         ?: BackendActivity.of(store).route(exchange.requestMethod, path, query, auth.user)?.let { Reply(it.first, it.second) }
-<<<<<<< HEAD
                         ?: BackendNotification.route(store, auth.user, exchange.requestMethod, path)?.let { Reply(it.first, it.second) }
-=======
                         ?: BackendConversations.of(store).route(exchange.requestMethod, path, query, { exchange.requestBody.readBytes().decodeToString() }, auth.user)?.let { Reply(it.first, it.second) }
->>>>>>> w5-convsvc
                         ?: notFound()
                 }
             }

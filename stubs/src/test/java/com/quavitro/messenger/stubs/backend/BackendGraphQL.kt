@@ -82,15 +82,9 @@ class BackendGraphQL(private val store: BackendStore, schemaFile: File = File(SC
         }
         .also { BackendLivefeed.of(store).wire(it) }
         .also { BackendActivity.of(store).wire(it) }
-<<<<<<< HEAD
-<<<<<<< HEAD
         .also { BackendAccountGraphQL.wire(it) }
-=======
         .also { BackendOnboarding.of(store).wire(it) }
->>>>>>> w3-onboarding
-=======
         .also { BackendConversations.of(store).wire(it) }
->>>>>>> w5-convsvc
         .build()
 
     private fun userFetchers(builder: graphql.schema.idl.TypeRuntimeWiring.Builder) = builder
