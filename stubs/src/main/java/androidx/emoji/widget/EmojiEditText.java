@@ -6,9 +6,9 @@ package androidx.emoji.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import androidx.appcompat.widget.AppCompatEditText;
+import android.widget.EditText;
 
-public class EmojiEditText extends AppCompatEditText {
+public class EmojiEditText extends EditText {
     public EmojiEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
