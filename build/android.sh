@@ -11,8 +11,9 @@ T="$BASE/target"
 SOURCES="$1"; EXCLUDED="$2"; R_PACKAGES="$3"
 FRAMEWORK_RES=/usr/share/android-framework-res/framework-res.apk
 
-# 1. sources
-rm -rf "$T/src"; mkdir -p "$T/src"
+# 1. sources (the app's classes of the last build go too: Dagger makes no factory or injector that it finds on
+#    the class path, and the compiler deletes its last output before it recompiles)
+rm -rf "$T/src" "$T/classes/com/quavitro"; mkdir -p "$T/src"
 declare -A skip=()
 for e in $EXCLUDED; do skip["$e"]=1; done
 for s in $SOURCES; do
