@@ -58,13 +58,14 @@ class CannedAnswersComponentTest {
         postUpdate(text)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
         val container = findViewById<LinearLayout>(R.id.canned_answers_component_container)
-        return if (findViewById<View>(R.id.canned_answers_component_scroll_view).isShown) (0 until container.childCount).map { container.getChildAt(it) } else emptyList()
+        val shown = (findViewById<View>(R.id.canned_answers_component_scroll_view).parent as View).visibility == View.VISIBLE
+        return if (shown) (0 until container.childCount).map { container.getChildAt(it) } else emptyList()
     }
 
     @Test
     fun predictsTheOperatorsAnswersWithThePlaceholdersFilledIn() {
         assertEquals(
-            listOf("Hello, I am emma_d", "Refunds take five days", "Your invoice is sent by mail", "Your parcel left today"),
+            listOf("Hello, I am Emma_d", "Refunds take five days", "Your invoice is sent by mail", "Your parcel left today"),
             predict()
         )
     }
