@@ -56,7 +56,7 @@ class StepsRepositoryTest {
         val error = runCatching {
             runBlocking { repository.updateOnBoardingStep(4, OnBoardingStep(OnBoardingStepId.LANGUAGES, ExpertOnboardingStepStatus.SKIPPED)) }
         }.exceptionOrNull()
-        assertTrue(error != null)
+        assertTrue(error?.message, error?.message.orEmpty().contains("Access denied"))
         val lucas = backend.backend.store.user(4)!!
         assertEquals("UNBEGUN", BackendOnboarding.of(backend.backend.store).expert(lucas).steps["LANGUAGES"])
     }

@@ -65,10 +65,9 @@ class BackendOnboarding(private val store: BackendStore, seed: Seed) {
         val input = env.getArgument<Map<String, Any?>>("input")
         val step = input["step"] as Map<*, *>
         val steps = if (user.isExpert && (input["expertId"] as Number).toInt() == user.id) expert(user).steps else null
-        if (steps == null || step["id"] !in steps) {
-            return DataFetcherResult.newResult<Any?>().error(GraphqlErrorBuilder.newError(env).message(BackendGraphQL.RESOURCE_NOT_FOUND).build()).build()
-        }
-        steps[step["id"] as String] = step["status"] as String
+        val refusal = if (steps == null) "Access denied" else if (step["id"] !in steps) "Unknown onboarding step" else null
+        if (refusal != null) return DataFetcherResult.newResult<Any?>().error(GraphqlErrorBuilder.newError(env).message(refusal).build()).build()
+        steps!![step["id"] as String] = step["status"] as String
         return DataFetcherResult.newResult<Any?>().data(mapOf("id" to step["id"], "status" to step["status"])).build()
     }
 
