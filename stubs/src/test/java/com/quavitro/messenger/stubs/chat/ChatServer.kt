@@ -111,6 +111,8 @@ class ChatServer(private val store: BackendStore, val port: Int = PORT) {
     val mucDomain = "conference.$domain"
     val rooms = mutableMapOf<String, Room>()
     val visitors = mutableMapOf<String, Visitor>()
+    /** Social conversations by their visitor's address. */
+    val socialConversations = mutableMapOf<String, String>()
     private val sessions = CopyOnWriteArrayList<Session>()
     private var server: ServerSocket? = null
 
@@ -171,7 +173,7 @@ class ChatServer(private val store: BackendStore, val port: Int = PORT) {
         val room = rooms[to.substringBefore('/')] ?: return
         val nick = to.substringAfter('/', "")
         when {
-            stanza is Presence && stanza.type == Presence.Type.unavailable -> leave(room, room.occupants.entries.firstOrNull { it.value === session }?.key)
+            stanza is Presence && stanza.type == Presence.Type.unavailable -> leave(room, room.occupants.entries.firstOrNull { it.value === session }?.key, stanza.stanzaId)
             stanza is Presence && nick.isNotEmpty() -> {
                 room.occupants.keys.forEach { other -> session.send(occupantPresence(room, other, true, false, session.jid!!)) }
                 room.occupants[nick] = session
@@ -191,10 +193,10 @@ class ChatServer(private val store: BackendStore, val port: Int = PORT) {
         room.occupants.values.filterNotNull().forEach { message.to = JidCreate.from(it.jid); it.send(message.toXML(null)) }
     }
 
-    private fun leave(room: Room, nick: String?) {
+    private fun leave(room: Room, nick: String?, id: String? = null) {
         nick ?: return
         val session = room.occupants.remove(nick)
-        session?.send(occupantPresence(room, nick, false, true, session.jid!!))
+        session?.send(occupantPresence(room, nick, false, true, session.jid!!).let { p -> id?.let { p.replaceFirst("<presence ", "<presence id='${escapeForXml(it)}' ") } ?: p })
         room.occupants.values.filterNotNull().forEach { it.send(occupantPresence(room, nick, false, false, it.jid!!)) }
     }
 
@@ -224,7 +226,7 @@ class ChatServer(private val store: BackendStore, val port: Int = PORT) {
             })
         }
         if ("social_message_added" in eventNames(stanza)) {
-            val conversationId = rooms.values.firstOrNull { it.visitor === visitor }?.jid?.substringBefore('@').orEmpty()
+            val conversationId = socialConversations[visitor.jid] ?: rooms.values.firstOrNull { it.visitor === visitor }?.jid?.substringBefore('@').orEmpty()
             send(visitor.jid, stanza.from.toString(), event("chat", "ack_social_operator_message", "",
                 "<params><param key='temporaryId' value='${escapeForXml(stanza.stanzaId)}'/><param key='conversationId' value='$conversationId'/></params>"))
         }
@@ -300,6 +302,18 @@ class ChatServer(private val store: BackendStore, val port: Int = PORT) {
     fun socialEvent(operator: String, visitorJid: String, name: String, websiteId: String, payload: String) {
         visitors.getOrPut(visitorJid) { Visitor(visitorJid, visitorJid.substringBefore('@')) }
         send(visitorJid, operator, event("chat", name, "websiteId='${escapeForXml(websiteId)}'", "<payload>${escapeForXml(payload)}</payload>"))
+    }
+
+    /** A social visitor's conversation starts (registered with the backend) and the operator is engaged (`visitor_social_engaged`). */
+    fun startSocialConversation(operator: String, conversationId: String, visitorJid: String, websiteId: Int, channel: String, firstMessage: String) {
+        BackendConversations.of(store).run {
+            add(BackendConversations.Conversation(conversationId, websiteId, visitorJid.substringBefore('@'), channel, 0, null, visitorJid,
+                store.users.first { it.jid == operator }.id))
+            addMessage(conversationId, firstMessage, visitorJid.substringBefore('@'), "VISITOR")
+        }
+        socialConversations[visitorJid] = conversationId
+        socialEvent(operator, visitorJid, "visitor_social_engaged", "local-$websiteId",
+            "{\"conversation_id\":\"$conversationId\",\"type\":\"$channel\",\"messages\":[]}")
     }
 
     /** The platform closes a social conversation. */
