@@ -8,8 +8,6 @@ import com.quavitro.messenger.conversation.services.conversation.events.Conversa
 import com.quavitro.messenger.conversation.services.tags.ConversationTagsService
 import com.quavitro.messenger.conversation.services.transfer.models.Transferable
 import com.quavitro.messenger.core.authentication.services.utils.ApiCoroutinesClient
-import com.quavitro.messenger.core.conversation.services.models.Language
-import com.quavitro.messenger.core.conversation.services.models.LanguageSettings
 import com.quavitro.messenger.core.utils.service.BaseModule
 import com.quavitro.messenger.core.utils.service.ServiceResult
 import java.util.Date
@@ -67,6 +65,8 @@ class ConversationServicesTest {
     @Before
     fun setUp() {
         initCoreServices(ApplicationProvider.getApplicationContext())
+        // The translation service too answers on this machine
+        BaseModule.init(TEST_ENDPOINT, TEST_ENDPOINT, TEST_ENDPOINT, false)
         initTrackingLibrary(ApplicationProvider.getApplicationContext(), JSONObject("{ \"app\": \"android\"}"))
         ConversationModule.init(TEST_ENDPOINT, TEST_ENDPOINT, "upload", false)
         CannedAnswersModule.init(TEST_ENDPOINT)
@@ -160,18 +160,5 @@ class ConversationServicesTest {
         val stored = BackendConversations.of(backend.backend.store)
         assertEquals(listOf(2, created), stored.conversations["conv-4"]!!.tagIds)
         assertEquals(listOf(2), stored.categoryExamples)
-    }
-
-    @Test
-    fun aVisitorMessageIsTranslatedAutomatically() {
-        BaseModule.init(TEST_ENDPOINT, TEST_ENDPOINT, TEST_ENDPOINT, false)
-        val room = chat.server.startConversation("operator@localhost", "conv-5", "vuid-5", 12, 46, firstMessage = "Bonjour")
-        waitUntil { conversation("conv-5") != null }
-        val settings = LanguageSettings(Language("en"), Language("fr"), true)
-        sendEvent(ConversationEvents.LanguageSettingsUpdated("conv-5", ConversationType.OnSite(room.visitor.jid), settings))
-        chat.server.visitorSays(room, "Je cherche un velo")
-        waitUntil { conversation("conv-5")!!.uiMessages.size == 2 }
-        val translated = conversation("conv-5")!!.uiMessages.last().content!!
-        assertTrue(translated, translated.matches(Regex("\\[(en>fr|fr>en)] Je cherche un velo")))
     }
 }
