@@ -215,7 +215,7 @@ internal class ConversationActivity : Hilt_ConversationActivity<ConversationActi
         }
         // Conversations created under 24 hours ago get a ticking subtitle. Older ones get the
         // elapsed time set once.
-        if (startTimestamp.isLessThan24Hours()) {
+        if (isLessThan24Hours(startTimestamp)) {
             timer = Timer()
             timerHandler = get()
             // First tick at 0 ms, then every 1000 ms. TimerTask.run executes on the Timer's own
@@ -336,7 +336,7 @@ internal class ConversationActivity : Hilt_ConversationActivity<ConversationActi
             // clicked item's view.
             GlobalScope.launch {
                 delay(700L)
-                sendEvent(MediaEvents.UpdatePositions(getViewPosition(event.itemView, false).toTypedArray()))
+                sendEvent(MediaEvents.UpdatePositions(event.itemView.getViewPosition(false).toTypedArray()))
             }
         }
     }

@@ -196,8 +196,8 @@ class ConversationFragment : Hilt_ConversationFragment<ConversationFragmentBindi
 
         binding.scrollBottomButton.setOnClickListener { scrollToLastPosition(smooth = true) }
         binding.composeLayout.sendButton.setOnClickListener { sendMessage() }
-        binding.chatComposeCannedAnswersComponent.setCannedAnswers(uiConversation.cannedAnswers)
-        binding.chatComposeCannedAnswersComponent.setCannedAnswerControllerCallback(this)
+        binding.chatComposeCannedAnswersComponent.cannedAnswers = uiConversation.cannedAnswers
+        binding.chatComposeCannedAnswersComponent.cannedAnswerControllerCallback = this
         binding.composeLayout.composeEdit.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
             override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
@@ -303,7 +303,7 @@ class ConversationFragment : Hilt_ConversationFragment<ConversationFragmentBindi
         val screenWidth = context.getScreenDisplayMetrics().widthPixels
         // On tablets the chat list takes part of the width. For example, a 1600px screen with a
         // 400px list leaves 1200px for messages.
-        return if ((activity as BaseActivity?)?.isTablet() == true) {
+        return if ((activity as BaseActivity?)?.isTablet == true) {
             screenWidth - context.resources.getDimensionPixelSize(R.dimen.chatlist_width)
         } else {
             screenWidth
@@ -875,7 +875,7 @@ class ConversationFragment : Hilt_ConversationFragment<ConversationFragmentBindi
             val intent = Intent(context, CloseConversationActivity::class.java)
             // Only text and link-preview messages with non-null content are passed to the close
             // screen.
-            val messages = conversationAdapter.getMessages().filter {
+            val messages = conversationAdapter.messages.filter {
                 it.type is UIMessageType.Message || it.type is UIMessageType.PreviewLinkMessage
             }.mapNotNull { it.content }
             intent.putExtra("CloseConversationActivity_CLOSE_CONVERSATION_INFO_EXTRA", CloseConversationInformation(

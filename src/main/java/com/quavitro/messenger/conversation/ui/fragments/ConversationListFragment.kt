@@ -56,7 +56,7 @@ class ConversationListFragment: BaseFragment<ConversationListFragmentBinding>() 
         binding.conversationListFragmentRecycler.apply {
             addItemDecoration(SimpleDividerItemDecoration(view.context, R.drawable.divider))
             setHasFixedSize(true)
-            setEmptyView(binding.conversationListFragmentEmptyView.root)
+            emptyView = binding.conversationListFragmentEmptyView.root
 
             layoutManager = LinearLayoutManager(view.context, LinearLayoutManager.VERTICAL, false)
             adapter = this@ConversationListFragment.adapter
@@ -112,7 +112,7 @@ class ConversationListFragment: BaseFragment<ConversationListFragmentBinding>() 
     fun updateModel() {
         Logger.log(Logger.Level.DEBUG, TAG, "updateModel")
         // The reply comes back as a ConversationListUpdate handled by onModelUpdate.
-        ConversationEvents.RequestListUpdate().sendEvent()
+        sendEvent(ConversationEvents.RequestListUpdate())
     }
 
     private fun onModelUpdate(conversationModel: ConversationListUpdate) {
@@ -125,7 +125,7 @@ class ConversationListFragment: BaseFragment<ConversationListFragmentBinding>() 
                 adapter.model = conversationModel.model
                 // Resize the width based on the number of conversation
                 activity?.let {
-                    if ((it as BaseActivity).isTablet()) {
+                    if ((it as BaseActivity).isTablet) {
                         val params = binding.conversationListFragmentContainer.layoutParams as RelativeLayout.LayoutParams
                         // On tablets, a non-empty list uses the fixed chat list width, and an
                         // empty list takes the full width.
