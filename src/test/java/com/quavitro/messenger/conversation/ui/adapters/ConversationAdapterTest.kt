@@ -1,7 +1,6 @@
 package com.quavitro.messenger.conversation.ui.adapters
 
 import android.app.Application
-import android.os.Looper
 import android.widget.FrameLayout
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.recyclerview.widget.RecyclerView
@@ -21,11 +20,11 @@ import com.quavitro.messenger.core.conversation.services.utils.AvatarColorManage
 import com.quavitro.messenger.core.conversation.ui.utils.map
 import com.quavitro.messenger.core.event.bus.observeEvent
 import com.quavitro.messenger.core.preferences.initPreferencesLibrary
+import com.quavitro.messenger.core.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
@@ -48,8 +47,8 @@ class ConversationAdapterTest {
         adapter.onBindViewHolder(header, 0)
         var load: ConversationEvents.LoadPastConversationMessages? = null
         val disposable = ConversationEvents.LoadPastConversationMessages::class.java.observeEvent { load = it }
-        (header as PastConversationHeaderViewHolder).binding.conversationHeaderItemButton.findViewById<android.view.View>(com.quavitro.messenger.core.R.id.submit_button).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        val button = (header as PastConversationHeaderViewHolder).binding.conversationHeaderItemButton.findViewById<android.view.View>(com.quavitro.messenger.core.R.id.submit_button)
+        waitUntil { button.performClick(); load != null }
         disposable.dispose()
         assertEquals(listOf("conv-1", "past-1"), listOf(load!!.conversationId, load!!.pastConversationId))
 

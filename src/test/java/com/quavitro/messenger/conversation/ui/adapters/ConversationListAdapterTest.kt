@@ -1,7 +1,6 @@
 package com.quavitro.messenger.conversation.ui.adapters
 
 import android.app.Application
-import android.os.Looper
 import android.widget.FrameLayout
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.test.core.app.ApplicationProvider
@@ -15,11 +14,11 @@ import com.quavitro.messenger.core.conversation.services.utils.AvatarColorManage
 import com.quavitro.messenger.core.conversation.ui.utils.map
 import com.quavitro.messenger.core.event.bus.observeEvent
 import com.quavitro.messenger.core.preferences.initPreferencesLibrary
+import com.quavitro.messenger.core.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
@@ -50,8 +49,8 @@ class ConversationListAdapterTest {
         adapter.saveInputMessage("conv-1", "Let me check")
         var opened: ConversationOpen? = null
         val disposable = ConversationOpen::class.java.observeEvent { opened = it }
-        holder.itemView.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        // The bus subscribes on its own thread: click until the subscription hears it.
+        waitUntil { holder.itemView.performClick(); opened != null }
         disposable.dispose()
         assertEquals("conv-1", opened!!.uiConversation.id)
         assertEquals("Let me check", opened!!.uiConversation.inputMessage)

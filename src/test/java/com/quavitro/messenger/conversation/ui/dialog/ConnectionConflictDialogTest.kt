@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.quavitro.messenger.conversation.ui.dialog.events.ConnectionConflictDialogCanceledEvent
 import com.quavitro.messenger.conversation.ui.dialog.events.ConnectionConflictDialogConfirmedEvent
 import com.quavitro.messenger.core.event.bus.observeEvent
+import com.quavitro.messenger.core.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -37,6 +38,7 @@ class ConnectionConflictDialogTest {
             shadowOf(Looper.getMainLooper()).idle()
             assertFalse(dialog.isShowing)
         }
+        waitUntil { events.size == 2 }
         confirmed.dispose()
         canceled.dispose()
         assertEquals(listOf(ConnectionConflictDialogConfirmedEvent::class.java, ConnectionConflictDialogCanceledEvent::class.java), events.map { it.javaClass })
