@@ -15,6 +15,7 @@ import com.quavitro.messenger.core.profile.services.AccountService
 import com.quavitro.messenger.core.profile.services.extensions.operatorId
 import com.quavitro.messenger.core.profile.services.models.Profile
 import com.quavitro.messenger.core.signIn
+import com.quavitro.messenger.core.tracking.initTrackingLibrary
 import com.quavitro.messenger.core.waitUntil
 import com.quavitro.messenger.livefeed.LivefeedModule
 import com.quavitro.messenger.livefeed.R
@@ -24,6 +25,7 @@ import com.quavitro.messenger.livefeed.ui.fragments.LivefeedFragment
 import com.quavitro.messenger.stubs.backend.BackendLivefeed
 import com.quavitro.messenger.stubs.backend.BackendRule
 import java.time.Duration
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -38,6 +40,7 @@ import org.robolectric.Shadows.shadowOf
 /** Signs the expert in and starts the live feed's services, as App does. */
 fun initLivefeed() {
     initCoreServices(ApplicationProvider.getApplicationContext())
+    initTrackingLibrary(ApplicationProvider.getApplicationContext(), JSONObject("{ \"app\": \"android\"}"))
     LivefeedModule.init(TEST_ENDPOINT, TEST_ENDPOINT)
     signIn("expert@example.test", "expert-pass")
     AccountService().getAccount()
