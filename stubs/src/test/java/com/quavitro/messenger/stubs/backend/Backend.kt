@@ -64,6 +64,8 @@ class Backend(val port: Int = PORT, val store: BackendStore = BackendStore.fromS
             }
             exchange.requestMethod == "POST" && path == "/" -> graphQL(exchange)
             exchange.requestMethod == "GET" && path == "/app/versions/supported" -> Reply(200, BackendApp.supportedVersion(store, query["version"]))
+            exchange.requestMethod == "POST" && path == "/users/password/forgot" ->
+                BackendLogin.resetPassword(store, exchange.requestBody.readBytes().decodeToString()).let { Reply(it.first, it.second) }
             else -> when (val auth = authenticate(bearer(exchange))) {
                 is Auth.Refused -> Reply(401, mapOf("code" to auth.code, "message" to auth.message))
                 is Auth.Valid -> when {
@@ -80,6 +82,7 @@ class Backend(val port: Int = PORT, val store: BackendStore = BackendStore.fromS
                     else -> BackendAccount.route(store, auth.user, exchange.requestMethod, path) { exchange.requestBody.readBytes().decodeToString() }
                         ?.let { Reply(it.first, it.second) }
                         ?: BackendActivity.of(store).route(exchange.requestMethod, path, query, auth.user)?.let { Reply(it.first, it.second) }
+                        ?: BackendLogin.route(store, auth.user, exchange.requestMethod, path)?.let { Reply(it.first, it.second) }
                         ?: notFound()
                 }
             }
