@@ -1,5 +1,6 @@
 package com.quavitro.messenger.login.viewmodels
 
+import androidx.hilt.lifecycle.ViewModelInject
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -15,7 +16,7 @@ import com.quavitro.messenger.onboarding.services.StepsRepository
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 
-class ConnectionErrorViewModel(
+class ConnectionErrorViewModel @ViewModelInject constructor(
     private val stepsRepository: StepsRepository
 ) : ViewModel() {
 
