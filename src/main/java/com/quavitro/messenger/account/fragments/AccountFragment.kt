@@ -122,6 +122,11 @@ class AccountFragment : Hilt_AccountFragment(), AccountExpertInformationContract
         super.onDestroyView()
     }
 
+    /** MainActivity calls it when the profile tab is shown or left: the header and rewards reload on showing, with the level animated. */
+    fun setVisible(visible: Boolean) {
+        if (visible && _binding != null) presenter.loadExpertInformation(true)
+    }
+
     // EXPERT INFORMATION VIEW
 
     override fun displayRewards(rewards: List<Reward>) {

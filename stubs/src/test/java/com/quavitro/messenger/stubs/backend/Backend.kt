@@ -59,7 +59,8 @@ class Backend(val port: Int = PORT, val store: BackendStore = BackendStore.fromS
             exchange.requestMethod == "GET" && path.startsWith("/files/") ->
                 store.files[path.removePrefix("/files/")]?.let { Reply(200, it.bytes, it.contentType) } ?: notFound()
             exchange.requestMethod == "GET" && path == "/connectors/zendesk/token" -> when (val auth = authenticate(query["access_token"])) {
-                is Auth.Valid -> query["redirect"]?.let { Reply(302, null, location = it) } ?: Reply(400, mapOf("message" to "redirect is missing"))
+                // Without a redirect (the account's help centre row) the signed-in user lands on the help centre's home.
+                is Auth.Valid -> Reply(302, null, location = query["redirect"] ?: "https://help.example/hc")
                 is Auth.Refused -> Reply(401, mapOf("code" to auth.code, "message" to auth.message))
             }
             exchange.requestMethod == "POST" && path == "/" -> graphQL(exchange)

@@ -4,6 +4,7 @@ import android.app.DownloadManager
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import android.os.Parcelable
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -54,6 +55,7 @@ class PaymentHistoryActivityTest {
     }
 
     private fun RecyclerView.rowAt(position: Int): View {
+        requestLayout()
         measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
         layout(0, 0, 1000, 5000)
         return findViewHolderForAdapterPosition(position)!!.itemView
@@ -89,7 +91,7 @@ class PaymentHistoryActivityTest {
     @Test
     fun aPaymentShowsItsDetailsPerMission() {
         val payment = Payment("pay-61", null, null, Date(), listOf("Bikes"), 6000, "EUR")
-        val intent = Intent(context, PaymentDetailsActivity::class.java).putExtra(PaymentHistoryActivity.PAYMENT_EXTRA, payment)
+        val intent = Intent(context, PaymentDetailsActivity::class.java).putExtra(PaymentHistoryActivity.PAYMENT_EXTRA, payment as Parcelable)
         ActivityScenario.launch<PaymentDetailsActivity>(intent).onActivity { activity ->
             val recycler = activity.findViewById<RecyclerView>(R.id.payment_details_recycler)
             waitUntil { (recycler.adapter?.itemCount ?: 0) > 0 }
@@ -101,7 +103,7 @@ class PaymentHistoryActivityTest {
     @Test
     fun theInvoicesOfASetAreListedAndDownloadedFromTheDialog() {
         val set = PaymentsSet("2024-06", null, null, Date(), listOf("Bikes"), 7500, "EUR", InvoicesSet("2024-06", JSONList()), JSONList())
-        val intent = Intent(context, PaymentInvoicesActivity::class.java).putExtra(PaymentHistoryActivity.PAYMENTS_SET_EXTRA, set)
+        val intent = Intent(context, PaymentInvoicesActivity::class.java).putExtra(PaymentHistoryActivity.PAYMENTS_SET_EXTRA, set as Parcelable)
         ActivityScenario.launch<PaymentInvoicesActivity>(intent).onActivity { activity ->
             val recycler = activity.findViewById<RecyclerView>(R.id.payment_invoices_recycler)
             waitUntil { (recycler.adapter?.itemCount ?: 0) == 2 }

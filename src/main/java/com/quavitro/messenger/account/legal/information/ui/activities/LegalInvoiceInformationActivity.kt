@@ -45,7 +45,7 @@ class LegalInvoiceInformationActivity : NewBaseActivity<LegalInvoiceInformationA
     private val legalInformation: LegalInformation by lazy {
         // Evaluated on first use. Starting this screen without the extra throws as soon as the
         // presenter or a field comparison needs it.
-        intent.getParcelableExtra(LEGAL_INVOICE_INFORMATION_EXTRA) ?: throw NullPointerException("The legal information must not be null")
+        intent.getParcelableExtra<LegalInformation>(LEGAL_INVOICE_INFORMATION_EXTRA) ?: throw NullPointerException("The legal information must not be null")
     }
 
     private val presenter: LegalInvoiceInformationPresenter by lazy {

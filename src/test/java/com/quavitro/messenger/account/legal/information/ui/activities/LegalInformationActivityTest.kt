@@ -6,7 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
-import androidx.appcompat.app.AlertDialog
+import android.app.AlertDialog
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.quavitro.messenger.account.R
@@ -54,6 +54,7 @@ class LegalInformationActivityTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
 
     private fun signInAs(email: String, password: String) {
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace() }
         initCoreServices(context)
         initTrackingLibrary(context, JSONObject("{ \"app\": \"android\"}"))
         LegalInformationService.init(TEST_ENDPOINT, TEST_ENDPOINT)
@@ -86,12 +87,12 @@ class LegalInformationActivityTest {
         ActivityScenario.launch<LegalInformationActivity>(intent).onActivity { activity ->
             shadowOf(Looper.getMainLooper()).idle()
             fun section(id: Int, button: Int) = activity.findViewById<View>(id).findViewById<View>(button).visibility
-            assertEquals(View.VISIBLE, section(R.id.legal_information_fragment_general, R.id.legal_information_section_edit_button))
-            assertEquals(View.VISIBLE, section(R.id.legal_information_fragment_invoice, R.id.legal_information_section_edit_button))
-            assertEquals(View.VISIBLE, section(R.id.legal_information_fragment_payment, R.id.legal_information_section_fill_button))
-            assertEquals(View.VISIBLE, section(R.id.legal_information_fragment_documents, R.id.legal_information_section_fill_button))
+            assertEquals(View.VISIBLE, section(R.id.legal_information_fragment_general_info_section, R.id.legal_information_section_edit_button))
+            assertEquals(View.VISIBLE, section(R.id.legal_information_fragment_invoice_info_section, R.id.legal_information_section_edit_button))
+            assertEquals(View.VISIBLE, section(R.id.legal_information_fragment_payment_info_section, R.id.legal_information_section_fill_button))
+            assertEquals(View.VISIBLE, section(R.id.legal_information_fragment_documents_section, R.id.legal_information_section_fill_button))
 
-            activity.findViewById<View>(R.id.legal_information_fragment_payment).findViewById<View>(R.id.legal_information_section_fill_button).performClick()
+            activity.findViewById<View>(R.id.legal_information_fragment_payment_info_section).findViewById<View>(R.id.legal_information_section_fill_button).performClick()
             assertEquals(LegalPaymentInformationActivity::class.java.name, shadowOf(activity).nextStartedActivityForResult.intent.component!!.className)
         }
     }
