@@ -72,6 +72,7 @@ class LegalInformationActivityTest {
     )
 
     private fun Activity.submit(id: Int) {
+        shadowOf(Looper.getMainLooper()).idle()
         val button = findViewById<SubmitButton>(id)
         assertTrue("submit enabled", button.isEnabled)
         button.findViewById<View>(CoreR.id.submit_button).performClick()
