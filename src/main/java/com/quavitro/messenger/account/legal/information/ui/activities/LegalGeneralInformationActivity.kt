@@ -212,8 +212,9 @@ class LegalGeneralInformationActivity : NewBaseActivity<LegalGeneralInformationA
     // The natural legal type is only kept when the mission country is Italy
     private fun clearLegalTypeIfNeeded() {
         // Both spinners share this listener, so a nationality change also re-checks the mission
-        // country.
-        val selectedCountry = binding.legalGeneralInformationActivityCountry.getSelectedItem<ISO3Country>()
+        // country. The nationalities (a local list) arrive before the mission countries: with no
+        // mission country yet there is nothing to clear.
+        val selectedCountry = binding.legalGeneralInformationActivityCountry.getSelectedItem<ISO3Country?>() ?: return
         val country = selectedCountry.country
         if (country != Country.ITA && currentLegalType == ExpertLegalInformationLegalType.NATURAL) {
             setLegalType(null)

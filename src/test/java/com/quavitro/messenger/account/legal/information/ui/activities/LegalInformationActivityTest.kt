@@ -54,7 +54,6 @@ class LegalInformationActivityTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
 
     private fun signInAs(email: String, password: String) {
-        Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace() }
         initCoreServices(context)
         initTrackingLibrary(context, JSONObject("{ \"app\": \"android\"}"))
         LegalInformationService.init(TEST_ENDPOINT, TEST_ENDPOINT)
