@@ -38,7 +38,7 @@ class CannedAnswersComponentTest {
     fun setUp() {
         operatorId = startCannedAnswers()
         service = CannedAnswersService(object : CannedAnswersService.CannedAnswersCallbacks {
-            override fun cannedAnswersReceived(conversationId: String?, cannedAnswers: ArrayList<CannedAnswer>) {
+            override fun cannedAnswersReceived(conversationId: String, cannedAnswers: ArrayList<CannedAnswer>) {
                 predicted.clear()
                 predicted += cannedAnswers
             }
