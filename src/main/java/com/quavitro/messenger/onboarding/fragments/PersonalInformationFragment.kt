@@ -15,10 +15,10 @@ import com.quavitro.messenger.core.common.ui.fragments.VMBaseFragment
 import com.quavitro.messenger.core.common.ui.viewmodels.EventObserver
 import com.quavitro.messenger.core.logging.Logger
 import com.quavitro.messenger.core.profile.services.extensions.email
-import com.quavitro.messenger.core.profile.services.extensions.firstname
-import com.quavitro.messenger.core.profile.services.extensions.lastname
 import com.quavitro.messenger.core.profile.services.extensions.operatorId
-import com.quavitro.messenger.core.profile.services.extensions.pseudo
+import com.quavitro.messenger.core.profile.services.extensions.setFirstname
+import com.quavitro.messenger.core.profile.services.extensions.setLastname
+import com.quavitro.messenger.core.profile.services.extensions.setPseudo
 import com.quavitro.messenger.core.profile.services.models.Profile
 import com.quavitro.messenger.core.tracking.FirebaseAnalyticsManager
 import com.quavitro.messenger.core.tracking.TrackingManager
@@ -100,27 +100,27 @@ class PersonalInformationFragment : VMBaseFragment<PersonalInformationViewModel,
         lastNameTextInputLayout.doAfterTextChanged { reloadNextButtonState() }
         displayedNameTextInputLayout.doAfterTextChanged { reloadNextButtonState() }
         phoneInputLayout.doAfterTextChanged { reloadNextButtonState() }
-        countryOfResidence.onItemSelectedListener = object: AdapterView.OnItemSelectedListener {
+        countryOfResidence.setOnItemSelectedListener(object: AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 // onItemSelected also fires for programmatic selections. It is skipped while the
                 // fragment has no context, and it assumes every item is a MissionCountry.
-                context?.let{ viewModel.setMissionCountry(it, countryOfResidence.selectedItem as MissionCountry) }
+                context?.let{ viewModel.setMissionCountry(it, countryOfResidence.getSelectedItem<MissionCountry>()) }
             }
 
             override fun onNothingSelected(parent: AdapterView<*>?) {
                 // Nothing
             }
 
-        }
-        legalStatusType.onItemSelectedListener = object: AdapterView.OnItemSelectedListener {
+        })
+        legalStatusType.setOnItemSelectedListener(object: AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                viewModel.setLegalStatusType(legalStatusType.selectedItem as UILegalStatusType)
+                viewModel.setLegalStatusType(legalStatusType.getSelectedItem<UILegalStatusType>())
             }
 
             override fun onNothingSelected(parent: AdapterView<*>?) {
                 // Nothing
             }
-        }
+        })
     }
 
     /**
@@ -128,13 +128,13 @@ class PersonalInformationFragment : VMBaseFragment<PersonalInformationViewModel,
      * again whenever the view is recreated, for example on return from the selection screen.
      */
     private fun initLiveData() = viewModel.run {
-        contentVisibilityLiveData.observe(viewLifecycleOwner) { setContentVisibility(it) }
-        loaderVisibilityLiveData.observe(viewLifecycleOwner) { setLoaderVisibility(it) }
-        nextButtonEnableLiveData.observe(viewLifecycleOwner) { setNextButtonEnable(it) }
-        showUpdatePersonalInfoErrorLiveData.observe(viewLifecycleOwner, EventObserver {
+        getContentVisibilityLiveData().observe(viewLifecycleOwner) { setContentVisibility(it) }
+        getLoaderVisibilityLiveData().observe(viewLifecycleOwner) { setLoaderVisibility(it) }
+        getNextButtonEnableLiveData().observe(viewLifecycleOwner) { setNextButtonEnable(it) }
+        getShowUpdatePersonalInfoErrorLiveData().observe(viewLifecycleOwner, EventObserver {
             if (it) showUpdatePersonalInfoError()
         })
-        showPhoneNumberErrorLiveData.observe(viewLifecycleOwner, EventObserver {
+        getShowPhoneNumberErrorLiveData().observe(viewLifecycleOwner, EventObserver {
             if (it) showPhoneNumberErrorLiveData()
         })
         setFirstNameLiveData.observe(viewLifecycleOwner, EventObserver {
@@ -146,34 +146,34 @@ class PersonalInformationFragment : VMBaseFragment<PersonalInformationViewModel,
         setPseudoLiveData.observe(viewLifecycleOwner, EventObserver {
             it?.let { pseudo -> setPseudo(pseudo) }
         })
-        phoneNumberCountryCode.observe(viewLifecycleOwner, Observer {
+        getPhoneNumberCountryCode().observe(viewLifecycleOwner, Observer {
             it?.let { count -> setPhoneNumberCountryCode(count) }
         })
-        phoneNumberNationalNumber.observe(viewLifecycleOwner, Observer {
+        getPhoneNumberNationalNumber().observe(viewLifecycleOwner, Observer {
             it?.let { number -> setPhoneNumberNationalNumber(number) }
         })
-        openPhoneNumberCountryEventLiveData.observe(viewLifecycleOwner, EventObserver {
+        getOpenPhoneNumberCountryEventLiveData().observe(viewLifecycleOwner, EventObserver {
             it?.let { list -> openPhoneNumberCountrySelection(list) }
         })
-        missionCountries.observe(viewLifecycleOwner, Observer {
+        getMissionCountries().observe(viewLifecycleOwner, Observer {
             it?.let { list -> setMissionCountries(list) }
         })
-        missionCountriesIsEnabledLiveData.observe(viewLifecycleOwner, Observer { setMissionCountriesEnable(it) })
-        missionCountry.observe(viewLifecycleOwner, Observer {
+        getMissionCountriesIsEnabledLiveData().observe(viewLifecycleOwner, Observer { setMissionCountriesEnable(it) })
+        getMissionCountry().observe(viewLifecycleOwner, Observer {
             it?.let { country -> setMissionCountry(country) }
         })
-        legalStatusTypesLiveData.observe(viewLifecycleOwner, Observer {
+        getLegalStatusTypesLiveData().observe(viewLifecycleOwner, Observer {
             it?.let { list -> setLegalStatusTypes(list) }
         })
-        legalStatusTypeLiveData.observe(viewLifecycleOwner, Observer {
+        getLegalStatusTypeLiveData().observe(viewLifecycleOwner, Observer {
             // The qualifier is required: inside viewModel.run an unqualified setLegalStatusType
             // resolves to the view model's own setLegalStatusType(UILegalStatusType), which would
             // push the value straight back instead of updating the spinner.
             it?.let { type -> this@PersonalInformationFragment.setLegalStatusType(type) }
         })
-        legalStatusTypeVisibilityLiveData.observe(viewLifecycleOwner, Observer { setLegalStatusTypesVisibility(it) })
-        legalStatusLayoutIsEnabledLiveData.observe(viewLifecycleOwner, Observer { setLegalStatusLayoutEnable(it) })
-        openSpokenLanguagesEventLiveData.observe(viewLifecycleOwner, EventObserver {
+        getLegalStatusTypeVisibilityLiveData().observe(viewLifecycleOwner, Observer { setLegalStatusTypesVisibility(it) })
+        getLegalStatusLayoutIsEnabledLiveData().observe(viewLifecycleOwner, Observer { setLegalStatusLayoutEnable(it) })
+        getOpenSpokenLanguagesEventLiveData().observe(viewLifecycleOwner, EventObserver {
             if (it) openSpokenLanguages()
         })
         trackPersonalInformationFilledEvent.observe(viewLifecycleOwner, EventObserver {
@@ -235,7 +235,7 @@ class PersonalInformationFragment : VMBaseFragment<PersonalInformationViewModel,
     private fun showPhoneNumberErrorLiveData() = binding.phoneInputLayout.setErrorState()
 
     private fun openPhoneNumberCountrySelection(phoneNumberCountries: ArrayList<PhoneNumberCountry>) {
-        val code = viewModel.phoneNumberCountryCode.value
+        val code = viewModel.getPhoneNumberCountryCode().value
         val bundle = Bundle().apply {
             putString("SelectionFragment_TITLE_EXTRA", getString(R.string.personal_information_phone_number_country))
             putParcelableArrayList("SelectionFragment_LIST_EXTRA", phoneNumberCountries)
@@ -256,7 +256,7 @@ class PersonalInformationFragment : VMBaseFragment<PersonalInformationViewModel,
         // Assumes an item is already selected, since a null selectedItem fails the cast. Only
         // reselects when the value differs, so the selection listener, which calls
         // viewModel.setMissionCountry, is not fired again by the value it just produced.
-        if (countryOfResidence.selectedItem as MissionCountry != missionCountry)
+        if (countryOfResidence.getSelectedItem<MissionCountry?>() != missionCountry)
             countryOfResidence.setSelectedItem(missionCountry)
     }
 
@@ -327,12 +327,12 @@ class PersonalInformationFragment : VMBaseFragment<PersonalInformationViewModel,
         // With the switch off, the spinner is ignored and the view model's defaultLegalType is
         // sent instead.
         val legalStatus = if(legalStatusTypeSwitch.isChecked) {
-            (legalStatusType.selectedItem as UILegalStatusType).type
+            legalStatusType.getSelectedItem<UILegalStatusType>().type
         } else {
             viewModel.defaultLegalType
         }
         // Requires a country to be selected; a null selection fails the cast.
-        val country = (countryOfResidence.selectedItem as MissionCountry).country
+        val country = countryOfResidence.getSelectedItem<MissionCountry>().country
         LegalInformation(country = country, legalType = legalStatus)
     }
 
@@ -355,9 +355,9 @@ class PersonalInformationFragment : VMBaseFragment<PersonalInformationViewModel,
      */
     private fun updateProfile(personalInformationInput: PersonalInformationInput) {
         Profile.instance.run {
-            firstname = personalInformationInput.firstName
-            lastname = personalInformationInput.lastName
-            pseudo = personalInformationInput.pseudo
+            setFirstname(personalInformationInput.firstName)
+            setLastname(personalInformationInput.lastName)
+            setPseudo(personalInformationInput.pseudo)
             Profile.update(this)
         }
     }

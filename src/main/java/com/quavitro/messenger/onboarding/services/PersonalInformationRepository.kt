@@ -12,6 +12,7 @@ import com.quavitro.messenger.core.authentication.services.utils.apollo.GraphQLC
 import com.quavitro.messenger.core.logging.Logger
 import com.quavitro.messenger.core.logging.Logger.Level.DEBUG
 import com.quavitro.messenger.core.type.Country
+import com.quavitro.messenger.core.type.ExpertLegalInformationLegalType
 import com.quavitro.messenger.core.type.ExpertLegalInformationCreateInput
 import com.quavitro.messenger.core.type.ExpertUpdateInput
 import com.quavitro.messenger.core.type.PhoneNumberInput
@@ -278,7 +279,7 @@ class PersonalInformationRepository @Inject constructor(
             asISO3Country(missionCountryConfiguration.country())?.let { country ->
                 MissionCountry(
                     legalTypes = missionCountryConfiguration.legalTypes(),
-                    defaultLegalType = missionCountryConfiguration.defaultLegalType(),
+                    defaultLegalType = missionCountryConfiguration.defaultLegalType() ?: ExpertLegalInformationLegalType.SOLETRADER,
                     country = country
                 )
             }

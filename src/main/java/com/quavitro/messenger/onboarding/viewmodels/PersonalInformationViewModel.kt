@@ -141,7 +141,7 @@ class PersonalInformationViewModel @ViewModelInject constructor(
     private val _updateMixPanelPeoplePropertiesEventLiveData = MutableLiveData<Event<TrackingManager.MixPanelPeopleProperties?>>(
         Event(null)
     )
-    val updateMixPanelPeoplePropertiesEventLiveData: LiveData<Event<TrackingManager.MixPanelPeopleProperties?>>
+    internal val updateMixPanelPeoplePropertiesEventLiveData: LiveData<Event<TrackingManager.MixPanelPeopleProperties?>>
         get() = _updateMixPanelPeoplePropertiesEventLiveData
 
     /**
@@ -308,7 +308,7 @@ class PersonalInformationViewModel @ViewModelInject constructor(
         _missionCountry.value = missionCountry
         _legalStatusTypesLiveData.value =
             missionCountry.legalTypes.asUILegalStatusTypes(context).sorted()
-        _legalStatusTypeLiveData.value = getLegalStatusTypeLiveData().value
+        _legalStatusTypeLiveData.value = asUILegalStatusType(missionCountry.defaultLegalType, context)
         _defaultLegalStatusTypeLiveData.value = missionCountry.defaultLegalType
     }
 

@@ -141,7 +141,7 @@ class SelectInputLayout @JvmOverloads constructor(
      * Clicks are routed to the inner layout, so a listener on this view itself is never set here.
      */
     override fun setOnClickListener(l: OnClickListener?) {
-        binding.layout.setOnClickListener(l)
+        binding.layout_2.setOnClickListener(l)
     }
 
     private fun setIsRequired(isRequired: Boolean) {

@@ -39,7 +39,7 @@ class PersonalInformation(val id: Int?,
         }
         if (legalInformation != null) {
             dest.writeInt(1)
-            legalInformation.writeToParcel(dest, 0)
+            dest.writeParcelable(legalInformation, 0)
         } else {
             dest.writeInt(0)
         }
@@ -73,7 +73,7 @@ class PersonalInformation(val id: Int?,
                         null
                     },
                     if (parcel.readInt() != 0) {
-                        LegalInformation.CREATOR.createFromParcel(parcel)
+                        parcel.readParcelable(LegalInformation::class.java.classLoader)
                     } else {
                         null
                     },

@@ -20,7 +20,7 @@ class PersonalInformationInput(val firstName: String,
         dest.writeString(lastName)
         dest.writeString(pseudo)
         phoneNumber.writeToParcel(dest, 0)
-        legalInformation.writeToParcel(dest, 0)
+        dest.writeParcelable(legalInformation, 0)
     }
 
     companion object {
@@ -28,14 +28,14 @@ class PersonalInformationInput(val firstName: String,
         @JvmField
         val CREATOR = object : Parcelable.Creator<PersonalInformationInput> {
 
-            // Fields are read in write order, with nested values inline; a null string here would
+            // Fields are read in write order, the phone number inline; a null string here would
             // fail the non-null parameter.
             override fun createFromParcel(parcel: Parcel) = PersonalInformationInput(
                     parcel.readString(),
                     parcel.readString(),
                     parcel.readString(),
                     PhoneNumber.CREATOR.createFromParcel(parcel),
-                    LegalInformation.CREATOR.createFromParcel(parcel))
+                    parcel.readParcelable<LegalInformation>(LegalInformation::class.java.classLoader)!!)
 
             override fun newArray(size: Int) = arrayOfNulls<PersonalInformationInput?>(size)
         }

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the vendor's onboarding API: the onboarding GraphQL operations (the expert's onboarding steps, the
- * offered interface locales and spoken languages, the expert update with names, phone number and languages) and
+ * offered interface locales and spoken languages, the expert update with names, phone number and languages, the
+ * legal types of each mission country) and
  * HubSpot's form submission (POST /submissions/v3/integration/submit/{portalId}/{formId}, the path picked in
  * ExpertiseApi), computed from per-expert state seeded from the "onboarding" key of backend-seed.json.
  */
@@ -57,6 +58,11 @@ class BackendOnboarding(private val store: BackendStore, seed: Seed) {
                 .dataFetcher("phoneNumber", DataFetcher { env -> expert(env.getSource()).phoneNumber })
         }
         .type("Professional") { it.dataFetcher("spokenLanguages", DataFetcher { null }) }
+        .type("MissionCountryConfiguration") {
+            // The legal types the legal information creation accepts in the country: NATURAL is open only in ITA.
+            it.dataFetcher("legalTypes", DataFetcher { env -> LEGAL_TYPES.filter { type -> type != "NATURAL" || env.getSource<Map<String, Any?>>()["country"] == "ITA" } })
+                .dataFetcher("defaultLegalType", DataFetcher { "SOLETRADER" })
+        }
         .type("UserError") { it.typeResolver { env -> env.schema.getObjectType((env.getObject<Any>() as Map<*, *>)["__typename"] as String) } }
 
     /** An expert sets the status of one of their own steps; an unknown step or another expert is refused. */
@@ -124,6 +130,7 @@ class BackendOnboarding(private val store: BackendStore, seed: Seed) {
         const val HUBSPOT_SUBMIT_PATH = "/submissions/v3/integration/submit/"
         /** The onboarding step ids, as the app's OnBoardingStepId names them. */
         val STEPS = listOf("PERSONAL_INFO", "LANGUAGES", "EXPERTISES")
+        private val LEGAL_TYPES = listOf("BUSINESS", "NATURAL", "ORGANIZATION", "SOLETRADER")
         private val all = WeakHashMap<BackendStore, BackendOnboarding>()
 
         /** The onboarding state of a store, seeded on first use from the store's seed file. */
