@@ -1,28 +1,42 @@
 package com.quavitro.messenger.conversation.services
 
+import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
+import com.quavitro.messenger.account.badges.services.BadgeService
 import com.quavitro.messenger.canned_answers.CannedAnswersModule
 import com.quavitro.messenger.conversation.ConversationModule
 import com.quavitro.messenger.conversation.services.conversation.ConversationService
 import com.quavitro.messenger.conversation.services.conversation.events.ConversationEvents
 import com.quavitro.messenger.conversation.services.tags.ConversationTagsService
+import com.quavitro.messenger.conversation.services.transfer.TransferService
 import com.quavitro.messenger.conversation.services.transfer.models.Transferable
 import com.quavitro.messenger.core.authentication.services.utils.ApiCoroutinesClient
+import com.quavitro.messenger.core.authentication.services.utils.AuthenticationController
+import com.quavitro.messenger.core.common.ui.activities.UploadFile
 import com.quavitro.messenger.core.utils.service.BaseModule
 import com.quavitro.messenger.core.utils.service.ServiceResult
+import com.quavitro.messenger.core.type.Language as LanguageCode
 import java.util.Date
+import java.util.UUID
 import kotlinx.coroutines.runBlocking
 import com.quavitro.messenger.core.TEST_ENDPOINT
 import com.quavitro.messenger.core.conversation.services.events.ConversationClose
 import com.quavitro.messenger.core.conversation.services.events.ConversationListUpdate
+import com.quavitro.messenger.core.conversation.services.events.PublicationCreated
+import com.quavitro.messenger.core.conversation.services.models.Channel
 import com.quavitro.messenger.core.conversation.services.models.ConversationType
+import com.quavitro.messenger.core.conversation.services.models.Language
+import com.quavitro.messenger.core.conversation.services.models.LanguageSettings
 import com.quavitro.messenger.core.conversation.services.models.MessageState
 import com.quavitro.messenger.core.conversation.ui.models.UIConversation
+import com.quavitro.messenger.core.conversation.ui.models.UIMessageType
 import com.quavitro.messenger.core.event.bus.observeEvent
 import com.quavitro.messenger.core.event.bus.sendEvent
 import com.quavitro.messenger.core.initCoreServices
 import com.quavitro.messenger.core.profile.services.AccountService
+import com.quavitro.messenger.core.profile.services.events.UnlockBadge
 import com.quavitro.messenger.core.profile.services.extensions.jid
+import com.quavitro.messenger.core.profile.services.extensions.operatorId
 import com.quavitro.messenger.core.profile.services.models.Profile
 import com.quavitro.messenger.core.signIn
 import com.quavitro.messenger.core.tracking.initTrackingLibrary
@@ -70,18 +84,25 @@ class ConversationServicesTest {
         initTrackingLibrary(ApplicationProvider.getApplicationContext(), JSONObject("{ \"app\": \"android\"}"))
         ConversationModule.init(TEST_ENDPOINT, TEST_ENDPOINT, "upload", false)
         CannedAnswersModule.init(TEST_ENDPOINT)
-        observeEvent(XmppConnectedEvent::class.java) { connected = connected || it.connected }
+        observeEvent(XmppConnectedEvent::class.java) { connected = it.connected }
         observeEvent(ConversationListUpdate::class.java) { conversations = it.model.uiConversations }
         signIn("operator@example.test", "operator-pass")
         AccountService().getAccount()
-        waitUntil { Profile.instance.jid.isNotEmpty() }
+        // The profile of an earlier test in this JVM may still be cached
+        waitUntil { Profile.instance.jid == "operator@localhost" }
+        startService()
+    }
+
+    private fun startService() {
         service = Robolectric.buildService(TestConversationService::class.java).create().startCommand(0, 1)
         waitUntil { connected }
     }
 
+    /** The service is gone, and its connection closed, before the next test's chat server opens. */
     @After
     fun tearDown() {
         service.destroy()
+        waitUntil { !connected }
     }
 
     private fun conversation(id: String) = conversations.firstOrNull { it.id == id }
@@ -119,13 +140,13 @@ class ConversationServicesTest {
         val second = chat.server.startConversation("operator@localhost", "conv-3", "vuid-3", 12, 44)
         waitUntil { conversation("conv-2") != null && conversation("conv-3") != null }
 
-        sendEvent(ConversationEvents.TransferConversation("conv-2", ConversationType.OnSite(first.visitor.jid), Transferable.RoutingRule("rule-1", "Sales"), "Bikes"))
+        sendEvent(ConversationEvents.TransferConversation("conv-2", ConversationType.OnSite(first.visitor.jid), Transferable.RoutingRule(SALES, "Sales"), "Bikes"))
         waitUntil { transferred && conversation("conv-2") == null }
         sendEvent(ConversationEvents.SnoozeConversation("conv-3", ConversationType.OnSite(second.visitor.jid), Date(System.currentTimeMillis() + 3_600_000), true))
         waitUntil { snoozed && conversation("conv-3") == null }
 
         val stored = BackendConversations.of(backend.backend.store).conversations
-        assertEquals("rule-1", stored["conv-2"]!!.transferredTo)
+        assertEquals(SALES, stored["conv-2"]!!.transferredTo)
         assertTrue(stored["conv-3"]!!.snoozeDelay!! in 3590..3600)
     }
 
@@ -160,5 +181,119 @@ class ConversationServicesTest {
         val stored = BackendConversations.of(backend.backend.store)
         assertEquals(listOf(2, created), stored.conversations["conv-4"]!!.tagIds)
         assertEquals(listOf(2), stored.categoryExamples)
+    }
+
+    @Test
+    fun aConversationIsTransferredToAUserPickedFromTheTransferList() = runBlocking {
+        var transferred = false
+        observeEvent(ConversationEvents.TransferConversationSucceededEvent::class.java) { transferred = true }
+        val room = chat.server.startConversation("operator@localhost", "conv-8", "vuid-8", 12, 48)
+        waitUntil { conversation("conv-8") != null }
+
+        val service = TransferService()
+        val targets = service.getRoutingRulesAndUsers(Profile.instance.operatorId, 12, null, UUID.fromString(GROUP), Channel.CHAT)!!
+        assertEquals(listOf("expert@example.test", "Sales", "manager@example.test", "lucas@example.test"), targets.map {
+            if (it is Transferable.User) backend.backend.store.user(it.id)!!.email else (it as Transferable.RoutingRule).name
+        })
+        assertEquals(true, service.getRoutingRuleAvailability(UUID.fromString(SALES), LanguageCode.EN, Channel.CHAT))
+        assertEquals(false, service.getRoutingRuleAvailability(UUID.fromString(SALES), LanguageCode.EN, Channel.CALL))
+
+        sendEvent(ConversationEvents.TransferConversation("conv-8", ConversationType.OnSite(room.visitor.jid), targets[0], "Bikes"))
+        waitUntil { transferred && conversation("conv-8") == null }
+        assertEquals((targets[0] as Transferable.User).id, BackendConversations.of(backend.backend.store).conversations["conv-8"]!!.transferredTo)
+    }
+
+    @Test
+    fun aVisitorMessageIsTranslatedAutomatically() {
+        val room = chat.server.startConversation("operator@localhost", "conv-9", "vuid-9", 12, 49)
+        waitUntil { conversation("conv-9") != null }
+        sendEvent(ConversationEvents.LanguageSettingsUpdated("conv-9", ConversationType.OnSite(room.visitor.jid), LanguageSettings(Language("fr"), Language("en"), true)))
+
+        chat.server.visitorSays(room, "Un vélo rouge")
+        waitUntil { conversation("conv-9")!!.uiMessages.size == 2 }
+        assertEquals("[fr>en] Un vélo rouge", conversation("conv-9")!!.uiMessages.last().content)
+    }
+
+    @Test
+    fun anExpiredTokenIsRefreshedAtLoginAndTheOngoingConversationsAreReloaded() {
+        val room = chat.server.startConversation("operator@localhost", "conv-10", "vuid-10", 12, 50, firstMessage = "Still there?")
+        waitUntil { conversation("conv-10") != null && "engage_received" in room.events }
+        tearDown()
+        val expired = AuthenticationController.credentials!!.token
+        backend.backend.expireToken(expired)
+        conversations = emptyList()
+
+        startService()
+        assertTrue(AuthenticationController.credentials!!.token != expired)
+        waitUntil { conversation("conv-10") != null }
+        assertEquals(listOf("Still there?"), conversation("conv-10")!!.uiMessages.map { it.content })
+        assertEquals(1, room.events.count { it == "engage_received" })
+    }
+
+    @Test
+    fun theOperatorSendsAFileAndTheVisitorSendsRichContent() {
+        val room = chat.server.startConversation("operator@localhost", "conv-11", "vuid-11", 12, 51)
+        waitUntil { conversation("conv-11") != null }
+        sendEvent(ConversationEvents.UploadRequestedEvent("conv-11", UploadFile(Uri.parse("file:///bike.png"), "/bike.png", "image/png", "bike.png")))
+        waitUntil { "file_sent" in room.events && conversation("conv-11")!!.uiMessages.size == 2 }
+        assertEquals(listOf("conversations"), backend.backend.store.files.values.map { it.path })
+
+        chat.server.visitorSendsFile(room, "operator@localhost", "$TEST_ENDPOINT/files/frame.jpg",
+            "{\"type\":\"upload\",\"data\":{\"name\":\"frame.jpg\",\"type\":\"image/jpeg\",\"url\":\"$TEST_ENDPOINT/files/frame.jpg\"}}")
+        waitUntil { conversation("conv-11")!!.uiMessages.size == 3 }
+        assertTrue(conversation("conv-11")!!.uiMessages.count { it.type is UIMessageType.ImageMessage } == 2)
+    }
+
+    @Test
+    fun theVisitorIsBlocked() {
+        var blocked = false
+        observeEvent(ConversationEvents.BlockVisitorSucceededEvent::class.java) { blocked = true }
+        val room = chat.server.startConversation("operator@localhost", "conv-12", "vuid-12", 12, 52)
+        waitUntil { conversation("conv-12") != null && "engage_received" in room.events }
+        // The visitor's profile (its uuid, which the block names) answers the request sent just before
+        val profileTime = System.currentTimeMillis() + 300
+        waitUntil { System.currentTimeMillis() > profileTime }
+        sendEvent(ConversationEvents.BlockVisitor("conv-12"))
+        waitUntil { blocked }
+        assertEquals(listOf("vuid-12"), BackendConversations.of(backend.backend.store).blockedVisitors)
+        assertTrue("visitor_blocked" in room.events)
+    }
+
+    @Test
+    fun theVisitorsPastConversationIsListedAndItsMessagesLoaded() {
+        BackendConversations.of(backend.backend.store).run {
+            add(BackendConversations.Conversation("conv-past", 12, "vuid-13", "CHAT", 40, null, "visitor-vuid-13@localhost", 2, state = "CLOSED"))
+            addMessage("conv-past", "Do you ship abroad?", "vuid-13", "VISITOR")
+        }
+        val room = chat.server.startConversation("operator@localhost", "conv-13", "vuid-13", 12, 53)
+        waitUntil { conversation("conv-13")?.uiPastConversation?.isNotEmpty() == true }
+        assertEquals(listOf("conv-past"), conversation("conv-13")!!.uiPastConversation.map { it.id })
+
+        sendEvent(ConversationEvents.LoadPastConversationMessages("conv-13", ConversationType.OnSite(room.visitor.jid), "conv-past"))
+        waitUntil { conversation("conv-13")!!.uiPastConversation.isEmpty() }
+        assertEquals("Do you ship abroad?", conversation("conv-13")!!.uiMessages.first().content)
+    }
+
+    @Test
+    fun livefeedAndBadgePushesReachTheirEvents() {
+        BadgeService.init(TEST_ENDPOINT, true)
+        BadgeService().retrieveBadges("en", Profile.instance.operatorId)
+        waitUntil { Profile.instance.badges.isNotEmpty() }
+        var created: PublicationCreated? = null
+        var unlocked: UnlockBadge? = null
+        observeEvent(PublicationCreated::class.java) { created = it }
+        observeEvent(UnlockBadge::class.java) { unlocked = it }
+
+        chat.server.push("operator@localhost", "!users.publication.created {\"id\":\"pub-7\",\"type\":\"post\",\"feedId\":\"feed-1\"}")
+        chat.server.push("operator@localhost", "!user.badge.unlocked {\"id\":2}")
+        waitUntil { created != null && unlocked != null }
+        assertEquals("pub-7", created!!.xmppPublication.id)
+        assertEquals("Night owl", unlocked!!.badge.name)
+    }
+
+    companion object {
+        /** The routing rule "Sales" of website 12 and its group, in backend-seed.json. */
+        const val SALES = "5b0f6d2e-1c1a-4a8e-9a51-0d6c0e7a1b01"
+        const val GROUP = "9d3e2b7a-6f1c-4b2d-8e4f-3a5b6c7d8e01"
     }
 }

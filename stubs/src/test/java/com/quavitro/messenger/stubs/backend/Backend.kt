@@ -68,6 +68,7 @@ class Backend(val port: Int = PORT, val store: BackendStore = BackendStore.fromS
             exchange.requestMethod == "GET" && path == "/app/versions/supported" -> Reply(200, BackendApp.supportedVersion(store, query["version"]))
             exchange.requestMethod == "POST" && path == "/users/password/forgot" ->
                 BackendLogin.resetPassword(store, exchange.requestBody.readBytes().decodeToString()).let { Reply(it.first, it.second) }
+            exchange.requestMethod == "GET" && path == "/language/translate/v2" -> Reply(200, BackendConversations.translate(query))
             else -> when (val auth = authenticate(bearer(exchange))) {
                 is Auth.Refused -> Reply(401, mapOf("code" to auth.code, "message" to auth.message))
                 is Auth.Valid -> when {

@@ -2,7 +2,9 @@
  * Stand-in for the vendor's conversation REST API (on-site and social conversations, their history, close, snooze,
  * block, transfer, tags and tag prediction) and for the translation API, on the conversations that the chat server
  * stand-in starts (ChatServer.startConversation and the social events register them here, so both agree).
- * The conversation tags' GraphQL fields (project, conversationTags, conversationTagCreate) are computed here too.
+ * The GraphQL fields of conversation tags (project, conversationTags, conversationTagCreate) and of transfer (routing
+ * rules of websites, the users of a routing group, a rule's availability) are computed here too, the routing rules and
+ * groups from the "routing" record of backend-seed.json.
  */
 package com.quavitro.messenger.stubs.backend
 
@@ -33,6 +35,17 @@ class BackendConversations private constructor(private val store: BackendStore) 
     }
 
     class Tag(val id: Int, val projectId: Int, val name: String, val categoryId: Int?)
+
+    class RoutingRule(val id: String, val name: String, val websiteId: Int, val groupId: String)
+
+    class RoutingGroup(val id: String, val userIds: List<Int>)
+
+    private class Routing(val rules: List<RoutingRule>, val groups: List<RoutingGroup>)
+
+    private class Seed(val routing: Routing)
+
+    private val routing = BackendConversations::class.java.getResourceAsStream("/backend-seed.json")!!.reader()
+        .use { Gson().fromJson(it.readText(), Seed::class.java).routing }
 
     val conversations = mutableMapOf<String, Conversation>()
     val blockedVisitors = CopyOnWriteArrayList<String>()
@@ -77,7 +90,7 @@ class BackendConversations private constructor(private val store: BackendStore) 
                     method == "POST" && segments.getOrNull(3) == "transfer" -> {
                         val to = json()
                         val target = if (segments.getOrNull(4) == "user") store.user((to["operatorId"] as Number).toInt())?.id
-                            else to["routingRuleId"]
+                            else routing.rules.firstOrNull { it.id == to["routingRuleId"] }?.id
                         target?.let { conversation.transferredTo = it; conversation.state = "TRANSFERRED"; 204 to null } ?: (404 to null)
                     }
                     else -> null
@@ -105,9 +118,6 @@ class BackendConversations private constructor(private val store: BackendStore) 
                     200 to mapOf("conversationId" to conversation.id, "tagIds" to conversation.tagIds)
                 }
             }
-            // The translation engine is not rebuilt: the text comes back marked with its languages.
-            method == "GET" && path == "/language/translate/v2" -> 200 to mapOf("data" to mapOf("translations" to
-                listOf(mapOf("translatedText" to "[${query["source"]}>${query["target"]}] ${query["q"]}"))))
             else -> null
         }
     }
@@ -119,7 +129,7 @@ class BackendConversations private constructor(private val store: BackendStore) 
     )
 
     /** GraphQL: the tag settings of a website (a project), its tags, and a new tag. */
-    fun wire(builder: RuntimeWiring.Builder): RuntimeWiring.Builder = builder.type("Query") { queries(it) }.type("Mutation") { mutations(it) }
+    fun wire(builder: RuntimeWiring.Builder): RuntimeWiring.Builder = groupWiring(builder.type("Query") { queries(it) }.type("Mutation") { mutations(it) })
 
     private fun queries(wiring: TypeRuntimeWiring.Builder): TypeRuntimeWiring.Builder = wiring
         .dataFetcher("project", DataFetcher { env -> project((env.getArgument<Any>("projectId") as Number).toInt()) })
@@ -129,6 +139,38 @@ class BackendConversations private constructor(private val store: BackendStore) 
                 mapOf("node" to mapOf("id" to tag.id, "name" to tag.name, "project" to project(tag.projectId), "category" to tag.categoryId?.let { mapOf("id" to it) }))
             })
         })
+        .dataFetcher("routingRules", DataFetcher { env ->
+            val websiteIds = env.getArgument<List<Any?>>("websitesIds").map { (it as Number?)?.toInt() }
+            routing.rules.filter { it.websiteId in websiteIds }.map { rule(it) }
+        })
+        .dataFetcher("routingRule", DataFetcher { env -> routing.rules.firstOrNull { it.id == env.getArgument<Any>("routingRuleId").toString() }?.let { rule(it) } })
+        .dataFetcher("routingGroup", DataFetcher { env -> routing.groups.firstOrNull { it.id == env.getArgument<Any?>("groupId")?.toString() } })
+
+    /** A rule takes a conversation on a channel when one user of its group does. */
+    private fun rule(rule: RoutingRule) = mapOf("id" to rule.id, "name" to rule.name, "availability" to
+        groupUsers(rule.groupId).map { BackendGraphQL.availability(it) }.let { users ->
+            listOf("chat", "call", "thirdParties", "video").associateWith { channel ->
+                mapOf("isAvailable" to users.any { it[channel]?.get("isAvailable") == true }, "isEnabled" to users.any { it[channel]?.get("isEnabled") == true },
+                    "currentConversationCount" to users.sumOf { it[channel]?.get("currentConversationCount") as Int? ?: 0 })
+            }
+        })
+
+    private fun groupUsers(groupId: String) = routing.groups.firstOrNull { it.id == groupId }?.userIds.orEmpty().mapNotNull { store.user(it) }
+
+    /** The users of a group, paged: a cursor is the position of its user in the group. */
+    private fun groupWiring(builder: RuntimeWiring.Builder) = builder
+        .type("RoutingGroup") { wiring -> wiring.dataFetcher("users", DataFetcher { env ->
+            val users = groupUsers(env.getSource<RoutingGroup>().id)
+            val from = env.getArgument<String?>("after")?.toInt()?.plus(1) ?: 0
+            val page = users.drop(from).take(env.getArgumentOrDefault("first", 30))
+            mapOf("edges" to page.mapIndexed { index, user -> mapOf("cursor" to (from + index).toString(), "node" to user) },
+                "pageInfo" to mapOf("hasNextPage" to (from + page.size < users.size)))
+        }) }
+        .type("RoutingUser") { wiring -> wiring
+            .dataFetcher("skills", DataFetcher { emptyList<Any>() })
+            .dataFetcher("presence", DataFetcher { env -> mapOf("isOnline" to env.getSource<BackendStore.User>().online) })
+            .dataFetcher("availability", DataFetcher { env -> BackendGraphQL.availability(env.getSource()) })
+        }
 
     private fun mutations(wiring: TypeRuntimeWiring.Builder): TypeRuntimeWiring.Builder = wiring
         .dataFetcher("conversationTagCreate", DataFetcher { env ->
@@ -146,6 +188,13 @@ class BackendConversations private constructor(private val store: BackendStore) 
         private val all = WeakHashMap<BackendStore, BackendConversations>()
 
         fun of(store: BackendStore): BackendConversations = synchronized(all) { all.getOrPut(store) { BackendConversations(store) } }
+
+        /**
+         * The translation API (`GET /language/translate/v2`, called without the app's token). The translation engine is
+         * not rebuilt: the text comes back marked with its languages.
+         */
+        fun translate(query: Map<String, String>) = mapOf("data" to mapOf("translations" to
+            listOf(mapOf("translatedText" to "[${query["source"]}>${query["target"]}] ${query["q"]}"))))
 
         fun date(date: Date): String = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(date)
     }

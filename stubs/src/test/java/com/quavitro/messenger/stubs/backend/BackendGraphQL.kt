@@ -89,18 +89,7 @@ class BackendGraphQL(private val store: BackendStore, schemaFile: File = File(SC
 
     private fun userFetchers(builder: graphql.schema.idl.TypeRuntimeWiring.Builder) = builder
         .dataFetcher("presence", DataFetcher { env -> mapOf("isOnline" to env.getSource<BackendStore.User>().online) })
-        .dataFetcher("availability", DataFetcher { env ->
-            val user = env.getSource<BackendStore.User>()
-            user.channels.mapValues { (name, channel) ->
-                // A channel takes a conversation when it is enabled, the user is online and, for chat, under the user's maximum
-                val roomLeft = name != "chat" || channel.currentConversationCount < user.maxchat
-                mapOf(
-                    "isEnabled" to channel.isEnabled,
-                    "currentConversationCount" to channel.currentConversationCount,
-                    "isAvailable" to (channel.isEnabled && user.online && roomLeft)
-                )
-            }
-        })
+        .dataFetcher("availability", DataFetcher { env -> availability(env.getSource()) })
 
     private fun userSatisfaction(ratings: List<BackendStore.Rating>) = mapOf(
         "average" to ratings.map { it.value }.takeIf { it.isNotEmpty() }?.average(),
@@ -122,6 +111,17 @@ class BackendGraphQL(private val store: BackendStore, schemaFile: File = File(SC
         .build()
 
     companion object {
+        /** A user's availability per channel, as the GraphQL `Availability` type gives it. */
+        fun availability(user: BackendStore.User) = user.channels.mapValues { (name, channel) ->
+            // A channel takes a conversation when it is enabled, the user is online and, for chat, under the user's maximum
+            val roomLeft = name != "chat" || channel.currentConversationCount < user.maxchat
+            mapOf(
+                "isEnabled" to channel.isEnabled,
+                "currentConversationCount" to channel.currentConversationCount,
+                "isAvailable" to (channel.isEnabled && user.online && roomLeft)
+            )
+        }
+
         /** The schema file, from the project's root (the working directory of the tests and of the start command). */
         const val SCHEMA_PATH = "src/main/graphql/schema.graphqls"
         const val RESOURCE_NOT_FOUND = "Resource not found"
