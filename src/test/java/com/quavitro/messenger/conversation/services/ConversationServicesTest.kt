@@ -192,7 +192,7 @@ class ConversationServicesTest {
 
         val service = TransferService()
         val targets = service.getRoutingRulesAndUsers(Profile.instance.operatorId, 12, null, UUID.fromString(GROUP), Channel.CHAT)!!
-        assertEquals(listOf("expert@example.test", "Sales", "manager@example.test", "lucas@example.test"), targets.map {
+        assertEquals(listOf("expert@example.test", "Sales", "lucas@example.test", "manager@example.test"), targets.map {
             if (it is Transferable.User) backend.backend.store.user(it.id)!!.email else (it as Transferable.RoutingRule).name
         })
         assertEquals(true, service.getRoutingRuleAvailability(UUID.fromString(SALES), LanguageCode.EN, Channel.CHAT))

@@ -78,7 +78,7 @@ class Backend(val port: Int = PORT, val store: BackendStore = BackendStore.fromS
                     path.startsWith("/canned-answers/") -> cannedAnswers.handle(exchange.requestMethod, path, query,
                         gson.fromJson<Map<String, Any?>>(exchange.requestBody.readBytes().decodeToString(), Map::class.java) ?: emptyMap(), auth.user)
                         ?.let { Reply(it.first, it.second) } ?: notFound()
-                    path.startsWith("/conversations/prediction/") -> cannedAnswers.predict(exchange.requestMethod, path, gson.fromJson<Map<String, Any?>>(exchange.requestBody.readBytes().decodeToString(), Map::class.java) ?: emptyMap(), auth.user)?.let { Reply(it.first, it.second) } ?: notFound()
+                    path.startsWith("/conversations/prediction/") && !path.startsWith("/conversations/prediction/categories") -> cannedAnswers.predict(exchange.requestMethod, path, gson.fromJson<Map<String, Any?>>(exchange.requestBody.readBytes().decodeToString(), Map::class.java) ?: emptyMap(), auth.user)?.let { Reply(it.first, it.second) } ?: notFound()
                     exchange.requestMethod == "POST" && path == "/core/api/2/video/token" ->
                         Reply(200, BackendApp.videoToken(auth.user, gson.fromJson(exchange.requestBody.reader().readText(), Map::class.java)["identity"] as String?))
                     path.startsWith("/conversations/livefeed/") -> BackendLivefeed.of(store).rest(exchange.requestMethod, path, query, exchange.requestBody.readBytes().decodeToString(), auth.user)
