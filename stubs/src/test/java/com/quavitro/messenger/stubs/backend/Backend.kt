@@ -59,12 +59,15 @@ class Backend(val port: Int = PORT, val store: BackendStore = BackendStore.fromS
             exchange.requestMethod == "GET" && path.startsWith("/files/") ->
                 store.files[path.removePrefix("/files/")]?.let { Reply(200, it.bytes, it.contentType) } ?: notFound()
             exchange.requestMethod == "GET" && path == "/connectors/zendesk/token" -> when (val auth = authenticate(query["access_token"])) {
-                is Auth.Valid -> query["redirect"]?.let { Reply(302, null, location = it) } ?: Reply(400, mapOf("message" to "redirect is missing"))
+                // Without a redirect (the account's help centre row) the signed-in user lands on the help centre's home.
+                is Auth.Valid -> Reply(302, null, location = query["redirect"] ?: "https://help.example/hc")
                 is Auth.Refused -> Reply(401, mapOf("code" to auth.code, "message" to auth.message))
             }
             exchange.requestMethod == "POST" && path == "/" -> graphQL(exchange)
             exchange.requestMethod == "POST" && path.startsWith(BackendOnboarding.HUBSPOT_SUBMIT_PATH) -> BackendOnboarding.of(store).submit(path, exchange.requestBody.readBytes().decodeToString()).let { Reply(it.first, it.second) }
             exchange.requestMethod == "GET" && path == "/app/versions/supported" -> Reply(200, BackendApp.supportedVersion(store, query["version"]))
+            exchange.requestMethod == "POST" && path == "/users/password/forgot" ->
+                BackendLogin.resetPassword(store, exchange.requestBody.readBytes().decodeToString()).let { Reply(it.first, it.second) }
             else -> when (val auth = authenticate(bearer(exchange))) {
                 is Auth.Refused -> Reply(401, mapOf("code" to auth.code, "message" to auth.message))
                 is Auth.Valid -> when {
@@ -84,6 +87,7 @@ class Backend(val port: Int = PORT, val store: BackendStore = BackendStore.fromS
                         ?: BackendActivity.of(store).route(exchange.requestMethod, path, query, auth.user)?.let { Reply(it.first, it.second) }
                         ?: BackendNotification.route(store, auth.user, exchange.requestMethod, path)?.let { Reply(it.first, it.second) }
                         ?: BackendConversations.of(store).route(exchange.requestMethod, path, query, { exchange.requestBody.readBytes().decodeToString() }, auth.user)?.let { Reply(it.first, it.second) }
+                        ?: BackendLogin.route(store, auth.user, exchange.requestMethod, path)?.let { Reply(it.first, it.second) }
                         ?: notFound()
                 }
             }
