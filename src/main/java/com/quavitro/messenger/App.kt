@@ -145,7 +145,7 @@ class App : Hilt_App(), LifecycleObserver {
         ActivityModule.init(endpoint, endpointGraphql)
 
         // Init BaseModule library
-        BaseModule.init(endpoint = endpoint, endpointGraphql = endpointGraphql, endpointYoutube = "https://www.googleapis.com", shouldMakeExternalYoutubeApiRequest = false)
+        BaseModule.init(endpoint = endpoint, endpointGraphql = endpointGraphql, endpointYoutube = if (!isTest()) "https://www.googleapis.com" else "http://localhost:8080", shouldMakeExternalYoutubeApiRequest = false)
 
         // Init AuthenticationController
         AuthenticationController.init(this, false)
