@@ -10,7 +10,7 @@ import com.quavitro.messenger.core.waitUntil
 import com.quavitro.messenger.login.viewmodels.LoginViewModel
 import com.quavitro.messenger.login.viewmodels.LoginViewModel.LoginError
 import com.quavitro.messenger.notification.services.NotificationService
-import com.quavitro.messenger.stubs.backend.BackendLogin
+import com.quavitro.messenger.stubs.backend.BackendNotification
 import com.quavitro.messenger.stubs.backend.BackendRule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -95,14 +95,14 @@ class LoginViewModelTest {
         val token = AuthenticationController.token!!
         // The push token that the login registers when Play services are there
         NotificationService.setFirebaseInstanceId("device-token")
-        BackendLogin.pushTokensOf(backend.backend.store)["device-token"] = 2
+        BackendNotification.devicesOf(backend.backend.store)["device-token"] = BackendNotification.Device(2, "android", "community")
 
         viewModel.logout()
-        waitUntil { AuthenticationController.token.isNullOrEmpty() && BackendLogin.pushTokensOf(backend.backend.store).isEmpty() }
+        waitUntil { AuthenticationController.token.isNullOrEmpty() && BackendNotification.devicesOf(backend.backend.store).isEmpty() }
 
         assertTrue(AuthenticationController.token.isNullOrEmpty())
         assertFalse(backend.backend.store.tokens.containsKey(token))
-        assertTrue(BackendLogin.pushTokensOf(backend.backend.store).isEmpty())
+        assertTrue(BackendNotification.devicesOf(backend.backend.store).isEmpty())
         assertNull(ProfilePreferences.get())
         assertEquals("", AuthenticationController.password)
     }

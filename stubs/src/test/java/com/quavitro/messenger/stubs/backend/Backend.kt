@@ -77,7 +77,7 @@ class Backend(val port: Int = PORT, val store: BackendStore = BackendStore.fromS
                     path.startsWith("/canned-answers/") -> cannedAnswers.handle(exchange.requestMethod, path, query,
                         gson.fromJson<Map<String, Any?>>(exchange.requestBody.readBytes().decodeToString(), Map::class.java) ?: emptyMap(), auth.user)
                         ?.let { Reply(it.first, it.second) } ?: notFound()
-                    path.startsWith("/conversations/prediction/") -> cannedAnswers.predict(exchange.requestMethod, path, gson.fromJson<Map<String, Any?>>(exchange.requestBody.readBytes().decodeToString(), Map::class.java) ?: emptyMap(), auth.user)?.let { Reply(it.first, it.second) } ?: notFound()
+                    (path == "/conversations/prediction/canned-answers" || path.startsWith("/conversations/prediction/examples/")) -> cannedAnswers.predict(exchange.requestMethod, path, gson.fromJson<Map<String, Any?>>(exchange.requestBody.readBytes().decodeToString(), Map::class.java) ?: emptyMap(), auth.user)?.let { Reply(it.first, it.second) } ?: notFound()
                     exchange.requestMethod == "POST" && path == "/core/api/2/video/token" ->
                         Reply(200, BackendApp.videoToken(auth.user, gson.fromJson(exchange.requestBody.reader().readText(), Map::class.java)["identity"] as String?))
                     path.startsWith("/conversations/livefeed/") -> BackendLivefeed.of(store).rest(exchange.requestMethod, path, query, exchange.requestBody.readBytes().decodeToString(), auth.user)
@@ -87,7 +87,6 @@ class Backend(val port: Int = PORT, val store: BackendStore = BackendStore.fromS
                         ?: BackendActivity.of(store).route(exchange.requestMethod, path, query, auth.user)?.let { Reply(it.first, it.second) }
                         ?: BackendNotification.route(store, auth.user, exchange.requestMethod, path)?.let { Reply(it.first, it.second) }
                         ?: BackendConversations.of(store).route(exchange.requestMethod, path, query, { exchange.requestBody.readBytes().decodeToString() }, auth.user)?.let { Reply(it.first, it.second) }
-                        ?: BackendLogin.route(store, auth.user, exchange.requestMethod, path)?.let { Reply(it.first, it.second) }
                         ?: notFound()
                 }
             }
