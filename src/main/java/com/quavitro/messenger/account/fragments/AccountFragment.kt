@@ -30,6 +30,8 @@ import com.quavitro.messenger.core.event.bus.observeEvent
 import com.quavitro.messenger.core.event.bus.sendEvent
 import com.quavitro.messenger.core.logging.Logger
 import com.quavitro.messenger.core.profile.services.events.AccountEvents
+import com.quavitro.messenger.core.profile.services.extensions.isExpert
+import com.quavitro.messenger.core.profile.services.extensions.isIbbuExpert
 import com.quavitro.messenger.core.profile.services.extensions.maxChats
 import com.quavitro.messenger.core.profile.services.extensions.operatorId
 import com.quavitro.messenger.core.profile.services.models.Profile
@@ -78,7 +80,7 @@ class AccountFragment : Hilt_AccountFragment(), AccountExpertInformationContract
         observeEvent(BadgeEvents.RetrieveSucceed::class.java) { showBadges() }
         observeEvent(BadgeEvents.RetrieveFailed::class.java) { showBadges() }
         observeEvent(ClickOnBadgeEvent::class.java) { sendEvent(BadgeEvents.ShowDetail(it.badge)) }
-        observeEvent(AccountEvents.Changed::class.java) { presenter.loadExpertInformation(false) }
+        observeEvent(AccountEvents.Changed::class.java) { loadExpertInformation(false) }
 
         binding.accountFragmentHeader.setEditButtonVisibility(true)
         binding.accountFragmentHeader.setOnClickListener {
@@ -103,7 +105,7 @@ class AccountFragment : Hilt_AccountFragment(), AccountExpertInformationContract
         showMaxChats()
         binding.accountFragmentBadgesLoader.visible()
         BadgeService().retrieveBadges(Locale.getDefault().language, Profile.instance.operatorId)
-        presenter.loadExpertInformation(true)
+        loadExpertInformation(true)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -124,7 +126,7 @@ class AccountFragment : Hilt_AccountFragment(), AccountExpertInformationContract
 
     /** MainActivity calls it when the profile tab is shown or left: the header and rewards reload on showing, with the level animated. */
     fun setVisible(visible: Boolean) {
-        if (visible && _binding != null) presenter.loadExpertInformation(true)
+        if (visible && _binding != null) loadExpertInformation(true)
     }
 
     // EXPERT INFORMATION VIEW
@@ -151,6 +153,11 @@ class AccountFragment : Hilt_AccountFragment(), AccountExpertInformationContract
         binding.accountFragmentBadgesLoader.gone()
         badgeAdapter.badges = ArrayList(Profile.instance.badges ?: listOf())
         badgeAdapter.notifyDataSetChanged()
+    }
+
+    /** The presenter reads the profile as an expert's (its cast throws on an operator's), so only experts load it. */
+    private fun loadExpertInformation(visible: Boolean) {
+        if (Profile.instance.isExpert() || Profile.instance.isIbbuExpert()) presenter.loadExpertInformation(visible)
     }
 
     private fun showMaxChats() {
