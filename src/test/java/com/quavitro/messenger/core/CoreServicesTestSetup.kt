@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Looper
 import com.quavitro.messenger.core.authentication.services.utils.AuthenticationController
 import com.quavitro.messenger.core.preferences.initPreferencesLibrary
+import com.quavitro.messenger.core.profile.services.models.Profile
 import com.quavitro.messenger.core.utils.service.BaseModule
 import org.robolectric.Shadows.shadowOf
 
@@ -20,6 +21,8 @@ fun initCoreServices(context: Context) {
 
 /** Signs in as the app's silent refresh does: stored email and password, then a token saved from the token service. */
 fun signIn(email: String, password: String): String {
+    // The app's statics outlive a test: forget an earlier test's profile, as a fresh install has none.
+    Profile.update(Profile())
     AuthenticationController.saveAuthCredentials(email, password)
     return AuthenticationController.refreshToken()!!
 }
