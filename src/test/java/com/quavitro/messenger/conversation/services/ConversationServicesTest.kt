@@ -20,14 +20,17 @@ import java.util.Date
 import java.util.UUID
 import kotlinx.coroutines.runBlocking
 import com.quavitro.messenger.core.TEST_ENDPOINT
+import com.quavitro.messenger.core.conversation.services.events.AvailabilityEvents
 import com.quavitro.messenger.core.conversation.services.events.ConversationClose
 import com.quavitro.messenger.core.conversation.services.events.ConversationListUpdate
 import com.quavitro.messenger.core.conversation.services.events.PublicationCreated
+import com.quavitro.messenger.core.conversation.services.models.AvailabilityChannel
 import com.quavitro.messenger.core.conversation.services.models.Channel
 import com.quavitro.messenger.core.conversation.services.models.ConversationType
 import com.quavitro.messenger.core.conversation.services.models.Language
 import com.quavitro.messenger.core.conversation.services.models.LanguageSettings
 import com.quavitro.messenger.core.conversation.services.models.MessageState
+import com.quavitro.messenger.core.conversation.services.models.Screenshot
 import com.quavitro.messenger.core.conversation.ui.models.UIConversation
 import com.quavitro.messenger.core.conversation.ui.models.UIMessageType
 import com.quavitro.messenger.core.event.bus.observeEvent
@@ -45,6 +48,7 @@ import com.quavitro.messenger.core.waitUntil
 import com.quavitro.messenger.stubs.backend.BackendConversations
 import com.quavitro.messenger.stubs.backend.BackendRule
 import com.quavitro.messenger.stubs.chat.ChatRule
+import com.quavitro.messenger.stubs.mirroring.MirroringRule
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -63,9 +67,10 @@ import org.robolectric.android.controller.ServiceController
 class ConversationServicesTest {
     private val backend = BackendRule()
     private val chat = ChatRule(backend)
+    private val mirroring = MirroringRule(backend)
 
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(backend).around(chat)
+    val rules: RuleChain = RuleChain.outerRule(backend).around(chat).around(mirroring)
 
     /** ConversationService with the foreground notification left out (its activity is the app shell's). */
     class TestConversationService : ConversationService() {
@@ -191,10 +196,12 @@ class ConversationServicesTest {
         waitUntil { conversation("conv-8") != null }
 
         val service = TransferService()
-        val targets = service.getRoutingRulesAndUsers(Profile.instance.operatorId, 12, null, UUID.fromString(GROUP), Channel.CHAT)!!
-        assertEquals(listOf("expert@example.test", "Sales", "lucas@example.test", "manager@example.test"), targets.map {
-            if (it is Transferable.User) backend.backend.store.user(it.id)!!.email else (it as Transferable.RoutingRule).name
-        })
+        // The conversation's own routing rule and group, as the transfer screen passes them; its rule is not a target
+        val routed = conversation("conv-8")!!
+        assertEquals(SALES to GROUP, routed.routingRuleId to routed.routingGroupId)
+        val targets = service.getRoutingRulesAndUsers(Profile.instance.operatorId, 12, routed.routingRuleId, UUID.fromString(routed.routingGroupId), Channel.CHAT)!!
+        assertEquals(listOf("expert@example.test" to Transferable.User.Role.EXPERT, "lucas@example.test" to Transferable.User.Role.EXPERT,
+            "manager@example.test" to Transferable.User.Role.PROFESSIONAL), targets.map { (it as Transferable.User).let { user -> backend.backend.store.user(user.id)!!.email to user.role } })
         assertEquals(true, service.getRoutingRuleAvailability(UUID.fromString(SALES), LanguageCode.EN, Channel.CHAT))
         assertEquals(false, service.getRoutingRuleAvailability(UUID.fromString(SALES), LanguageCode.EN, Channel.CALL))
 
@@ -289,6 +296,30 @@ class ConversationServicesTest {
         waitUntil { created != null && unlocked != null }
         assertEquals("pub-7", created!!.xmppPublication.id)
         assertEquals("Night owl", unlocked!!.badge.name)
+    }
+
+    @Test
+    fun theAvailabilityIsReadAndAChannelSwitchedByThePlatformIsPassedOn() {
+        var read: AvailabilityEvents.UpdateSucceed? = null
+        var switched: AvailabilityEvents.RequestUpdate? = null
+        observeEvent(AvailabilityEvents.UpdateSucceed::class.java) { read = it }
+        observeEvent(AvailabilityEvents.RequestUpdate::class.java) { switched = it }
+        sendEvent(AvailabilityEvents.Request())
+        waitUntil { read != null }
+        assertEquals(true, read!!.availabilities.chatAvailability!!.isAvailable)
+
+        chat.server.switchAvailability(backend.backend.store.users.first { it.jid == "operator@localhost" }, "chat", false)
+        waitUntil { switched != null }
+        assertEquals(AvailabilityChannel.CHAT to false, switched!!.availabilityChannel to switched!!.available)
+    }
+
+    @Test
+    fun aScreenshotOfTheVisitorsPageReachesItsConversation() {
+        chat.server.startConversation("operator@localhost", "conv-14", "vuid-14", 12, 54)
+        waitUntil { "conv-14" in mirroring.server.registered() }
+        mirroring.server.screenshot("conv-14", "Red bikes", "$TEST_ENDPOINT/files/page.png", "https://shop.example/bikes")
+        waitUntil { conversation("conv-14")?.screenshot != null }
+        assertEquals(Screenshot("Red bikes", "$TEST_ENDPOINT/files/page.png", "https://shop.example/bikes"), conversation("conv-14")!!.screenshot)
     }
 
     companion object {

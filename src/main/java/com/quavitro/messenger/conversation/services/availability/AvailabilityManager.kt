@@ -1,10 +1,12 @@
 package com.quavitro.messenger.conversation.services.availability
 
+import com.google.gson.JsonParser
 import com.quavitro.messenger.core.CheckUserAvailabilityQuery
 import com.quavitro.messenger.core.authentication.services.utils.apollo.GraphQLClient
 import com.quavitro.messenger.core.conversation.services.events.AvailabilityEvents
 import com.quavitro.messenger.core.conversation.services.models.Availabilities
 import com.quavitro.messenger.core.conversation.services.models.Availability
+import com.quavitro.messenger.core.conversation.services.models.AvailabilityChannel
 import com.quavitro.messenger.core.event.bus.observeEvent
 import com.quavitro.messenger.core.event.bus.sendEvent
 import com.quavitro.messenger.core.logging.Logger
@@ -17,24 +19,42 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import org.jivesoftware.smack.StanzaListener
+import org.jivesoftware.smack.filter.MessageTypeFilter
+import org.jivesoftware.smack.packet.Message
 import org.jivesoftware.smack.tcp.XMPPTCPConnection
 
 /**
  * The operator's availability per channel, read at login, on reconnection and on each
  * AvailabilityEvents.Request, and answered with UpdateSucceed (or UpdateFailed with nothing known).
  * The operator's switch is a channel's isEnabled; busy is enabled but not available on the platform.
+ * A switch of one channel pushed by the platform on the connection is answered with RequestUpdate.
  */
 class AvailabilityManager(private val connection: XMPPTCPConnection) {
 
     companion object {
         private const val TAG = "AvailabilityManager"
+        /**
+         * A plain body pushed by the platform, as the livefeed and badge pushes are:
+         * `!user.availability.updated {"channel":"CHAT","available":false}`. The code does not show
+         * its form; it was chosen with the chat server stand-in.
+         */
+        private const val AVAILABILITY_UPDATED = "!user.availability.updated "
     }
 
     private val compositeDisposable = CompositeDisposable()
     private var job: Job? = null
 
+    private val availabilityUpdated = StanzaListener { stanza ->
+        (stanza as Message).body?.takeIf { it.startsWith(AVAILABILITY_UPDATED) }?.let {
+            val json = JsonParser().parse(it.removePrefix(AVAILABILITY_UPDATED)).asJsonObject
+            sendEvent(AvailabilityEvents.RequestUpdate(AvailabilityChannel.valueOf(json["channel"].asString), json["available"].asBoolean))
+        }
+    }
+
     init {
         compositeDisposable.add(observeEvent(AvailabilityEvents.Request::class.java) { retrieveAvailability() })
+        connection.addAsyncStanzaListener(availabilityUpdated, MessageTypeFilter.NORMAL_OR_CHAT)
     }
 
     fun retrieveAvailability() {
@@ -59,5 +79,6 @@ class AvailabilityManager(private val connection: XMPPTCPConnection) {
     fun release() {
         job?.cancel()
         compositeDisposable.clear()
+        connection.removeAsyncStanzaListener(availabilityUpdated)
     }
 }

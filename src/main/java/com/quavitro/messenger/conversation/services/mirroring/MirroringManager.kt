@@ -6,6 +6,7 @@ import com.quavitro.messenger.core.logging.Logger
 import com.quavitro.messenger.core.logging.Logger.Level.DEBUG
 import com.quavitro.messenger.core.logging.Logger.Level.ERROR
 import com.quavitro.messenger.core.logging.Logger.Level.WARNING
+import com.quavitro.messenger.core.utils.test.isTest
 import io.socket.client.IO
 import io.socket.client.Socket
 import io.socket.emitter.Emitter
@@ -172,6 +173,7 @@ class MirroringManager(
     private fun getEndpoint(platform: String): String {
         Logger.log(DEBUG, TAG, "getEndpoint:$platform")
         return when {
+            isTest() -> "http://localhost:8088"
             // "dev" and "preprod" are checked before "ha", so a platform name containing both goes
             // to the dev endpoint. The match is by substring.
             platform.contains("dev") || platform.contains("preprod") ->

@@ -122,9 +122,12 @@ class BackendConversations private constructor(private val store: BackendStore) 
         }
     }
 
+    /** A conversation was routed by the first routing rule of its website to the rule's group. */
     private fun payload(conversation: Conversation) = mapOf(
         "id" to conversation.id, "websiteId" to conversation.websiteId.toString(), "isAsync" to false, "channel" to conversation.channel,
-        "createdAt" to date(conversation.createdAt), "visitor" to mapOf("id" to conversation.visitorId), "routingEvents" to emptyList<Any>(),
+        "createdAt" to date(conversation.createdAt), "visitor" to mapOf("id" to conversation.visitorId),
+        "routingEvents" to routing.rules.filter { it.websiteId == conversation.websiteId }.take(1).map { mapOf("createdAt" to date(conversation.createdAt),
+            "routingRuleGroup" to mapOf("id" to it.id), "routingSet" to mapOf("id" to it.groupId)) },
         "language" to "en", "messages" to conversation.messages,
     )
 
@@ -166,11 +169,8 @@ class BackendConversations private constructor(private val store: BackendStore) 
             mapOf("edges" to page.mapIndexed { index, user -> mapOf("cursor" to (from + index).toString(), "node" to user) },
                 "pageInfo" to mapOf("hasNextPage" to (from + page.size < users.size)))
         }) }
-        .type("RoutingUser") { wiring -> wiring
-            .dataFetcher("skills", DataFetcher { emptyList<Any>() })
-            .dataFetcher("presence", DataFetcher { env -> mapOf("isOnline" to env.getSource<BackendStore.User>().online) })
-            .dataFetcher("availability", DataFetcher { env -> BackendGraphQL.availability(env.getSource()) })
-        }
+        .type("Professional") { it.dataFetcher("skills", DataFetcher { emptyList<Any>() }) }
+        .type("Expert") { it.dataFetcher("skills", DataFetcher { emptyList<Any>() }) }
 
     private fun mutations(wiring: TypeRuntimeWiring.Builder): TypeRuntimeWiring.Builder = wiring
         .dataFetcher("conversationTagCreate", DataFetcher { env ->

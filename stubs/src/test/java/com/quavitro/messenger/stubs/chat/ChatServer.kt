@@ -5,7 +5,7 @@
  * `conflict`), ping, service discovery, a roster-less presence, one MUC room per on-site conversation (no history kept,
  * groupchat reflected to every occupant with the same stanza id), 1:1 routing, and the platform's own event stanzas.
  * Visitors are not sockets: the test plays them through the handle below (start a conversation, visitor messages,
- * typing, leave/return, close, social conversations, livefeed and badge pushes), and what is sent to them is kept in
+ * typing, leave/return, close, social conversations, livefeed, badge and availability pushes), and what is sent to them is kept in
  * their inbox. Stanzas are read with Smack's own parser.
  */
 package com.quavitro.messenger.stubs.chat
@@ -322,6 +322,13 @@ class ChatServer(private val store: BackendStore, val port: Int = PORT) {
 
     /** A livefeed or badge push: a plain body from the platform (`!users.publication.created {...}`, `!user.badge.unlocked {...}`). */
     fun push(operator: String, body: String) = send(domain, operator, Message().apply { type = Message.Type.chat; this.body = body })
+
+    /** The platform switches a channel of the user (chat, call, thirdParties, video) in the store and pushes it to the user. */
+    fun switchAvailability(user: BackendStore.User, channel: String, enabled: Boolean) {
+        user.channels.getValue(channel).isEnabled = enabled
+        val name = mapOf("chat" to "CHAT", "call" to "CALL", "thirdParties" to "SOCIAL", "video" to "VIDEO").getValue(channel)
+        push(user.jid, "!user.availability.updated {\"channel\":\"$name\",\"available\":$enabled}")
+    }
 
     companion object {
         /** The port the app's ConnectionManager dials. */
