@@ -4,8 +4,6 @@ import androidx.test.core.app.ApplicationProvider
 import com.quavitro.messenger.core.authentication.services.utils.AuthenticationController
 import com.quavitro.messenger.core.initCoreServices
 import com.quavitro.messenger.core.profile.services.ProfilePreferences
-import com.quavitro.messenger.core.profile.services.extensions.email
-import com.quavitro.messenger.core.profile.services.models.Profile
 import com.quavitro.messenger.core.waitUntil
 import com.quavitro.messenger.login.viewmodels.LoginViewModel
 import com.quavitro.messenger.login.viewmodels.LoginViewModel.LoginError
@@ -22,7 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Log in and log out (the app's own token service) through LoginViewModel against the backend stand-in. */
+/** The login rules and log out (the app's own token service) through LoginViewModel; logging in through the screen: LoginActivityTest. */
 @RunWith(RobolectricTestRunner::class)
 class LoginViewModelTest {
 
@@ -39,30 +37,6 @@ class LoginViewModelTest {
         // Without an activity the login skips the Play services check, which the test machine lacks.
         login(null, email, password)
         waitUntil { loginSuccessLiveData.value?.peekContent() == true || showLoginErrorLiveData.value?.peekContent() != null }
-    }
-
-    @Test
-    fun goodCredentialsStoreTheProfileAndWebsitesThenOpenTheMainScreen() {
-        val viewModel = loginViewModel()
-
-        viewModel.logIn("operator@example.test", "operator-pass")
-
-        assertEquals(true, viewModel.loginSuccessLiveData.value?.peekContent())
-        assertEquals("operator@example.test", ProfilePreferences.get()!!.email)
-        assertEquals(listOf("12", "13"), Profile.instance.websites!!.map { it.id })
-        assertEquals("operator-pass", AuthenticationController.password)
-        assertTrue(AuthenticationController.hasValidCredentials())
-    }
-
-    @Test
-    fun aWrongPasswordIsReportedAsInvalidCredentialsAndClearsThePassword() {
-        val viewModel = loginViewModel()
-
-        viewModel.logIn("operator@example.test", "not-the-password")
-
-        assertEquals(LoginError.INVALID_CREDENTIALS, viewModel.showLoginErrorLiveData.value?.peekContent())
-        assertEquals(true, viewModel.clearPasswordLiveData.value?.peekContent())
-        assertTrue(AuthenticationController.token.isNullOrEmpty())
     }
 
     @Test

@@ -24,7 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The expertise step: categories from the app's list, the selection sent to the HubSpot form, or the step skipped. */
+/** The expertise step: categories from the app's list, the selection sent to the HubSpot form (skipping: OnBoardingActivityTest). */
 @RunWith(RobolectricTestRunner::class)
 class ExpertiseViewModelTest {
 
@@ -90,15 +90,5 @@ class ExpertiseViewModelTest {
         assertTrue(onboarding.submissions.isEmpty())
         assertEquals("UNBEGUN", steps["EXPERTISES"])
         assertEquals(true, viewModel.nextButtonEnableLiveData.value)
-    }
-
-    @Test
-    fun skippingMarksTheStepSkipped() {
-        val viewModel = viewModel()
-
-        viewModel.skipButtonClicked(1)
-        waitUntil { viewModel.openSignUpSuccessEventLiveData.value?.getContentIfNotHandled() == true }
-
-        assertEquals("SKIPPED", steps["EXPERTISES"])
     }
 }

@@ -69,6 +69,7 @@ class Backend(val port: Int = PORT, val store: BackendStore = BackendStore.fromS
             exchange.requestMethod == "POST" && path == "/users/password/forgot" ->
                 BackendLogin.resetPassword(store, exchange.requestBody.readBytes().decodeToString()).let { Reply(it.first, it.second) }
             exchange.requestMethod == "GET" && path == "/language/translate/v2" -> Reply(200, BackendConversations.translate(query))
+            exchange.requestMethod == "POST" && path.startsWith("/oauth/") -> BackendAuth0.route(store, path, exchange.requestBody.readBytes().decodeToString())?.let { Reply(it.first, it.second) } ?: notFound()
             else -> when (val auth = authenticate(bearer(exchange))) {
                 is Auth.Refused -> Reply(401, mapOf("code" to auth.code, "message" to auth.message))
                 is Auth.Valid -> when {
