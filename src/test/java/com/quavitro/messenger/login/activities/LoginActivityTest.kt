@@ -58,7 +58,10 @@ class LoginActivityTest {
         return shadowOf(this).nextStartedActivity
     }
 
-    /** The Auth0 flavour, as its host sets it up: Auth0 at this machine, and its platform. */
+    /**
+     * The Auth0 flavour as its host sets up login: Auth0 at this machine, and the platform. AuthenticationController
+     * stays in App's context: the Auth0 one keeps credentials in the Android KeyStore, which Robolectric lacks.
+     */
     private fun auth0Flavour() {
         LoginModule.init(Auth0Information("client-id", TEST_ENDPOINT, "audience", "app"), arrayOf(TEST_ENDPOINT), "key")
         AuthenticationModule.init(TEST_ENDPOINT, "local")
