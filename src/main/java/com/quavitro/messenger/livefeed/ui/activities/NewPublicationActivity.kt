@@ -1,5 +1,6 @@
 package com.quavitro.messenger.livefeed.ui.activities
 
+import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -18,11 +19,13 @@ import com.quavitro.messenger.livefeed.databinding.NewPublicationBinding
 import com.quavitro.messenger.livefeed.services.events.RichContentRequestedEvent
 import com.quavitro.messenger.livefeed.services.models.Feed
 import com.quavitro.messenger.livefeed.services.models.Publication
+import com.quavitro.messenger.livefeed.ui.events.ShowFeedFilter
 import com.quavitro.messenger.livefeed.ui.fragments.AddEditPublicationFragment
 
 /**
  * Hosts AddEditPublicationFragment: its extras are the fragment's arguments. It opens the camera and the picker the
- * fragment asks for, and hands each picked file back as a RichContentRequestedEvent.
+ * fragment asks for, and hands each picked file back as a RichContentRequestedEvent. Its feed filter (ShowFeedFilter,
+ * a tap on the feed's name) lists the feeds it was given (FEEDS_EXTRA): the chosen one takes the new publication.
  */
 class NewPublicationActivity : NewBaseActivity<NewPublicationBinding>() {
 
@@ -40,6 +43,14 @@ class NewPublicationActivity : NewBaseActivity<NewPublicationBinding>() {
         compositeDisposable.add(observeEvent(MediaEvents.Click::class.java) {
             if (it.fromScreen == MediaEvents.Scroll.FromScreen.NEW_PUBLICATION) startMedia(it)
         })
+        compositeDisposable.add(observeEvent(ShowFeedFilter::class.java) { showFeedFilter() })
+    }
+
+    private fun showFeedFilter() {
+        val feeds = intent.getParcelableArrayListExtra<Feed>(FEEDS_EXTRA) ?: return
+        AlertDialog.Builder(this).setItems(feeds.map { it.name }.toTypedArray()) { _, which ->
+            (supportFragmentManager.findFragmentById(R.id.fragment_container) as AddEditPublicationFragment).selectFeed(feeds[which])
+        }.show()
     }
 
     override fun uploadRequested(uploadFile: UploadFile) {
@@ -56,8 +67,11 @@ class NewPublicationActivity : NewBaseActivity<NewPublicationBinding>() {
     }
 
     companion object {
-        fun newIntent(context: Context, feed: Feed): Intent = Intent(context, NewPublicationActivity::class.java)
+        const val FEEDS_EXTRA = "NewPublicationActivity.FEEDS_EXTRA"
+
+        fun newIntent(context: Context, feed: Feed, feeds: ArrayList<Feed> = arrayListOf(feed)): Intent = Intent(context, NewPublicationActivity::class.java)
             .putExtra(AddEditPublicationFragment.FEED_EXTRA, feed as Parcelable)
+            .putParcelableArrayListExtra(FEEDS_EXTRA, feeds)
 
         fun editIntent(context: Context, publication: Publication): Intent = Intent(context, NewPublicationActivity::class.java)
             .putExtra(AddEditPublicationFragment.FEED_EXTRA, publication.feed as Parcelable?)

@@ -445,6 +445,16 @@ class AddEditPublicationFragment : BaseFragment<NewPublicationFragmentBinding>()
         }
     }
 
+    /**
+     * The feed chosen in the host's feed filter: the publication goes there and mentions come from its followers.
+     */
+    fun selectFeed(selectedFeed: Feed) {
+        feed = selectedFeed
+        arguments?.putParcelable(FEED_EXTRA, selectedFeed)
+        loadName(binding.newPublicationName, Profile.instance.getFullName() ?: "", selectedFeed)
+        livefeedService.retrieveFollowers(selectedFeed)
+    }
+
     private fun reloadPublicationState(publication: Publication) {
         with(publication) {
             //Content
@@ -828,15 +838,17 @@ class AddEditPublicationFragment : BaseFragment<NewPublicationFragmentBinding>()
         publication?.let {
             with(binding.newPublicationCompose) {
                 // Without followers every mention is dropped. Otherwise only mentions still
-                // present among followers are kept, which relies on Follower equality. The text is
-                // then set again so the spans match the remaining mentions.
+                // present among followers are kept, matched by id: a publication's mentions and the
+                // followers list fill their users differently. The text is then set again so the
+                // spans match the remaining mentions.
                 if (followers.isEmpty()) {
                     it.mentions.clear()
                     setText(text.toString(), text.toString().length)
                 } else if (it.mentions.isNotEmpty()) {
                     it.mentions.iterator().let { iterator ->
                         while (iterator.hasNext()) {
-                            if (!followers.contains(iterator.next())) {
+                            val mention = iterator.next()
+                            if (followers.none { follower -> follower.id == mention.id }) {
                                 iterator.remove()
                             }
                         }

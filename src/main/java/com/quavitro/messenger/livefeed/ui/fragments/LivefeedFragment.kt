@@ -74,10 +74,10 @@ class LivefeedFragment : BaseFragment<LivefeedFragmentBinding>() {
         binding.livefeedRefreshLayout.setOnRefreshListener { manualRefresh() }
         binding.livefeedSeeNewsText.setOnClickListener { manualRefresh() }
         binding.livefeedEmptyLayout.root.gone()
-        // The main feed's button posts on the first feed; FeedActivity has its own.
+        // The main feed's button posts on the first feed, and its feed filter offers the others; FeedActivity has its own.
         if (feed != null) binding.livefeedSendBottomLayout.root.gone()
         binding.livefeedSendBottomLayout.livefeedSendButton.setOnClickListener {
-            feeds.firstOrNull()?.let { startActivity(NewPublicationActivity.newIntent(view.context, it)) }
+            feeds.firstOrNull()?.let { startActivity(NewPublicationActivity.newIntent(view.context, it, feeds)) }
         }
 
         compositeDisposable.addAll(

@@ -3,10 +3,12 @@ package com.quavitro.messenger.activity.ui.fragments
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
+import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
 import com.quavitro.messenger.activity.ActivityModule
 import com.quavitro.messenger.activity.R
@@ -19,6 +21,7 @@ import com.quavitro.messenger.core.profile.services.events.WebsiteEvents
 import com.quavitro.messenger.core.event.bus.observeEvent
 import com.quavitro.messenger.core.signIn
 import com.quavitro.messenger.core.waitUntil
+import com.quavitro.messenger.profile.ui.activities.ProfileActivity
 import com.quavitro.messenger.stubs.backend.BackendActivity
 import com.quavitro.messenger.stubs.backend.BackendRule
 import java.time.DayOfWeek
@@ -46,9 +49,12 @@ class ActivityFragmentTest {
     fun setUp() {
         initCoreServices(ApplicationProvider.getApplicationContext())
         ActivityModule.init(TEST_ENDPOINT, TEST_ENDPOINT)
+    }
+
+    private fun show(email: String = "expert@example.test", password: String = "expert-pass") {
         var websites = false
         WebsiteEvents.Succeed::class.java.observeEvent { websites = true }
-        signIn("expert@example.test", "expert-pass")
+        signIn(email, password)
         AccountService().getAccount()
         waitUntil { websites }
         activity = Robolectric.buildActivity(AppCompatActivity::class.java).also {
@@ -63,6 +69,12 @@ class ActivityFragmentTest {
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
     }
 
+    private val stats get() = BackendActivity.of(backend.backend.store)
+
+    /** The chats of a user on one website since a day, as the stand-in counts them. */
+    private fun chats(userId: Int, websiteId: Int, from: LocalDate) =
+        stats.days.filter { it.userId == userId && it.websiteId == websiteId && !it.date.isBefore(from) }.sumOf { it.chats }.toString()
+
     /** Waits with the clock running, so that the screen is laid out and drawn. */
     private fun waitDrawn(condition: () -> Boolean) = waitUntil {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
@@ -74,19 +86,48 @@ class ActivityFragmentTest {
             ?.findViewById<TextView>(R.id.stats_card_value)?.text?.toString()
 
     @Test
-    fun statisticsShowTheSignedInExpertsCountsOfThisWeek() {
+    fun statisticsShowTheSignedInExpertsCountsOfThisWeekThenOfThisMonth() {
         val monday = LocalDate.now().with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY))
-        val week = BackendActivity.of(backend.backend.store).days.filter { it.userId == 1 && it.websiteId == 20 && !it.date.isBefore(monday) }
+        val monthStart = LocalDate.now().withDayOfMonth(1)
+        // A day that only one of the two periods holds
+        stats.days += BackendActivity.DayRecord(1, 20, minOf(monday, monthStart), 6, 0, 0)
+        val week = stats.days.filter { it.userId == 1 && it.websiteId == 20 && !it.date.isBefore(monday) }
+        show()
 
         waitDrawn { cardValue(StatType.INCOME) !in listOf(null, "-") && cardValue(StatType.CHAT) != "-" }
 
         assertEquals(week.sumOf { it.chats }.toString(), cardValue(StatType.CHAT))
         assertEquals(week.sumOf { it.transactions }.toString(), cardValue(StatType.TRANSACTION))
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.stats_chart).visibility)
+
+        activity.findViewById<View>(R.id.stats_granularity_button).performClick()
+        waitDrawn { cardValue(StatType.CHAT) == chats(1, 20, monthStart) }
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.stats_chart).visibility)
     }
 
     @Test
-    fun leaderboardRanksTheContestantsAndPagesToOlderWeeks() {
+    fun theMissionFilterNarrowsAnOperatorsStatisticsToOneWebsite() {
+        val today = LocalDate.now()
+        stats.days += listOf(BackendActivity.DayRecord(2, 12, today, 2, 0, 0), BackendActivity.DayRecord(2, 13, today, 5, 0, 0))
+        show("operator@example.test", "operator-pass")
+        waitDrawn { cardValue(StatType.CHAT) == "7" }
+
+        val filter = activity.findViewById<Spinner>(R.id.stats_website_filter)
+        assertEquals(listOf("Shop", "Help center"), (1 until filter.count).map { filter.getItemAtPosition(it) })
+        filter.setSelection(1)
+        waitDrawn { cardValue(StatType.CHAT) == "2" }
+    }
+
+    @Test
+    fun anExpertWithoutWebsitesSeesTheEmptyState() {
+        (backend.backend.store.user(4)!!.websiteIds as MutableList<Int>).clear()
+        show("lucas@example.test", "lucas-pass")
+        waitDrawn { activity.findViewById<View?>(R.id.stats_empty_layout)?.visibility == View.VISIBLE }
+    }
+
+    @Test
+    fun leaderboardRanksTheContestantsOpensAProfileRefreshesAndPagesToOlderWeeks() {
+        show()
         activity.findViewById<ViewPager>(R.id.activity_fragment_view_pager).currentItem = 1
         waitUntil { (activity.findViewById<ViewPager?>(R.id.ranking_fragment_view_pager)?.adapter?.count ?: 0) >= 2 }
         val pager = activity.findViewById<ViewPager>(R.id.ranking_fragment_view_pager)
@@ -103,6 +144,24 @@ class ActivityFragmentTest {
             (1..3).map { row(it).findViewById<TextView>(R.id.ranking_contestant_name).text.toString() })
         assertEquals("You are number 2 this week",
             row(0).findViewById<TextView>(R.id.ranking_view_header_position_label).text.toString())
+
+        row(1).findViewById<View>(R.id.ranking_contestant).performClick()
+        val profile = shadowOf(activity).nextStartedActivity
+        assertEquals(ProfileActivity::class.java.name to 4, profile.component!!.className to profile.getIntExtra("ProfileActivity_USER_ID_EXTRA", 0))
+
+        // A pull to refresh brings this week's new order
+        stats.rankings.replaceAll { week ->
+            if (week.weeksAgo != 0) week else BackendActivity.WeekRanking(week.missionId, 0, week.scores.map {
+                BackendActivity.ContestantScore(it.userId, it.conversationCount, it.customerSatisfactionRelevantCount, it.rewardCount, if (it.userId == 5) 500 else it.totalScore)
+            })
+        }
+        val refresh = activity.findViewById<SwipeRefreshLayout>(R.id.ranking_fragment_swipe_refresh_layout)
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        waitDrawn {
+            val page = (pager.adapter as RankingViewPagerAdapter).views[pager.currentItem].findViewById<RecyclerView>(R.id.ranking_view_recycler_view)
+            page.adapter?.let { it.itemCount > 1 && it.createViewHolder(page, it.getItemViewType(1)).also { h -> it.bindViewHolder(h, 1) }.itemView
+                .findViewById<TextView>(R.id.ranking_contestant_name).text.toString() == "chloe bernard" } == true
+        }
 
         pager.currentItem = 0
         waitDrawn { pager.adapter!!.count == 3 }

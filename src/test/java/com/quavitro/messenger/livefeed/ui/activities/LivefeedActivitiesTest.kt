@@ -1,20 +1,30 @@
 package com.quavitro.messenger.livefeed.ui.activities
 
 import android.app.Activity
+import android.app.Application
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Looper
 import android.os.Parcelable
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
+import android.view.MenuItem
 import android.view.View
 import android.widget.EditText
+import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.quavitro.messenger.core.common.ui.activities.UploadFile
+import com.quavitro.messenger.core.event.bus.observeEvent
 import com.quavitro.messenger.core.event.bus.sendEvent
 import com.quavitro.messenger.core.waitUntil
 import com.quavitro.messenger.livefeed.R
 import com.quavitro.messenger.livefeed.services.LivefeedService
 import com.quavitro.messenger.livefeed.services.events.LikeFailedEvent
+import com.quavitro.messenger.livefeed.services.events.RetrieveFollowersSucceededEvent
 import com.quavitro.messenger.livefeed.services.models.Feed
 import com.quavitro.messenger.livefeed.services.models.Publication
 import com.quavitro.messenger.livefeed.services.models.VCard
@@ -22,6 +32,7 @@ import com.quavitro.messenger.livefeed.ui.addPublications
 import com.quavitro.messenger.livefeed.ui.initLivefeed
 import com.quavitro.messenger.stubs.backend.BackendLivefeed
 import com.quavitro.messenger.stubs.backend.BackendRule
+import java.io.File
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -81,29 +92,78 @@ class LivefeedActivitiesTest {
         val more = activity.findViewById<View>(R.id.livefeed_card_more_action)
         waitDrawn { more.visibility == View.VISIBLE }
 
-        more.performClick()
-        val menu = ShadowPopupMenu.getLatestPopupMenu()
-        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.publication_more_action_menu_delete))
+        pickFromMenu(more, R.id.publication_more_action_menu_delete)
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitDrawn { activity.isFinishing }
         assertTrue(feed.publications.none { it.id == 300 })
     }
 
+    /** The author's menu of a card (a platform PopupMenu) or of a comment (AppCompat's, in a popup window's list). */
+    private fun pickFromMenu(anchor: View, item: Int) {
+        anchor.performClick()
+        if (anchor.id == R.id.livefeed_card_more_action) {
+            val menu = ShadowPopupMenu.getLatestPopupMenu()
+            shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(item))
+        } else {
+            val list = shadowOf(context as Application).latestPopupWindow.contentView as ListView
+            list.performItemClick(null, (0 until list.count).first { (list.getItemAtPosition(it) as MenuItem).itemId == item }, 0)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     @Test
-    fun aPublicationIsPostedOnTheChosenFeedThenEdited() {
+    fun theAuthorEditsThenDeletesACommentFromItsMenu() {
+        val activity = start<PublicationActivity>(Intent(context, PublicationActivity::class.java).putExtra("LivefeedFragment.PUBLICATION_ID_EXTRA", "101"))
+        val comments = activity.findViewById<RecyclerView>(R.id.publication_recycler_view)
+        waitDrawn { comments.findViewHolderForAdapterPosition(0) != null }
+        val more = { comments.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.comment_item_message_more_action) }
+
+        pickFromMenu(more(), R.id.publication_more_action_menu_edit)
+        activity.findViewById<EditText>(R.id.publication_compose).setText("Glad to be here, thanks")
+        activity.findViewById<View>(R.id.publication_compose_send).performClick()
+        waitDrawn { feed.comments.first { it.id == 201 }.content == "Glad to be here, thanks" }
+
+        pickFromMenu(more(), R.id.publication_more_action_menu_delete)
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitDrawn { comments.adapter?.itemCount == 0 }
+        assertTrue(feed.comments.none { it.id == 201 })
+    }
+
+    @Test
+    fun aPublicationWithAnImageAndAMentionIsPostedThenEditedKeepingItsMention() {
+        var followersLoaded = 0
+        RetrieveFollowersSucceededEvent::class.java.observeEvent { followersLoaded++ }
         val posting = start<NewPublicationActivity>(NewPublicationActivity.newIntent(context, feedOf(1)))
-        posting.findViewById<EditText>(R.id.new_publication_compose).setText("Greet visitors by name")
+        val image = File.createTempFile("tip", ".png").apply {
+            outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        posting.uploadRequested(UploadFile(Uri.fromFile(image), image.path, "image/png", image.name))
+        waitDrawn { followersLoaded == 1 }
+        posting.findViewById<EditText>(R.id.new_publication_compose).apply { setText("Ask "); setSelection(4); text.append("@ma") }
+        val mentions = posting.findViewById<RecyclerView>(R.id.new_publication_mentions)
+        mentions.adapter!!.let { adapter -> adapter.createViewHolder(mentions, 0).also { adapter.bindViewHolder(it, 0) }.itemView }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         posting.findViewById<View>(R.id.new_publication_action_send).performClick()
         waitDrawn { posting.isFinishing }
         val posted = feed.publications.last()
-        assertEquals("Greet visitors by name" to feed.feeds[1].id, posted.content to posted.feedId)
+        assertEquals("Ask maria rossi " to feed.feeds[1].id, posted.content to posted.feedId)
+        assertEquals(listOf("image/png"), posted.medias.map { it.mimeType })
+        assertEquals(listOf(feed.followers[1].id), posted.mentions)
 
-        val publication = Publication(posted.id.toString()).apply { content = posted.content; feed = feedOf(1) }
-        val editing = start<NewPublicationActivity>(NewPublicationActivity.editIntent(context, publication))
-        editing.findViewById<EditText>(R.id.new_publication_compose).setText("Greet every visitor by name")
+        val detail = start<PublicationActivity>(Intent(context, PublicationActivity::class.java).putExtra("LivefeedFragment.PUBLICATION_ID_EXTRA", posted.id.toString()))
+        val more = detail.findViewById<View>(R.id.livefeed_card_more_action)
+        waitDrawn { more.visibility == View.VISIBLE }
+        pickFromMenu(more, R.id.publication_more_action_menu_edit)
+        val editing = start<NewPublicationActivity>(shadowOf(detail).nextStartedActivity)
+        waitDrawn { followersLoaded == 2 }
+        editing.findViewById<EditText>(R.id.new_publication_compose).text.append("today")
         editing.findViewById<View>(R.id.new_publication_action_send).performClick()
         waitDrawn { editing.isFinishing }
-        assertEquals("Greet every visitor by name", feed.publications.last().content)
+        assertEquals("Ask maria rossi today", feed.publications.last().content)
+        val message = detail.findViewById<TextView>(R.id.livefeed_card_message).text as Spanned
+        assertEquals("maria rossi", message.getSpans(0, message.length, ForegroundColorSpan::class.java).single().let {
+            message.substring(message.getSpanStart(it), message.getSpanEnd(it))
+        })
     }
 
     @Test
