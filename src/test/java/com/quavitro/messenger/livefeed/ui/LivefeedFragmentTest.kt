@@ -2,7 +2,10 @@ package com.quavitro.messenger.livefeed.ui
 
 import android.os.Bundle
 import android.os.Looper
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -20,6 +23,7 @@ import com.quavitro.messenger.core.waitUntil
 import com.quavitro.messenger.livefeed.LivefeedModule
 import com.quavitro.messenger.livefeed.R
 import com.quavitro.messenger.livefeed.services.models.Feed
+import com.quavitro.messenger.livefeed.ui.activities.NewPublicationActivity
 import com.quavitro.messenger.livefeed.ui.events.RefreshPublicationsEvent
 import com.quavitro.messenger.livefeed.ui.fragments.LivefeedFragment
 import com.quavitro.messenger.stubs.backend.BackendLivefeed
@@ -36,6 +40,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 
 /** Signs the expert in and starts the live feed's services, as App does. */
 fun initLivefeed() {
@@ -129,11 +134,31 @@ class LivefeedFragmentTest {
     }
 
     @Test
-    fun likingACardLikesItAndAFailedLikeIsRolledBack() {
+    fun theSendButtonOpensTheNewPublicationWhoseFeedFilterChoosesItsFeed() {
+        show()
+        waitDrawn { list.adapter!!.itemCount == 3 }
+        activity.findViewById<View>(R.id.livefeed_send_button).performClick()
+        val posting = Robolectric.buildActivity(NewPublicationActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        val name = posting.findViewById<TextView>(R.id.new_publication_name)
+        (name.text as Spanned).let { it.getSpans(0, it.length, ClickableSpan::class.java).single().onClick(name) }
+        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
+        assertTrue(name.text.contains(feed.feeds[1].name))
+
+        posting.findViewById<EditText>(R.id.new_publication_compose).setText("Greet visitors by name")
+        posting.findViewById<View>(R.id.new_publication_action_send).performClick()
+        waitDrawn { posting.isFinishing }
+        assertEquals("Greet visitors by name" to feed.feeds[1].id, feed.publications.last().let { it.content to it.feedId })
+    }
+
+    @Test
+    fun likingACardLikesItATapMoreUnlikesItAndAFailedLikeIsRolledBack() {
         show()
         waitDrawn { list.adapter!!.itemCount == 3 }
         row(2).findViewById<View>(R.id.livefeed_card_like_number).performClick()
         waitDrawn { feed.publications.first { it.id == 102 }.likes == listOf(1) }
+        row(2).findViewById<View>(R.id.livefeed_card_like_number).performClick()
+        waitDrawn { feed.publications.first { it.id == 102 }.likes.isEmpty() }
 
         feed.publications.removeIf { it.id == 101 }
         val pinned = row(1)
