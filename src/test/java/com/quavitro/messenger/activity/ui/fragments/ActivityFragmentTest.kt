@@ -18,7 +18,6 @@ import com.quavitro.messenger.core.TEST_ENDPOINT
 import com.quavitro.messenger.core.initCoreServices
 import com.quavitro.messenger.core.profile.services.AccountService
 import com.quavitro.messenger.core.profile.services.events.WebsiteEvents
-import com.quavitro.messenger.core.profile.services.models.Profile
 import com.quavitro.messenger.core.event.bus.observeEvent
 import com.quavitro.messenger.core.signIn
 import com.quavitro.messenger.core.waitUntil
@@ -30,7 +29,6 @@ import java.time.Duration
 import java.time.LocalDate
 import java.time.temporal.TemporalAdjusters
 import org.junit.Assert.assertEquals
-import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -52,10 +50,6 @@ class ActivityFragmentTest {
         initCoreServices(ApplicationProvider.getApplicationContext())
         ActivityModule.init(TEST_ENDPOINT, TEST_ENDPOINT)
     }
-
-    /** Tests that follow wait for a signed-in profile: the other users signed in here are not left behind. */
-    @After
-    fun tearDown() = Profile.update(Profile())
 
     private fun show(email: String = "expert@example.test", password: String = "expert-pass") {
         var websites = false
