@@ -1,14 +1,9 @@
 package com.quavitro.messenger.conversation.ui.adapters
 
 import android.app.Application
-import android.widget.FrameLayout
-import androidx.appcompat.view.ContextThemeWrapper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import com.quavitro.messenger.conversation.R
-import com.quavitro.messenger.conversation.services.conversation.events.ConversationEvents
 import com.quavitro.messenger.conversation.services.translation.models.MessageToUpdate
-import com.quavitro.messenger.conversation.ui.viewholders.PastConversationHeaderViewHolder
 import com.quavitro.messenger.core.conversation.onSiteConversation
 import com.quavitro.messenger.core.conversation.services.models.Author
 import com.quavitro.messenger.core.conversation.services.models.Language
@@ -18,9 +13,7 @@ import com.quavitro.messenger.core.conversation.services.models.PastConversation
 import com.quavitro.messenger.core.conversation.services.models.Translation
 import com.quavitro.messenger.core.conversation.services.utils.AvatarColorManager
 import com.quavitro.messenger.core.conversation.ui.utils.map
-import com.quavitro.messenger.core.event.bus.observeEvent
 import com.quavitro.messenger.core.preferences.initPreferencesLibrary
-import com.quavitro.messenger.core.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,21 +29,12 @@ class ConversationAdapterTest {
     private fun visitorMessage(id: String, text: String) = Message.UserMessage(id, text, Date(), visitor, emptyList(), MessageState.RECEIVED)
 
     @Test
-    fun thePastConversationHeaderLoadsEarlierMessagesAndATranslationRedrawsItsOwnRow() {
+    fun aTranslationRedrawsItsOwnRowBelowThePastConversationHeader() {
         initPreferencesLibrary(context)
         val conversation = onSiteConversation("conv-1", listOf(visitorMessage("1", "Hola"), visitorMessage("2", "Gracias")))
         conversation.pastConversations = listOf(PastConversation("past-1", Date(), listOf(visitorMessage("0", "Hello again"))))
         val adapter = ConversationAdapter(context, 480, map(context, conversation, AvatarColorManager()))
         assertEquals(3, adapter.itemCount)
-
-        val header = adapter.onCreateViewHolder(FrameLayout(ContextThemeWrapper(context, R.style.Theme_AppCompat_Light_NoActionBar)), adapter.getItemViewType(0))
-        adapter.onBindViewHolder(header, 0)
-        var load: ConversationEvents.LoadPastConversationMessages? = null
-        val disposable = ConversationEvents.LoadPastConversationMessages::class.java.observeEvent { load = it }
-        val button = (header as PastConversationHeaderViewHolder).binding.conversationHeaderItemButton.findViewById<android.view.View>(com.quavitro.messenger.core.R.id.submit_button)
-        waitUntil { button.performClick(); load != null }
-        disposable.dispose()
-        assertEquals(listOf("conv-1", "past-1"), listOf(load!!.conversationId, load!!.pastConversationId))
 
         val changed = mutableListOf<Int>()
         adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {

@@ -1,0 +1,232 @@
+package com.quavitro.messenger.conversation.ui.activities
+
+import android.app.AlertDialog
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ListView
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.quavitro.messenger.canned_answers.CannedAnswersSeed
+import com.quavitro.messenger.canned_answers.texts
+import com.quavitro.messenger.canned_answers.ui.activities.AddEditCannedAnswerActivity
+import com.quavitro.messenger.conversation.R
+import com.quavitro.messenger.conversation.ui.snooze.activities.SnoozeActivity
+import com.quavitro.messenger.conversation.ui.tags.activities.CloseConversationActivity
+import com.quavitro.messenger.conversation.ui.transfer.activities.TransferActivity
+import com.quavitro.messenger.conversation.ui.transfer.models.TransferConversationInformation
+import com.quavitro.messenger.conversation.ui.translation.activity.TranslationSettingsActivity
+import com.quavitro.messenger.core.conversation.services.events.ConversationListUpdate
+import com.quavitro.messenger.core.conversation.services.events.ConversationOpen
+import com.quavitro.messenger.core.conversation.ui.models.UIConversation
+import com.quavitro.messenger.core.event.bus.observeEvent
+import com.quavitro.messenger.core.profile.services.AccountService
+import com.quavitro.messenger.core.profile.services.extensions.jid
+import com.quavitro.messenger.core.profile.services.extensions.operatorId
+import com.quavitro.messenger.core.profile.services.models.Profile
+import com.quavitro.messenger.core.signIn
+import com.quavitro.messenger.core.utils.network.event.XmppConnectedEvent
+import com.quavitro.messenger.services.QuaviTroConversationService
+import com.quavitro.messenger.stubs.backend.BackendConversations
+import com.quavitro.messenger.stubs.backend.BackendRule
+import com.quavitro.messenger.stubs.chat.ChatRule
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowAlertDialog
+import java.time.Duration
+
+/** The chat screen, started in App as the main screen starts it, against the backend and chat server stand-ins. */
+@RunWith(RobolectricTestRunner::class)
+class ConversationActivityTest {
+    private val backend = BackendRule()
+    private val chat = ChatRule(backend)
+
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(backend).around(chat)
+
+    private var connected = false
+    private var conversations = listOf<UIConversation>()
+    private lateinit var service: ServiceController<QuaviTroConversationService>
+
+    @Before
+    fun setUp() {
+        observeEvent(XmppConnectedEvent::class.java) { connected = it.connected }
+        observeEvent(ConversationListUpdate::class.java) { conversations = it.model.uiConversations }
+        signIn("operator@example.test", "operator-pass")
+        AccountService().getAccount()
+        settle { Profile.instance.jid == "operator@localhost" }
+        service = Robolectric.buildService(QuaviTroConversationService::class.java).create().startCommand(0, 1)
+        settle { connected }
+    }
+
+    @After
+    fun tearDown() {
+        service.destroy()
+        settle { !connected }
+    }
+
+    /** Runs the main looper, its clock too (debounces, animations), until the condition holds; fails after 10 s. */
+    private fun settle(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+        }
+        assertTrue("timed out", condition())
+    }
+
+    /** Opens the conversation as the main screen does once the service lists it. */
+    private fun open(id: String, ready: (UIConversation) -> Boolean = { true }): ConversationActivity {
+        settle { conversations.firstOrNull { it.id == id }?.let(ready) == true }
+        val intent = Intent(ApplicationProvider.getApplicationContext(), ConversationActivity::class.java)
+            .putExtra(ConversationActivity.OPEN_EVENT_EXTRA, ConversationOpen(conversations.first { it.id == id }, false))
+        return Robolectric.buildActivity(ConversationActivity::class.java, intent).setup().get()
+    }
+
+    private fun ConversationActivity.messages() = findViewById<View>(R.id.conversation_fragment_message_list).texts()
+
+    private fun ConversationActivity.send(text: String) {
+        findViewById<TextView>(R.id.compose_edit).text = text
+        findViewById<View>(R.id.send_button).performClick()
+    }
+
+    private fun ConversationActivity.menu(id: Int) {
+        shadowOf(this).clickMenuItem(id)
+        settle { ShadowAlertDialog.getLatestDialog()?.isShowing == true || shadowOf(this).peekNextStartedActivity() != null || isFinishing }
+    }
+
+    private fun confirm() = (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+    @Test
+    fun theVisitorsMessagesShowACannedAnswerFillsTheComposeFieldAndTheReplyReachesTheVisitor() {
+        val seed = CannedAnswersSeed(Profile.instance.operatorId.toString())
+        val room = chat.server.startConversation("operator@localhost", "conv-1", "vuid-1", 12, 42, firstMessage = "I need a bike")
+        val screen = open("conv-1") { it.cannedAnswers?.isNotEmpty() == true }
+        assertTrue("I need a bike" in screen.messages())
+        chat.server.visitorSays(room, "Where is my invoice?")
+        settle { "Where is my invoice?" in screen.messages() }
+
+        val compose = screen.findViewById<TextView>(R.id.compose_edit)
+        compose.text = "your invoice"
+        val strip = screen.findViewById<ViewGroup>(R.id.canned_answers_component_container)
+        settle { strip.childCount > 0 }
+        assertEquals(listOf(seed.invoice.message), strip.texts())
+        strip.getChildAt(0).performClick()
+        assertEquals(seed.invoice.message, compose.text.toString())
+
+        screen.findViewById<View>(R.id.send_button).performClick()
+        settle { room.messages.isNotEmpty() && seed.invoice.message in screen.messages() }
+        assertEquals(listOf(seed.invoice.message), room.messages)
+        // The pick is an example for the prediction: the answer comes first in the next conversation
+        chat.server.startConversation("operator@localhost", "conv-2", "vuid-2", 12, 43)
+        settle { conversations.firstOrNull { it.id == "conv-2" }?.cannedAnswers?.isNotEmpty() == true }
+        assertEquals(seed.invoice.message, conversations.first { it.id == "conv-2" }.cannedAnswers!!.first().message)
+    }
+
+    @Test
+    fun theOperatorsMessageIsCopiedMadeACannedAnswerOrLeadsToTheTranslationSettings() {
+        val room = chat.server.startConversation("operator@localhost", "conv-3", "vuid-3", 12, 44)
+        val screen = open("conv-3")
+        screen.send("Our bikes ship in a day")
+        settle { room.messages.isNotEmpty() && "Our bikes ship in a day" in screen.messages() }
+        val message = screen.findViewById<View>(R.id.conversation_fragment_message_list).findViewWithText("Our bikes ship in a day")
+
+        fun pick(item: Int) {
+            message.performLongClick()
+            settle { shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).latestPopupWindow?.isShowing == true }
+            val list = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).latestPopupWindow.contentView.findList()
+            list.performItemClick(null, (0 until list.adapter.count).first { (list.adapter.getItem(it) as android.view.MenuItem).itemId == item }, 0)
+        }
+        pick(R.id.chat_operator_item_menu_copy)
+        val clipboard = screen.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals("Our bikes ship in a day", clipboard.primaryClip!!.getItemAt(0).text.toString())
+        pick(R.id.chat_operator_item_menu_create_canned_answer)
+        val create = shadowOf(screen).nextStartedActivity
+        assertEquals(AddEditCannedAnswerActivity::class.java.name, create.component!!.className)
+        assertEquals("Our bikes ship in a day", create.getStringExtra(AddEditCannedAnswerActivity.CANNED_ANSWER_MESSAGE_TO_PRE_FILL))
+        pick(R.id.chat_operator_item_menu_translation_settings)
+        assertEquals(TranslationSettingsActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+    }
+
+    private fun View.findViewWithText(text: String): View =
+        if (this is TextView && this.text.toString() == text) this
+        else (this as ViewGroup).let { group -> (0 until group.childCount).map { group.getChildAt(it) }.first { it.texts().contains(text) }.findViewWithText(text) }
+
+    private fun View.findList(): ListView = this as? ListView ?: (this as ViewGroup).getChildAt(0).findList()
+
+    @Test
+    fun theMenuOpensSnoozeTransferAndTheTagsOfTheClosing() {
+        chat.server.startConversation("operator@localhost", "conv-4", "vuid-4", 12, 45)
+        val screen = open("conv-4")
+        screen.menu(R.id.chat_menu_snooze)
+        assertEquals(SnoozeActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+        screen.menu(R.id.chat_menu_transfer_visitor)
+        val transfer = shadowOf(screen).nextStartedActivity
+        assertEquals(TransferActivity::class.java.name, transfer.component!!.className)
+        assertEquals("conv-4", transfer.getParcelableExtra<TransferConversationInformation>("TransferActivity_TRANSFER_CONVERSATION_INFORMATION_EXTRA")!!.conversationId)
+        // Website 12 lets its operators tag
+        screen.menu(R.id.chat_menu_close)
+        assertEquals(CloseConversationActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aBlockedVisitorsConversationClosesWithoutTagsWhereTheWebsiteHasNone() {
+        val room = chat.server.startConversation("operator@localhost", "conv-5", "vuid-5", 99, 46)
+        val screen = open("conv-5")
+        // The visitor's profile (its uuid, which the block names) answers the request the screen sends
+        Thread.sleep(300)
+        screen.menu(R.id.chat_menu_block_visitor)
+        confirm()
+        settle { BackendConversations.of(backend.backend.store).blockedVisitors.isNotEmpty() && ShadowAlertDialog.getLatestDialog()?.isShowing == true }
+        assertEquals(listOf("vuid-5"), BackendConversations.of(backend.backend.store).blockedVisitors)
+        confirm()
+        settle { screen.isFinishing }
+        assertTrue("conversation_closed" in room.events)
+        assertEquals("CLOSED", BackendConversations.of(backend.backend.store).conversations["conv-5"]!!.state)
+    }
+
+    @Test
+    fun thePastConversationHeaderLoadsEarlierMessagesAndTheMirroringPanelOpens() {
+        BackendConversations.of(backend.backend.store).run {
+            add(BackendConversations.Conversation("conv-past", 12, "vuid-6", "CHAT", 40, null, "visitor-vuid-6@localhost", 2, state = "CLOSED"))
+            addMessage("conv-past", "Do you ship abroad?", "vuid-6", "VISITOR")
+        }
+        chat.server.startConversation("operator@localhost", "conv-6", "vuid-6", 12, 47)
+        val screen = open("conv-6") { it.uiPastConversation.isNotEmpty() }
+        screen.findViewById<View>(R.id.conversation_fragment_message_list).findViewById<View>(com.quavitro.messenger.core.R.id.submit_button).performClick()
+        settle { "Do you ship abroad?" in screen.messages() }
+
+        val mirroring = screen.findViewById<View>(R.id.conversation_fragment_mirroring_view)
+        assertEquals(View.VISIBLE, mirroring.visibility)
+        mirroring.findViewById<View>(R.id.mirroring_view_link_title_container).performClick()
+        settle { mirroring.findViewById<View>(R.id.mirroring_view_background).visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, mirroring.findViewById<View>(R.id.mirroring_view_background).visibility)
+    }
+
+    @Test
+    fun aSocialConversationShowsTheOffSiteExplanationPanel() {
+        chat.server.startSocialConversation("operator@localhost", "social-1", "fb-visitor@localhost", 12, "FACEBOOK", "Is it in stock?")
+        val screen = open("social-1")
+        assertTrue("Is it in stock?" in screen.messages())
+        val panel = screen.findViewById<View>(R.id.conversation_fragment_off_site_conversation_explanation_component)
+        assertEquals(View.VISIBLE, panel.visibility)
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.conversation_fragment_mirroring_view).visibility)
+        panel.findViewById<View>(R.id.offsite_conversation_explanation_view_title_container).performClick()
+        settle { panel.findViewById<View>(R.id.offsite_conversation_explanation_view_background).visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, panel.findViewById<View>(R.id.offsite_conversation_explanation_view_background).visibility)
+    }
+}
