@@ -1,11 +1,13 @@
 package com.quavitro.messenger.conversation.ui.activities
 
 import android.app.AlertDialog
+import android.app.Application
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
+import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
@@ -99,11 +101,6 @@ class ConversationActivityTest {
 
     private fun ConversationActivity.messages() = findViewById<View>(R.id.conversation_fragment_message_list).texts()
 
-    private fun ConversationActivity.send(text: String) {
-        findViewById<TextView>(R.id.compose_edit).text = text
-        findViewById<View>(R.id.send_button).performClick()
-    }
-
     private fun ConversationActivity.menu(id: Int) {
         shadowOf(this).clickMenuItem(id)
         settle { ShadowAlertDialog.getLatestDialog()?.isShowing == true || shadowOf(this).peekNextStartedActivity() != null || isFinishing }
@@ -141,15 +138,17 @@ class ConversationActivityTest {
     fun theOperatorsMessageIsCopiedMadeACannedAnswerOrLeadsToTheTranslationSettings() {
         val room = chat.server.startConversation("operator@localhost", "conv-3", "vuid-3", 12, 44)
         val screen = open("conv-3")
-        screen.send("Our bikes ship in a day")
+        screen.findViewById<TextView>(R.id.compose_edit).text = "Our bikes ship in a day"
+        screen.findViewById<View>(R.id.send_button).performClick()
         settle { room.messages.isNotEmpty() && "Our bikes ship in a day" in screen.messages() }
         val message = screen.findViewById<View>(R.id.conversation_fragment_message_list).findViewWithText("Our bikes ship in a day")
 
         fun pick(item: Int) {
             message.performLongClick()
-            settle { shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).latestPopupWindow?.isShowing == true }
-            val list = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).latestPopupWindow.contentView.findList()
-            list.performItemClick(null, (0 until list.adapter.count).first { (list.adapter.getItem(it) as android.view.MenuItem).itemId == item }, 0)
+            val application = shadowOf(ApplicationProvider.getApplicationContext<Application>())
+            settle { application.latestPopupWindow?.isShowing == true }
+            val list = application.latestPopupWindow.contentView.findList()
+            list.performItemClick(null, (0 until list.adapter.count).first { (list.adapter.getItem(it) as MenuItem).itemId == item }, 0)
         }
         pick(R.id.chat_operator_item_menu_copy)
         val clipboard = screen.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
