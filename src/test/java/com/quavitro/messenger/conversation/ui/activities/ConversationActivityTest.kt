@@ -143,22 +143,24 @@ class ConversationActivityTest {
         settle { room.messages.isNotEmpty() && "Our bikes ship in a day" in screen.messages() }
         val message = screen.findViewById<View>(R.id.conversation_fragment_message_list).findViewWithText("Our bikes ship in a day")
 
-        fun pick(item: Int) {
-            message.performLongClick()
-            val application = shadowOf(ApplicationProvider.getApplicationContext<Application>())
-            settle { application.latestPopupWindow?.isShowing == true }
-            val list = application.latestPopupWindow.contentView.findList()
-            list.performItemClick(null, (0 until list.adapter.count).first { (list.adapter.getItem(it) as MenuItem).itemId == item }, 0)
-        }
-        pick(R.id.chat_operator_item_menu_copy)
+        pick(message, R.id.chat_operator_item_menu_copy)
         val clipboard = screen.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals("Our bikes ship in a day", clipboard.primaryClip!!.getItemAt(0).text.toString())
-        pick(R.id.chat_operator_item_menu_create_canned_answer)
+        pick(message, R.id.chat_operator_item_menu_create_canned_answer)
         val create = shadowOf(screen).nextStartedActivity
         assertEquals(AddEditCannedAnswerActivity::class.java.name, create.component!!.className)
         assertEquals("Our bikes ship in a day", create.getStringExtra(AddEditCannedAnswerActivity.CANNED_ANSWER_MESSAGE_TO_PRE_FILL))
-        pick(R.id.chat_operator_item_menu_translation_settings)
+        pick(message, R.id.chat_operator_item_menu_translation_settings)
         assertEquals(TranslationSettingsActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+    }
+
+    /** Long-presses a message and picks an item of the menu that pops up. */
+    private fun pick(message: View, item: Int) {
+        message.performLongClick()
+        val application = shadowOf(ApplicationProvider.getApplicationContext<Application>())
+        settle { application.latestPopupWindow?.isShowing == true }
+        val list = application.latestPopupWindow.contentView.findList()
+        list.performItemClick(null, (0 until list.adapter.count).first { (list.adapter.getItem(it) as MenuItem).itemId == item }, 0)
     }
 
     private fun View.findViewWithText(text: String): View =
@@ -166,6 +168,16 @@ class ConversationActivityTest {
         else (this as ViewGroup).let { group -> (0 until group.childCount).map { group.getChildAt(it) }.first { it.texts().contains(text) }.findViewWithText(text) }
 
     private fun View.findList(): ListView = this as? ListView ?: (this as ViewGroup).getChildAt(0).findList()
+
+    @Test
+    fun aVisitorsMessageIsTranslatedFromTheVisitorsLanguageToTheOperators() {
+        chat.server.startConversation("operator@localhost", "conv-7", "vuid-7", 12, 48, firstMessage = "Un vélo rouge")
+        val screen = open("conv-7")
+        val languages = conversations.first { it.id == "conv-7" }.languageSettings
+        pick(screen.findViewById<View>(R.id.conversation_fragment_message_list).findViewWithText("Un vélo rouge"), R.id.chat_visitor_item_menu_translation)
+        // The row shows the translation under its language
+        settle { screen.messages().any { it.endsWith("[${languages.targetLanguage.code}>${languages.sourceLanguage.code}] Un vélo rouge") } }
+    }
 
     @Test
     fun theMenuOpensSnoozeTransferAndTheTagsOfTheClosing() {
