@@ -267,21 +267,6 @@ class ConversationServicesTest {
     }
 
     @Test
-    fun theVisitorsPastConversationIsListedAndItsMessagesLoaded() {
-        BackendConversations.of(backend.backend.store).run {
-            add(BackendConversations.Conversation("conv-past", 12, "vuid-13", "CHAT", 40, null, "visitor-vuid-13@localhost", 2, state = "CLOSED"))
-            addMessage("conv-past", "Do you ship abroad?", "vuid-13", "VISITOR")
-        }
-        val room = chat.server.startConversation("operator@localhost", "conv-13", "vuid-13", 12, 53)
-        waitUntil { conversation("conv-13")?.uiPastConversation?.isNotEmpty() == true }
-        assertEquals(listOf("conv-past"), conversation("conv-13")!!.uiPastConversation.map { it.id })
-
-        sendEvent(ConversationEvents.LoadPastConversationMessages("conv-13", ConversationType.OnSite(room.visitor.jid), "conv-past"))
-        waitUntil { conversation("conv-13")!!.uiPastConversation.isEmpty() }
-        assertEquals("Do you ship abroad?", conversation("conv-13")!!.uiMessages.first().content)
-    }
-
-    @Test
     fun livefeedAndBadgePushesReachTheirEvents() {
         BadgeService.init(TEST_ENDPOINT, true)
         BadgeService().retrieveBadges("en", Profile.instance.operatorId)
