@@ -90,7 +90,7 @@ class LivefeedActivitiesTest {
         feed.addPublications(1)
         val activity = start<PublicationActivity>(Intent(context, PublicationActivity::class.java).putExtra("LivefeedFragment.PUBLICATION_ID_EXTRA", "300"))
         val more = activity.findViewById<View>(R.id.livefeed_card_more_action)
-        waitDrawn { more.visibility == View.VISIBLE }
+        waitDrawn { more.hasOnClickListeners() } // the author's menu is set once the publication is shown
 
         pickFromMenu(more, R.id.publication_more_action_menu_delete)
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
@@ -152,7 +152,7 @@ class LivefeedActivitiesTest {
 
         val detail = start<PublicationActivity>(Intent(context, PublicationActivity::class.java).putExtra("LivefeedFragment.PUBLICATION_ID_EXTRA", posted.id.toString()))
         val more = detail.findViewById<View>(R.id.livefeed_card_more_action)
-        waitDrawn { more.visibility == View.VISIBLE }
+        waitDrawn { more.hasOnClickListeners() } // the author's menu is set once the publication is shown
         pickFromMenu(more, R.id.publication_more_action_menu_edit)
         val editing = start<NewPublicationActivity>(shadowOf(detail).nextStartedActivity)
         waitDrawn { followersLoaded == 2 }

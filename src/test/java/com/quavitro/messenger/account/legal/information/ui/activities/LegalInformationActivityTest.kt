@@ -34,6 +34,7 @@ import com.quavitro.messenger.stubs.backend.BackendRule
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -203,8 +204,10 @@ class LegalInformationActivityTest {
             assertNull(user("expert@example.test").legalDocuments!!["registrationProof"])
 
             upload("application/pdf")
-            waitUntil { user("expert@example.test").legalDocuments!!["registrationProof"] != null }
-            shadowOf(Looper.getMainLooper()).idle()
+            // The screen shows the check in progress once the upload's answer is in.
+            val proof = activity.findViewById<View>(R.id.legal_documents_activity_registration_proof)
+            waitUntil { proof.findViewById<View>(CoreR.id.upload_input_check_in_progress).visibility == View.VISIBLE }
+            assertNotNull(user("expert@example.test").legalDocuments!!["registrationProof"])
             activity.onBackPressed()
             val documents = shadowOf(activity).resultIntent.getParcelableExtra<LegalDocuments>("LegalInformationFragment_LEGAL_DOCUMENTS_UPDATED_EXTRA")!!
             assertEquals("IN_PROGRESS", documents.registrationProof!!.status.name)
