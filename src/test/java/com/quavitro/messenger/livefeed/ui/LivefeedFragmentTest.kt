@@ -151,14 +151,17 @@ class LivefeedFragmentTest {
         assertEquals("Greet visitors by name" to feed.feeds[1].id, feed.publications.last().let { it.content to it.feedId })
     }
 
+    /** The stand-in changes likes on its own threads, under the publication's lock. */
+    private fun likesOf(id: Int) = feed.publications.first { it.id == id }.let { synchronized(it) { it.likes.toList() } }
+
     @Test
     fun likingACardLikesItATapMoreUnlikesItAndAFailedLikeIsRolledBack() {
         show()
         waitDrawn { list.adapter!!.itemCount == 3 }
         row(2).findViewById<View>(R.id.livefeed_card_like_number).performClick()
-        waitDrawn { feed.publications.first { it.id == 102 }.likes == listOf(1) }
+        waitDrawn { likesOf(102) == listOf(1) }
         row(2).findViewById<View>(R.id.livefeed_card_like_number).performClick()
-        waitDrawn { feed.publications.first { it.id == 102 }.likes.isEmpty() }
+        waitDrawn { likesOf(102).isEmpty() }
 
         feed.publications.removeIf { it.id == 101 }
         val pinned = row(1)
