@@ -29,11 +29,13 @@ import java.time.Duration
 import java.time.LocalDate
 import java.time.temporal.TemporalAdjusters
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -44,11 +46,18 @@ class ActivityFragmentTest {
     val backend = BackendRule()
 
     private lateinit var activity: AppCompatActivity
+    private var screen: ActivityController<AppCompatActivity>? = null
 
     @Before
     fun setUp() {
         initCoreServices(ApplicationProvider.getApplicationContext())
         ActivityModule.init(TEST_ENDPOINT, TEST_ENDPOINT)
+    }
+
+    /** The screen goes before the backend stops, so that its presenters drop their calls rather than report them failed after the test. */
+    @After
+    fun tearDown() {
+        screen?.pause()?.stop()?.destroy()
     }
 
     private fun show(email: String = "expert@example.test", password: String = "expert-pass") {
@@ -57,9 +66,10 @@ class ActivityFragmentTest {
         signIn(email, password)
         AccountService().getAccount()
         waitUntil { websites }
-        activity = Robolectric.buildActivity(AppCompatActivity::class.java).also {
+        screen = Robolectric.buildActivity(AppCompatActivity::class.java).also {
             it.get().setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar)
-        }.setup().get()
+        }.setup()
+        activity = screen!!.get()
         val fragment = ActivityFragment().apply {
             arguments = Bundle().apply {
                 putParcelableArray(ActivityFragment.STATS_TYPE_EXTRA, arrayOf(StatType.CHAT, StatType.TRANSACTION, StatType.INCOME))
