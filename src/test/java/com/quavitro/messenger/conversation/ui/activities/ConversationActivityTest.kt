@@ -1,12 +1,22 @@
 package com.quavitro.messenger.conversation.ui.activities
 
+import android.Manifest
+import android.app.Activity
 import android.app.AlertDialog
 import android.app.Application
+import android.app.DatePickerDialog
+import android.app.TimePickerDialog
 import android.content.ClipboardManager
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
+import android.database.MatrixCursor
+import android.net.Uri
+import android.provider.OpenableColumns
 import android.os.Looper
+import android.os.SystemClock
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
@@ -50,6 +60,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowAlertDialog
 import java.time.Duration
+import java.util.Calendar
 
 /** The chat screen, started in App as the main screen starts it, against the backend and chat server stand-ins. */
 @RunWith(RobolectricTestRunner::class)
@@ -192,6 +203,73 @@ class ConversationActivityTest {
         // Website 12 lets its operators tag
         screen.menu(R.id.chat_menu_close)
         assertEquals(CloseConversationActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aChosenDateAndTimeSnoozesTheConversationAndAPastTimeIsRefused() {
+        chat.server.startConversation("operator@localhost", "conv-8", "vuid-8", 12, 49)
+        screenMenu("conv-8", R.id.chat_menu_snooze).run {
+            // The framework's clock, which tells whether the day picked is today, shows the time of day
+            SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
+            findViewById<View>(R.id.snooze_fragment_custom_date).performClick()
+            settle { ShadowAlertDialog.getLatestDialog() is DatePickerDialog }
+            confirm()
+            settle { ShadowAlertDialog.getLatestDialog() is TimePickerDialog }
+            val picker = ShadowAlertDialog.getLatestDialog() as TimePickerDialog
+            val past = Calendar.getInstance().apply { add(Calendar.HOUR_OF_DAY, -1) }
+            picker.updateTime(past.get(Calendar.HOUR_OF_DAY), past.get(Calendar.MINUTE))
+            confirm()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            assertTrue(picker.isShowing)
+            assertEquals(null, BackendConversations.of(backend.backend.store).conversations["conv-8"]!!.snoozeDelay)
+            // The refused time rolls back to the one proposed, an hour from now, which is sent
+            confirm()
+            settle { isFinishing }
+        }
+        assertTrue(BackendConversations.of(backend.backend.store).conversations["conv-8"]!!.snoozeDelay!! in 3500..3600)
+    }
+
+    @Test
+    fun aPickedPdfAndAPickedImageAreUploadedAndSentInTheRoom() {
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        Robolectric.setupContentProvider(PickedFiles::class.java, "picker.test")
+        val room = chat.server.startConversation("operator@localhost", "conv-10", "vuid-10", 12, 51)
+        val screen = open("conv-10")
+        screen.findViewById<View>(R.id.file_button).performClick()
+        attach(screen, "application/pdf", "manual.pdf")
+        screen.findViewById<View>(R.id.image_button).performClick()
+        settle { ShadowAlertDialog.getLatestDialog()?.isShowing == true }
+        (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        attach(screen, "image/*", "bike.png")
+        settle { room.events.count { it == "file_sent" } == 2 }
+        assertEquals(setOf("conversations/application/pdf", "conversations/image/png"), backend.backend.store.files.values.map { "${it.path}/${it.contentType}" }.toSet())
+    }
+
+    /** Answers the picker the chat screen opens for the given types with the named file. */
+    private fun attach(screen: ConversationActivity, types: String, name: String) {
+        settle { shadowOf(screen).peekNextStartedActivityForResult() != null }
+        val picker = shadowOf(screen).nextStartedActivityForResult.intent
+        assertEquals(listOf(types), picker.getStringArrayExtra(Intent.EXTRA_MIME_TYPES)!!.toList())
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, Intent().setData(Uri.parse("content://picker.test/$name")))
+    }
+
+    /** Stands in for the device's document source that a picker hands back: each file by its name, in Download. */
+    class PickedFiles : ContentProvider() {
+        override fun onCreate() = true
+        override fun getType(uri: Uri) = if (uri.lastPathSegment!!.endsWith(".pdf")) "application/pdf" else "image/png"
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?) =
+            MatrixCursor(arrayOf("_data", OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE)).apply { addRow(arrayOf("/sdcard/Download/${uri.lastPathSegment}", uri.lastPathSegment, 2048L)) }
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+    }
+
+    /** Starts the screen that an item of the chat menu opens, with the extras the chat screen gives it. */
+    private fun screenMenu(id: String, item: Int): android.app.Activity {
+        val screen = open(id)
+        screen.menu(item)
+        val intent = shadowOf(screen).nextStartedActivity
+        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<android.app.Activity>, intent).setup().get()
     }
 
     @Test
