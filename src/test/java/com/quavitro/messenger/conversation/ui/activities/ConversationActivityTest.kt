@@ -22,6 +22,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.quavitro.messenger.canned_answers.CannedAnswersSeed
 import com.quavitro.messenger.canned_answers.texts
@@ -30,6 +31,7 @@ import com.quavitro.messenger.conversation.R
 import com.quavitro.messenger.conversation.ui.snooze.activities.SnoozeActivity
 import com.quavitro.messenger.conversation.ui.tags.activities.CloseConversationActivity
 import com.quavitro.messenger.conversation.ui.transfer.activities.TransferActivity
+import com.quavitro.messenger.conversation.ui.transfer.activities.TransferDetailActivity
 import com.quavitro.messenger.conversation.ui.transfer.models.TransferConversationInformation
 import com.quavitro.messenger.conversation.ui.translation.activity.TranslationSettingsActivity
 import com.quavitro.messenger.core.conversation.services.events.ConversationListUpdate
@@ -227,6 +229,24 @@ class ConversationActivityTest {
             settle { isFinishing }
         }
         assertTrue(BackendConversations.of(backend.backend.store).conversations["conv-8"]!!.snoozeDelay!! in 3500..3600)
+    }
+
+    @Test
+    fun theTransferListLeadsToAUsersAvailabilityAndTheTransferIsSent() {
+        chat.server.startConversation("operator@localhost", "conv-9", "vuid-9", 12, 50)
+        val transfer = screenMenu("conv-9", R.id.chat_menu_transfer_visitor)
+        // The group of the conversation's rule, Sales, its only rule: the users of that group
+        val list = transfer.findViewById<RecyclerView>(R.id.transfer_fragment_list)
+        settle { list.childCount == 3 }
+        val name = list.getChildAt(0).findViewById<TextView>(R.id.transferable_item_name).text.toString()
+        list.getChildAt(0).performClick()
+        val detail = Robolectric.buildActivity(TransferDetailActivity::class.java, shadowOf(transfer).nextStartedActivity).setup().get()
+        assertEquals(name, detail.findViewById<TextView>(R.id.transfer_detail_fragment_name).text.toString())
+        val status = detail.findViewById<TextView>(R.id.transfer_detail_fragment_status)
+        settle { status.text == detail.getString(R.string.transfer_item_status_available) }
+        detail.findViewById<View>(R.id.transfer_detail_fragment_submit_button).findViewById<View>(com.quavitro.messenger.core.R.id.submit_button).performClick()
+        settle { BackendConversations.of(backend.backend.store).conversations["conv-9"]!!.transferredTo != null }
+        assertEquals(1, BackendConversations.of(backend.backend.store).conversations["conv-9"]!!.transferredTo)
     }
 
     @Test

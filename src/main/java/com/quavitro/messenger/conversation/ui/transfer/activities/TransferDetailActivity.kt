@@ -67,7 +67,7 @@ class TransferDetailActivity : NewBaseActivity<TransferDetailActivityBinding>() 
                     putParcelable("TransferDetailFragment_TRANSFERABLE_EXTRA", transferable)
                     putParcelable(
                             "TransferDetailFragment_TRANSFER_CONVERSATION_INFORMATION_EXTRA",
-                            transferConversationInformation
+                            this@TransferDetailActivity.transferConversationInformation
                     )
                 }
             }
