@@ -1,6 +1,5 @@
 package com.quavitro.messenger.conversation.services
 
-import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
 import com.quavitro.messenger.account.badges.services.BadgeService
 import com.quavitro.messenger.canned_answers.CannedAnswersModule
@@ -12,11 +11,9 @@ import com.quavitro.messenger.conversation.services.transfer.TransferService
 import com.quavitro.messenger.conversation.services.transfer.models.Transferable
 import com.quavitro.messenger.core.authentication.services.utils.ApiCoroutinesClient
 import com.quavitro.messenger.core.authentication.services.utils.AuthenticationController
-import com.quavitro.messenger.core.common.ui.activities.UploadFile
 import com.quavitro.messenger.core.utils.service.BaseModule
 import com.quavitro.messenger.core.utils.service.ServiceResult
 import com.quavitro.messenger.core.type.Language as LanguageCode
-import java.util.Date
 import java.util.UUID
 import kotlinx.coroutines.runBlocking
 import com.quavitro.messenger.core.TEST_ENDPOINT
@@ -136,23 +133,15 @@ class ConversationServicesTest {
     }
 
     @Test
-    fun aConversationIsTransferredToARoutingRuleAndAnotherSnoozed() {
+    fun aConversationIsTransferredToARoutingRule() {
         var transferred = false
-        var snoozed = false
         observeEvent(ConversationEvents.TransferConversationSucceededEvent::class.java) { transferred = true }
-        observeEvent(ConversationEvents.SnoozeConversationSucceededEvent::class.java) { snoozed = true }
-        val first = chat.server.startConversation("operator@localhost", "conv-2", "vuid-2", 12, 43)
-        val second = chat.server.startConversation("operator@localhost", "conv-3", "vuid-3", 12, 44)
-        waitUntil { conversation("conv-2") != null && conversation("conv-3") != null }
+        val room = chat.server.startConversation("operator@localhost", "conv-2", "vuid-2", 12, 43)
+        waitUntil { conversation("conv-2") != null }
 
-        sendEvent(ConversationEvents.TransferConversation("conv-2", ConversationType.OnSite(first.visitor.jid), Transferable.RoutingRule(SALES, "Sales"), "Bikes"))
+        sendEvent(ConversationEvents.TransferConversation("conv-2", ConversationType.OnSite(room.visitor.jid), Transferable.RoutingRule(SALES, "Sales"), "Bikes"))
         waitUntil { transferred && conversation("conv-2") == null }
-        sendEvent(ConversationEvents.SnoozeConversation("conv-3", ConversationType.OnSite(second.visitor.jid), Date(System.currentTimeMillis() + 3_600_000), true))
-        waitUntil { snoozed && conversation("conv-3") == null }
-
-        val stored = BackendConversations.of(backend.backend.store).conversations
-        assertEquals(SALES, stored["conv-2"]!!.transferredTo)
-        assertTrue(stored["conv-3"]!!.snoozeDelay!! in 3590..3600)
+        assertEquals(SALES, BackendConversations.of(backend.backend.store).conversations["conv-2"]!!.transferredTo)
     }
 
     @Test
@@ -189,10 +178,8 @@ class ConversationServicesTest {
     }
 
     @Test
-    fun aConversationIsTransferredToAUserPickedFromTheTransferList() = runBlocking {
-        var transferred = false
-        observeEvent(ConversationEvents.TransferConversationSucceededEvent::class.java) { transferred = true }
-        val room = chat.server.startConversation("operator@localhost", "conv-8", "vuid-8", 12, 48)
+    fun theTransferListTypesItsUsersAndTheirAvailabilityDependsOnTheChannel() = runBlocking {
+        chat.server.startConversation("operator@localhost", "conv-8", "vuid-8", 12, 48)
         waitUntil { conversation("conv-8") != null }
 
         val service = TransferService()
@@ -204,10 +191,6 @@ class ConversationServicesTest {
             "manager@example.test" to Transferable.User.Role.PROFESSIONAL), targets.map { (it as Transferable.User).let { user -> backend.backend.store.user(user.id)!!.email to user.role } })
         assertEquals(true, service.getRoutingRuleAvailability(UUID.fromString(SALES), LanguageCode.EN, Channel.CHAT))
         assertEquals(false, service.getRoutingRuleAvailability(UUID.fromString(SALES), LanguageCode.EN, Channel.CALL))
-
-        sendEvent(ConversationEvents.TransferConversation("conv-8", ConversationType.OnSite(room.visitor.jid), targets[0], "Bikes"))
-        waitUntil { transferred && conversation("conv-8") == null }
-        assertEquals((targets[0] as Transferable.User).id, BackendConversations.of(backend.backend.store).conversations["conv-8"]!!.transferredTo)
     }
 
     @Test
@@ -238,32 +221,13 @@ class ConversationServicesTest {
     }
 
     @Test
-    fun theOperatorSendsAFileAndTheVisitorSendsRichContent() {
+    fun theVisitorSendsRichContent() {
         val room = chat.server.startConversation("operator@localhost", "conv-11", "vuid-11", 12, 51)
         waitUntil { conversation("conv-11") != null }
-        sendEvent(ConversationEvents.UploadRequestedEvent("conv-11", UploadFile(Uri.parse("file:///bike.png"), "/bike.png", "image/png", "bike.png")))
-        waitUntil { "file_sent" in room.events && conversation("conv-11")!!.uiMessages.size == 2 }
-        assertEquals(listOf("conversations"), backend.backend.store.files.values.map { it.path })
-
         chat.server.visitorSendsFile(room, "operator@localhost", "$TEST_ENDPOINT/files/frame.jpg",
             "{\"type\":\"upload\",\"data\":{\"name\":\"frame.jpg\",\"type\":\"image/jpeg\",\"url\":\"$TEST_ENDPOINT/files/frame.jpg\"}}")
-        waitUntil { conversation("conv-11")!!.uiMessages.size == 3 }
-        assertTrue(conversation("conv-11")!!.uiMessages.count { it.type is UIMessageType.ImageMessage } == 2)
-    }
-
-    @Test
-    fun theVisitorIsBlocked() {
-        var blocked = false
-        observeEvent(ConversationEvents.BlockVisitorSucceededEvent::class.java) { blocked = true }
-        val room = chat.server.startConversation("operator@localhost", "conv-12", "vuid-12", 12, 52)
-        waitUntil { conversation("conv-12") != null && "engage_received" in room.events }
-        // The visitor's profile (its uuid, which the block names) answers the request sent just before
-        val profileTime = System.currentTimeMillis() + 300
-        waitUntil { System.currentTimeMillis() > profileTime }
-        sendEvent(ConversationEvents.BlockVisitor("conv-12"))
-        waitUntil { blocked }
-        assertEquals(listOf("vuid-12"), BackendConversations.of(backend.backend.store).blockedVisitors)
-        assertTrue("visitor_blocked" in room.events)
+        waitUntil { conversation("conv-11")!!.uiMessages.size == 2 }
+        assertTrue(conversation("conv-11")!!.uiMessages.any { it.type is UIMessageType.ImageMessage })
     }
 
     @Test

@@ -302,6 +302,7 @@ class ConversationActivityTest {
         confirm()
         settle { BackendConversations.of(backend.backend.store).blockedVisitors.isNotEmpty() && ShadowAlertDialog.getLatestDialog()?.isShowing == true }
         assertEquals(listOf("vuid-5"), BackendConversations.of(backend.backend.store).blockedVisitors)
+        assertTrue("visitor_blocked" in room.events)
         confirm()
         settle { screen.isFinishing }
         assertTrue("conversation_closed" in room.events)
