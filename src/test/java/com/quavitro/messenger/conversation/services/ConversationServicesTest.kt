@@ -140,8 +140,10 @@ class ConversationServicesTest {
         waitUntil { conversation("conv-2") != null }
 
         sendEvent(ConversationEvents.TransferConversation("conv-2", ConversationType.OnSite(room.visitor.jid), Transferable.RoutingRule(SALES, "Sales"), "Bikes"))
-        waitUntil { transferred && conversation("conv-2") == null }
-        assertEquals(SALES, BackendConversations.of(backend.backend.store).conversations["conv-2"]!!.transferredTo)
+        // A success announced late by an earlier test's transfer would not be this one's: the stored target tells
+        val stored = BackendConversations.of(backend.backend.store).conversations["conv-2"]!!
+        waitUntil { transferred && conversation("conv-2") == null && stored.transferredTo != null }
+        assertEquals(SALES, stored.transferredTo)
     }
 
     @Test
