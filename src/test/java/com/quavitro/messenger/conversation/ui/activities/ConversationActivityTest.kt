@@ -208,6 +208,42 @@ class ConversationActivityTest {
     }
 
     @Test
+    fun theClosingListsThePredictedTagFirstAndSendsAPickedTagAndATypedOne() {
+        val room = chat.server.startConversation("operator@localhost", "conv-11", "vuid-11", 12, 52, firstMessage = "I want a refund")
+        val close = screenMenu("conv-11", R.id.chat_menu_close)
+        // The visitor's message predicts the Refund category: its tag comes first, the website's others by name
+        val chips = { close.findViewById<View>(R.id.close_conversation_fragment_tags_chip_group)?.texts() ?: emptyList() }
+        val list = close.tagList()
+        assertEquals(listOf("Refund", "Delivery", "Other"), list.texts())
+        list.getChildAt(0).performClick()
+        settle { "Refund" in chips() }
+        // A tag typed in the list's dialog, new to the website, is created when the conversation closes
+        assertEquals(listOf("Delivery", "Other"), close.tagList().texts())
+        close.findViewById<View>(R.id.conversation_tags_fragment_floating_action_button).performClick()
+        settle { ShadowAlertDialog.getLatestDialog()?.isShowing == true }
+        ShadowAlertDialog.getLatestDialog().findViewById<TextView>(R.id.add_conversation_tag_dialog_text_input).text = "Warranty"
+        confirm()
+        settle { "Warranty" in chips() }
+        // The picked tags, in the order picked, before the chip that adds one
+        assertEquals(listOf("Refund", "Warranty", "+"), chips())
+        close.findViewById<View>(R.id.close_conversation_fragment_submit_button).findViewById<View>(com.quavitro.messenger.core.R.id.submit_button).performClick()
+        settle { close.isFinishing }
+        val stored = BackendConversations.of(backend.backend.store)
+        assertEquals(listOf(2, stored.tags.first { it.name == "Warranty" }.id), stored.conversations["conv-11"]!!.tagIds)
+        assertEquals("CLOSED", stored.conversations["conv-11"]!!.state)
+        assertTrue("conversation_closed" in room.events)
+        settle { stored.categoryExamples == listOf(2) }
+    }
+
+    /** Opens the close screen's list of the tags not picked yet, once the screen has loaded them. */
+    private fun Activity.tagList(): RecyclerView {
+        settle { findViewById<View>(R.id.close_conversation_activity_loader).visibility == View.GONE }
+        findViewById<View>(R.id.close_conversation_fragment_tags_chip_add).performClick()
+        settle { (findViewById<RecyclerView>(R.id.conversation_tags_fragment_recycler)?.childCount ?: 0) > 0 }
+        return findViewById(R.id.conversation_tags_fragment_recycler)
+    }
+
+    @Test
     fun aChosenDateAndTimeSnoozesTheConversationAndAPastTimeIsRefused() {
         chat.server.startConversation("operator@localhost", "conv-8", "vuid-8", 12, 49)
         screenMenu("conv-8", R.id.chat_menu_snooze).run {
