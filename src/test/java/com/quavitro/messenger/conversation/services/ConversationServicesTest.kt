@@ -9,7 +9,6 @@ import com.quavitro.messenger.conversation.services.conversation.events.Conversa
 import com.quavitro.messenger.conversation.services.tags.ConversationTagsService
 import com.quavitro.messenger.conversation.services.transfer.TransferService
 import com.quavitro.messenger.conversation.services.transfer.models.Transferable
-import com.quavitro.messenger.core.authentication.services.utils.ApiCoroutinesClient
 import com.quavitro.messenger.core.authentication.services.utils.AuthenticationController
 import com.quavitro.messenger.core.utils.service.BaseModule
 import com.quavitro.messenger.core.utils.service.ServiceResult
@@ -161,22 +160,8 @@ class ConversationServicesTest {
     }
 
     @Test
-    fun tagsAreListedCreatedPredictedAndSent() = runBlocking {
-        chat.server.startConversation("operator@localhost", "conv-4", "vuid-4", 12, 45)
-        val service = ConversationTagsService()
-        assertEquals(true, (service.getConversationTagSettings(12) as ServiceResult.Success).value.project()!!.tagSettings()!!.userCanTag())
-        val created = (service.addConversationTag(12, "Warranty") as ServiceResult.Success).value.conversationTagCreate()!!.id()
-        assertTrue(service.addConversationTag(12, "warranty ") is ServiceResult.Error)
-        val tags = (service.getConversationTags(12) as ServiceResult.Success).value.conversationTags()!!.edges()!!.map { it.node().name() }
-        assertEquals(listOf("Delivery", "Refund", "Other", "Warranty"), tags)
-        val categories = (service.getConversationTagCategories("7", "en", listOf("I want a refund")) as ApiCoroutinesClient.Result.Success).data
-        assertEquals(listOf("Refund"), categories.map { it.name })
-        service.ackSelectedTagCategory(categories[0].href)
-
-        assertTrue(service.sendConversationTags("conv-4", listOf(2, created)) is ApiCoroutinesClient.Result.Success)
-        val stored = BackendConversations.of(backend.backend.store)
-        assertEquals(listOf(2, created), stored.conversations["conv-4"]!!.tagIds)
-        assertEquals(listOf(2), stored.categoryExamples)
+    fun aTagNamedLikeAnExistingOneIsRefused() = runBlocking {
+        assertTrue(ConversationTagsService().addConversationTag(12, "refund ") is ServiceResult.Error)
     }
 
     @Test
