@@ -216,9 +216,10 @@ class ConversationServicesTest {
         waitUntil { conversation("conv-9") != null }
         sendEvent(ConversationEvents.LanguageSettingsUpdated("conv-9", ConversationType.OnSite(room.visitor.jid), LanguageSettings(Language("fr"), Language("en"), true)))
 
+        // From the visitor's language, the target, to the operator's, the source
         chat.server.visitorSays(room, "Un vélo rouge")
         waitUntil { conversation("conv-9")!!.uiMessages.size == 2 }
-        assertEquals("[fr>en] Un vélo rouge", conversation("conv-9")!!.uiMessages.last().content)
+        assertEquals("[en>fr] Un vélo rouge", conversation("conv-9")!!.uiMessages.last().content)
     }
 
     @Test

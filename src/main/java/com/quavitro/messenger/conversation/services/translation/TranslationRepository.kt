@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.flow
 class TranslationRepository @Inject constructor(private val apiCoroutinesClient: ApiCoroutinesClient, private val api: TranslationApi) {
 
     /** The text translated from source to target, or the failure. */
-    suspend fun getTranslationApiCoroutinesCall(platform: String, target: String, source: String, text: String): ApiCoroutinesClient.Result<String> =
+    suspend fun getTranslationApiCoroutinesCall(platform: String, source: String, target: String, text: String): ApiCoroutinesClient.Result<String> =
         when (val result = apiCoroutinesClient.call({ api.translate(platform, target, source, text) }, "Conversation", "Error translating")) {
             is ApiCoroutinesClient.Result.Success -> runCatching {
                 ApiCoroutinesClient.Result.Success(result.data["data"].asJsonObject["translations"].asJsonArray[0].asJsonObject["translatedText"].asString)
@@ -19,7 +19,7 @@ class TranslationRepository @Inject constructor(private val apiCoroutinesClient:
 
     fun getTranslation(platform: String, source: String, target: String, text: String): Flow<State<String>> = flow {
         emit(State.loading())
-        when (val result = getTranslationApiCoroutinesCall(platform, target, source, text)) {
+        when (val result = getTranslationApiCoroutinesCall(platform, source, target, text)) {
             is ApiCoroutinesClient.Result.Success -> emit(State.success(result.data))
             is ApiCoroutinesClient.Result.Failure -> emit(State.error(result.error))
         }

@@ -36,6 +36,7 @@ import com.quavitro.messenger.conversation.ui.transfer.models.TransferConversati
 import com.quavitro.messenger.conversation.ui.translation.activity.TranslationSettingsActivity
 import com.quavitro.messenger.core.conversation.services.events.ConversationListUpdate
 import com.quavitro.messenger.core.conversation.services.events.ConversationOpen
+import com.quavitro.messenger.core.conversation.services.models.Language
 import com.quavitro.messenger.core.conversation.ui.models.UIConversation
 import com.quavitro.messenger.core.event.bus.observeEvent
 import com.quavitro.messenger.core.profile.services.AccountService
@@ -337,5 +338,55 @@ class ConversationActivityTest {
         panel.findViewById<View>(R.id.offsite_conversation_explanation_view_title_container).performClick()
         settle { panel.findViewById<View>(R.id.offsite_conversation_explanation_view_background).visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, panel.findViewById<View>(R.id.offsite_conversation_explanation_view_background).visibility)
+    }
+
+    /** Types the text in the chat screen's compose field and taps the translate button; the view of the sheet it shows. */
+    private fun ConversationActivity.translationSheet(text: String): View {
+        findViewById<TextView>(R.id.compose_edit).text = text
+        settle { findViewById<View>(R.id.translate_button).visibility == View.VISIBLE }
+        findViewById<View>(R.id.translate_button).performClick()
+        settle { supportFragmentManager.findFragmentByTag("TranslationBottomSheetDialogFragment")?.view != null }
+        return supportFragmentManager.findFragmentByTag("TranslationBottomSheetDialogFragment")!!.requireView()
+    }
+
+    @Test
+    fun theComposeTextIsTranslatedIntoTheVisitorsLanguageAndSentSo() {
+        val room = chat.server.startConversation("operator@localhost", "conv-11", "vuid-11", 12, 52)
+        val screen = open("conv-11")
+        val languages = conversations.first { it.id == "conv-11" }.languageSettings
+        val label = screen.translationSheet("Our bikes ship in a day").findViewById<TextView>(R.id.default_languages)
+        assertEquals("${languages.sourceLanguage.displayValue} → ${languages.targetLanguage.displayValue}", label.text.toString())
+        label.performClick()
+        val translated = "[${languages.sourceLanguage.code}>${languages.targetLanguage.code}] Our bikes ship in a day"
+        val compose = screen.findViewById<TextView>(R.id.compose_edit)
+        settle { compose.text.toString() == translated && !label.isAttachedToWindow }
+        screen.findViewById<View>(R.id.send_button).performClick()
+        settle { room.messages.isNotEmpty() }
+        assertEquals(listOf(translated), room.messages)
+        // The row shows the text that the translation was made from, under the operator's language
+        settle { "${languages.sourceLanguage.code.uppercase()} - Our bikes ship in a day" in screen.messages() }
+    }
+
+    @Test
+    fun theTranslationSettingsChangeTheConversationsLanguagesAndTranslateTheVisitorAutomatically() {
+        val room = chat.server.startConversation("operator@localhost", "conv-12", "vuid-12", 12, 53)
+        val screen = open("conv-12")
+        val mine = conversations.first { it.id == "conv-12" }.languageSettings.sourceLanguage
+        val sheet = screen.translationSheet("Hello")
+        sheet.findViewById<View>(R.id.other_languages).performClick()
+        val started = shadowOf(screen).nextStartedActivityForResult.intent
+        val settings = Robolectric.buildActivity(TranslationSettingsActivity::class.java, started).setup().get()
+        // The visitor's language, picked from the languages list, then automatic translation
+        settings.findViewById<View>(R.id.target_language).performClick()
+        val german = Language("de").displayValue
+        settle { settings.findViewById<View>(R.id.languages_recycler)?.texts()?.contains(german) == true }
+        (settings.findViewById<View>(R.id.languages_recycler).findViewWithText(german).parent as View).performClick()
+        settle { settings.findViewById<View>(R.id.languages_recycler) == null }
+        settings.findViewById<View>(R.id.automatic_translation_switch).performClick()
+        settings.onBackPressed()
+        shadowOf(screen).receiveResult(started, shadowOf(settings).resultCode, shadowOf(settings).resultIntent)
+        assertEquals("${mine.displayValue} → $german", sheet.findViewById<TextView>(R.id.default_languages).text.toString())
+        chat.server.visitorSays(room, "Ein rotes Fahrrad")
+        settle { screen.messages().any { it.endsWith("[de>${mine.code}] Ein rotes Fahrrad") } }
     }
 }
