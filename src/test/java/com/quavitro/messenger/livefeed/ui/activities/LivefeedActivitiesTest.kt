@@ -104,6 +104,8 @@ class LivefeedActivitiesTest {
         if (anchor.id == R.id.livefeed_card_more_action) {
             val menu = ShadowPopupMenu.getLatestPopupMenu()
             shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(item))
+            // As a tap on an item does; a menu left showing would lay itself out in the next test's setup
+            menu.dismiss()
         } else {
             val list = shadowOf(context as Application).latestPopupWindow.contentView as ListView
             list.performItemClick(null, (0 until list.count).first { (list.getItemAtPosition(it) as MenuItem).itemId == item }, 0)

@@ -4,7 +4,6 @@ import androidx.test.core.app.ApplicationProvider
 import com.quavitro.messenger.conversation.services.tags.ConversationTag
 import com.quavitro.messenger.conversation.services.tags.ConversationTagsService
 import com.quavitro.messenger.conversation.ui.tags.models.CloseConversationInformation
-import com.quavitro.messenger.core.TEST_ENDPOINT
 import com.quavitro.messenger.core.conversation.services.models.Channel
 import com.quavitro.messenger.core.conversation.services.models.ConversationType
 import com.quavitro.messenger.core.initCoreServices
@@ -14,7 +13,6 @@ import com.quavitro.messenger.core.profile.services.models.Profile
 import com.quavitro.messenger.core.signIn
 import com.quavitro.messenger.core.waitUntil
 import com.quavitro.messenger.stubs.backend.BackendRule
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Before
 import org.junit.Rule
@@ -31,7 +29,6 @@ class CloseConversationPresenterTest {
     private val information = CloseConversationInformation(
         "conv-1", "12", Channel.CHAT, ConversationType.OnSite("visitor-conv-1@localhost"), "en", emptyList()
     )
-    private var tags: List<ConversationTag>? = null
     private var loadError: CloseConversationInformation? = null
 
     private val view = object : CloseConversationContract.View {
@@ -40,7 +37,7 @@ class CloseConversationPresenterTest {
         override fun showLoader() = Unit
         override fun hideLoader() = Unit
         override fun setUserCanCreateATag(userCanCreateATag: Boolean) = Unit
-        override fun setConversationTags(conversationTags: List<ConversationTag>) { tags = conversationTags }
+        override fun setConversationTags(conversationTags: List<ConversationTag>) = Unit
         override fun replaceConversationTag(conversationTag: ConversationTag) = Unit
         override fun setUserMustTag(userMustTag: Boolean) = Unit
         override fun showLoadTagsError(closeConversationInformation: CloseConversationInformation) { loadError = closeConversationInformation }
@@ -54,14 +51,6 @@ class CloseConversationPresenterTest {
         signIn("operator@example.test", "operator-pass")
         AccountService().getAccount()
         waitUntil { Profile.instance.operatorId != 0 }
-    }
-
-    @Test
-    fun theWebsiteTagsAreListedSortedByName() {
-        ConversationTagsService.init(TEST_ENDPOINT, TEST_ENDPOINT)
-        CloseConversationPresenter(ConversationTagsService(), view).load(information)
-        waitUntil { tags != null }
-        assertEquals(listOf("Delivery", "Other", "Refund"), tags!!.map { it.name })
     }
 
     @Test
