@@ -7,6 +7,7 @@ import com.quavitro.messenger.core.preferences.initPreferencesLibrary
 import com.quavitro.messenger.core.profile.services.models.Profile
 import com.quavitro.messenger.core.utils.service.BaseModule
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** Every endpoint of the app under tests: the backend stand-in (stubs/.../backend). */
 const val TEST_ENDPOINT = "http://localhost:8080"
@@ -34,4 +35,10 @@ fun waitUntil(condition: () -> Boolean) {
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(10)
     }
+}
+
+/** waitUntil that also moves the main looper's clock on (debounces, animations, frames) between checks. */
+fun waitDrawn(condition: () -> Boolean) = waitUntil {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+    condition()
 }

@@ -1,6 +1,5 @@
 package com.quavitro.messenger.livefeed.ui
 
-import android.os.Looper
 import android.view.View
 import com.quavitro.messenger.R
 import com.quavitro.messenger.activities.QuaviTroMainActivity
@@ -9,12 +8,12 @@ import com.quavitro.messenger.core.profile.services.AccountService
 import com.quavitro.messenger.core.profile.services.events.WebsiteEvents
 import com.quavitro.messenger.core.signIn
 import com.quavitro.messenger.core.utils.network.event.XmppConnectedEvent
+import com.quavitro.messenger.core.waitDrawn
 import com.quavitro.messenger.core.waitUntil
 import com.quavitro.messenger.services.QuaviTroConversationService
 import com.quavitro.messenger.stubs.backend.BackendLivefeed
 import com.quavitro.messenger.stubs.backend.BackendRule
 import com.quavitro.messenger.stubs.chat.ChatRule
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -33,11 +32,6 @@ class LivefeedBadgeTest {
 
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(backend).around(chat)
-
-    private fun waitDrawn(condition: () -> Boolean) = waitUntil {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-        condition()
-    }
 
     @Test
     fun aPublicationAnnouncedOverXmppShowsTheFeedTabsBadgeUntilTheFeedIsRefreshed() {

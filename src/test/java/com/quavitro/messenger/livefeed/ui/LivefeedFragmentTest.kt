@@ -19,6 +19,7 @@ import com.quavitro.messenger.core.profile.services.extensions.operatorId
 import com.quavitro.messenger.core.profile.services.models.Profile
 import com.quavitro.messenger.core.signIn
 import com.quavitro.messenger.core.tracking.initTrackingLibrary
+import com.quavitro.messenger.core.waitDrawn
 import com.quavitro.messenger.core.waitUntil
 import com.quavitro.messenger.livefeed.LivefeedModule
 import com.quavitro.messenger.livefeed.R
@@ -28,7 +29,6 @@ import com.quavitro.messenger.livefeed.ui.events.RefreshPublicationsEvent
 import com.quavitro.messenger.livefeed.ui.fragments.LivefeedFragment
 import com.quavitro.messenger.stubs.backend.BackendLivefeed
 import com.quavitro.messenger.stubs.backend.BackendRule
-import java.time.Duration
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -78,11 +78,6 @@ class LivefeedFragmentTest {
         }.setup().get()
         fragment = LivefeedFragment().apply { this.arguments = arguments }
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-    }
-
-    private fun waitDrawn(condition: () -> Boolean) = waitUntil {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-        condition()
     }
 
     /** The card at a position, bound as the list binds it. */

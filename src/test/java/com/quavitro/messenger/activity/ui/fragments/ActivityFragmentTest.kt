@@ -1,7 +1,6 @@
 package com.quavitro.messenger.activity.ui.fragments
 
 import android.os.Bundle
-import android.os.Looper
 import android.view.View
 import android.widget.Spinner
 import android.widget.TextView
@@ -20,12 +19,12 @@ import com.quavitro.messenger.core.profile.services.AccountService
 import com.quavitro.messenger.core.profile.services.events.WebsiteEvents
 import com.quavitro.messenger.core.event.bus.observeEvent
 import com.quavitro.messenger.core.signIn
+import com.quavitro.messenger.core.waitDrawn
 import com.quavitro.messenger.core.waitUntil
 import com.quavitro.messenger.profile.ui.activities.ProfileActivity
 import com.quavitro.messenger.stubs.backend.BackendActivity
 import com.quavitro.messenger.stubs.backend.BackendRule
 import java.time.DayOfWeek
-import java.time.Duration
 import java.time.LocalDate
 import java.time.temporal.TemporalAdjusters
 import org.junit.Assert.assertEquals
@@ -86,11 +85,6 @@ class ActivityFragmentTest {
         stats.days.filter { it.userId == userId && it.websiteId == websiteId && !it.date.isBefore(from) }.sumOf { it.chats }.toString()
 
     /** Waits with the clock running, so that the screen is laid out and drawn. */
-    private fun waitDrawn(condition: () -> Boolean) = waitUntil {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-        condition()
-    }
-
     private fun cardValue(statType: StatType): String? =
         activity.findViewById<ViewPager?>(R.id.stats_card_view_pager)?.findViewWithTag<View>(statType)
             ?.findViewById<TextView>(R.id.stats_card_value)?.text?.toString()

@@ -44,6 +44,7 @@ import com.quavitro.messenger.core.profile.services.extensions.jid
 import com.quavitro.messenger.core.profile.services.extensions.operatorId
 import com.quavitro.messenger.core.profile.services.models.Profile
 import com.quavitro.messenger.core.signIn
+import com.quavitro.messenger.core.waitDrawn
 import com.quavitro.messenger.core.utils.network.event.XmppConnectedEvent
 import com.quavitro.messenger.services.QuaviTroConversationService
 import com.quavitro.messenger.stubs.backend.BackendConversations
@@ -95,13 +96,9 @@ class ConversationActivityTest {
         settle { !connected }
     }
 
-    /** Runs the main looper, its clock too (debounces, animations), until the condition holds; fails after 10 s. */
+    /** waitDrawn that fails when the condition does not hold within its 10 s. */
     private fun settle(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(10)
-        }
+        waitDrawn(condition)
         assertTrue("timed out", condition())
     }
 

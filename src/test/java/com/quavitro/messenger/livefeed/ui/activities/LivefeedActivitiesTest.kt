@@ -20,7 +20,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.quavitro.messenger.core.common.ui.activities.UploadFile
 import com.quavitro.messenger.core.event.bus.observeEvent
 import com.quavitro.messenger.core.event.bus.sendEvent
-import com.quavitro.messenger.core.waitUntil
+import com.quavitro.messenger.core.waitDrawn
 import com.quavitro.messenger.livefeed.R
 import com.quavitro.messenger.livefeed.services.LivefeedService
 import com.quavitro.messenger.livefeed.services.events.LikeFailedEvent
@@ -33,7 +33,6 @@ import com.quavitro.messenger.livefeed.ui.initLivefeed
 import com.quavitro.messenger.stubs.backend.BackendLivefeed
 import com.quavitro.messenger.stubs.backend.BackendRule
 import java.io.File
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -57,11 +56,6 @@ class LivefeedActivitiesTest {
 
     @Before
     fun setUp() = initLivefeed()
-
-    private fun waitDrawn(condition: () -> Boolean) = waitUntil {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-        condition()
-    }
 
     private inline fun <reified A : Activity> start(intent: Intent): A = Robolectric.buildActivity(A::class.java, intent).setup().get()
 
