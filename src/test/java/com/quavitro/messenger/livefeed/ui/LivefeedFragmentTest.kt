@@ -33,6 +33,7 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
 
 /** Signs the expert in and starts the live feed's services, as App does. */
@@ -72,10 +74,16 @@ class LivefeedFragmentTest {
     @Before
     fun setUp() = initLivefeed()
 
+    /** The screens a test started, destroyed after it as the system would: a finished screen left alive keeps hearing the event bus. */
+    private val started = mutableListOf<ActivityController<*>>()
+
+    @After
+    fun tearDown() = started.forEach { it.pause().stop().destroy() }
+
     private fun show(arguments: Bundle? = null) {
         activity = Robolectric.buildActivity(AppCompatActivity::class.java).also {
             it.get().setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar)
-        }.setup().get()
+        }.setup().also { started += it }.get()
         fragment = LivefeedFragment().apply { this.arguments = arguments }
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
     }
@@ -133,7 +141,7 @@ class LivefeedFragmentTest {
         show()
         waitDrawn { list.adapter!!.itemCount == 3 }
         activity.findViewById<View>(R.id.livefeed_send_button).performClick()
-        val posting = Robolectric.buildActivity(NewPublicationActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        val posting = Robolectric.buildActivity(NewPublicationActivity::class.java, shadowOf(activity).nextStartedActivity).setup().also { started += it }.get()
         val name = posting.findViewById<TextView>(R.id.new_publication_name)
         (name.text as Spanned).let { it.getSpans(0, it.length, ClickableSpan::class.java).single().onClick(name) }
         shadowOf(Looper.getMainLooper()).idle()

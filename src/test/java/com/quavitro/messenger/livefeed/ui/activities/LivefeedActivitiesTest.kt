@@ -35,6 +35,7 @@ import com.quavitro.messenger.stubs.backend.BackendRule
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -42,6 +43,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowPopupMenu
 
@@ -57,7 +59,13 @@ class LivefeedActivitiesTest {
     @Before
     fun setUp() = initLivefeed()
 
-    private inline fun <reified A : Activity> start(intent: Intent): A = Robolectric.buildActivity(A::class.java, intent).setup().get()
+    /** The screens a test started, destroyed after it as the system would: a finished screen left alive keeps hearing the event bus. */
+    private val started = mutableListOf<ActivityController<*>>()
+
+    @After
+    fun tearDown() = started.forEach { it.pause().stop().destroy() }
+
+    private inline fun <reified A : Activity> start(intent: Intent): A = Robolectric.buildActivity(A::class.java, intent).setup().also { started += it }.get()
 
     private fun feedOf(index: Int) = feed.feeds[index].let { Feed(it.id, it.name, it.coverImage) }
 
