@@ -48,6 +48,7 @@ import com.quavitro.messenger.stubs.mirroring.MirroringRule
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -236,18 +237,32 @@ class ConversationServicesTest {
     }
 
     @Test
-    fun theAvailabilityIsReadAndAChannelSwitchedByThePlatformIsPassedOn() {
+    fun theAvailabilityIsReadSwitchedByTheOperatorAndReadAgainWhenThePlatformSwitchesIt() {
         var read: AvailabilityEvents.UpdateSucceed? = null
-        var switched: AvailabilityEvents.RequestUpdate? = null
+        var switches = 0
         observeEvent(AvailabilityEvents.UpdateSucceed::class.java) { read = it }
-        observeEvent(AvailabilityEvents.RequestUpdate::class.java) { switched = it }
+        observeEvent(AvailabilityEvents.RequestUpdate::class.java) { switches++ }
         sendEvent(AvailabilityEvents.Request())
         waitUntil { read != null }
-        assertEquals(true, read!!.availabilities.chatAvailability!!.isAvailable)
+        // The seed's operator is offline: chat is on and busy; a channel switched off is no longer busy
+        val availabilities = read!!.availabilities
+        assertTrue(availabilities.chatAvailability!!.isAvailable && availabilities.hasAtLeastOneBusy())
+        availabilities.setAvailability(AvailabilityChannel.CHAT, false)
+        assertFalse(availabilities.hasAtLeastOneBusy())
 
-        chat.server.switchAvailability(backend.backend.store.users.first { it.jid == "operator@localhost" }, "chat", false)
-        waitUntil { switched != null }
-        assertEquals(AvailabilityChannel.CHAT to false, switched!!.availabilityChannel to switched!!.available)
+        // The operator's switch reaches the platform, which stores it and pushes it back: the availability is read again
+        val operator = backend.backend.store.users.first { it.jid == "operator@localhost" }
+        read = null
+        sendEvent(AvailabilityEvents.RequestUpdate(AvailabilityChannel.CHAT, false))
+        waitUntil { read?.availabilities?.chatAvailability?.isAvailable == false }
+        assertFalse(operator.channels.getValue("chat").isEnabled)
+        assertFalse(read!!.availabilities.chatAvailability!!.isAvailable)
+
+        // A channel switched by the platform is read again, not answered with a switch
+        chat.server.switchAvailability(operator, "video", true)
+        waitUntil { read!!.availabilities.videoAvailability!!.isAvailable }
+        assertTrue(read!!.availabilities.videoAvailability!!.isAvailable)
+        assertEquals(1, switches)
     }
 
     @Test

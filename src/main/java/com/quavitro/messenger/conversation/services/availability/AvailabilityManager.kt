@@ -1,6 +1,6 @@
 package com.quavitro.messenger.conversation.services.availability
 
-import com.google.gson.JsonParser
+import com.google.gson.JsonObject
 import com.quavitro.messenger.core.CheckUserAvailabilityQuery
 import com.quavitro.messenger.core.authentication.services.utils.apollo.GraphQLClient
 import com.quavitro.messenger.core.conversation.services.events.AvailabilityEvents
@@ -28,7 +28,8 @@ import org.jivesoftware.smack.tcp.XMPPTCPConnection
  * The operator's availability per channel, read at login, on reconnection and on each
  * AvailabilityEvents.Request, and answered with UpdateSucceed (or UpdateFailed with nothing known).
  * The operator's switch is a channel's isEnabled; busy is enabled but not available on the platform.
- * A switch of one channel pushed by the platform on the connection is answered with RequestUpdate.
+ * A RequestUpdate (the account tab's switches) is sent to the platform on the connection; a switch of
+ * one channel pushed by the platform on the connection is read again with Request, so nothing echoes.
  */
 class AvailabilityManager(private val connection: XMPPTCPConnection) {
 
@@ -40,20 +41,24 @@ class AvailabilityManager(private val connection: XMPPTCPConnection) {
          * its form; it was chosen with the chat server stand-in.
          */
         private const val AVAILABILITY_UPDATED = "!user.availability.updated "
+        /**
+         * The operator's switch of one channel, a plain body to the platform's domain in the form of
+         * the push: `!user.availability.update {"channel":"CHAT","available":false}`. Chosen with the
+         * chat server stand-in, which stores it and pushes AVAILABILITY_UPDATED back.
+         */
+        private const val AVAILABILITY_UPDATE = "!user.availability.update "
     }
 
     private val compositeDisposable = CompositeDisposable()
     private var job: Job? = null
 
     private val availabilityUpdated = StanzaListener { stanza ->
-        (stanza as Message).body?.takeIf { it.startsWith(AVAILABILITY_UPDATED) }?.let {
-            val json = JsonParser().parse(it.removePrefix(AVAILABILITY_UPDATED)).asJsonObject
-            sendEvent(AvailabilityEvents.RequestUpdate(AvailabilityChannel.valueOf(json["channel"].asString), json["available"].asBoolean))
-        }
+        if ((stanza as Message).body?.startsWith(AVAILABILITY_UPDATED) == true) sendEvent(AvailabilityEvents.Request())
     }
 
     init {
         compositeDisposable.add(observeEvent(AvailabilityEvents.Request::class.java) { retrieveAvailability() })
+        compositeDisposable.add(observeEvent(AvailabilityEvents.RequestUpdate::class.java) { updateAvailability(it.availabilityChannel, it.available) })
         connection.addAsyncStanzaListener(availabilityUpdated, MessageTypeFilter.NORMAL_OR_CHAT)
     }
 
@@ -72,6 +77,18 @@ class AvailabilityManager(private val connection: XMPPTCPConnection) {
                 } else {
                     sendEvent(AvailabilityEvents.UpdateFailed(Availabilities(null, null, null)))
                 }
+            }
+        }
+    }
+
+    private fun updateAvailability(channel: AvailabilityChannel, available: Boolean) {
+        Logger.log(Logger.Level.DEBUG, TAG, "updateAvailability $channel $available")
+        val json = JsonObject().apply { addProperty("channel", channel.name); addProperty("available", available) }
+        GlobalScope.launch(Dispatchers.IO) {
+            try {
+                connection.sendStanza(Message(connection.xmppServiceDomain, AVAILABILITY_UPDATE + json))
+            } catch (e: Exception) {
+                Logger.log(Logger.Level.ERROR, TAG, "updateAvailability failed: ${e.message}")
             }
         }
     }

@@ -5,11 +5,13 @@
  * `conflict`), ping, service discovery, a roster-less presence, one MUC room per on-site conversation (no history kept,
  * groupchat reflected to every occupant with the same stanza id), 1:1 routing, and the platform's own event stanzas.
  * Visitors are not sockets: the test plays them through the handle below (start a conversation, visitor messages,
- * typing, leave/return, close, social conversations, livefeed, badge and availability pushes), and what is sent to them is kept in
+ * typing, leave/return, close, social conversations, livefeed, badge and availability pushes; the user's own availability
+ * switch is stored and pushed back), and what is sent to them is kept in
  * their inbox. Stanzas are read with Smack's own parser.
  */
 package com.quavitro.messenger.stubs.chat
 
+import com.google.gson.JsonParser
 import com.quavitro.messenger.stubs.backend.Backend
 import com.quavitro.messenger.stubs.backend.BackendConversations
 import com.quavitro.messenger.stubs.backend.BackendStore
@@ -142,6 +144,10 @@ class ChatServer(private val store: BackendStore, val port: Int = PORT) {
             stanza is IQ && stanza.childElementName == Bind.ELEMENT -> bind(session, stanza)
             stanza is IQ && (to == null || to == domain || to == mucDomain || to == session.jid?.substringBefore('/')) -> answer(session, stanza)
             to != null && to.substringBefore('/').endsWith("@$mucDomain") -> roomStanza(session, stanza, to)
+            stanza is Message && to == domain && stanza.body.orEmpty().startsWith(AVAILABILITY_UPDATE) ->
+                JsonParser().parse(stanza.body.removePrefix(AVAILABILITY_UPDATE)).asJsonObject.let { switch ->
+                    switchAvailability(session.user!!, CHANNELS.entries.first { it.value == switch["channel"].asString }.key, switch["available"].asBoolean)
+                }
             else -> { stanza.from = JidCreate.from(session.jid); to?.let { deliver(it, stanza) } }
         }
     }
@@ -326,14 +332,17 @@ class ChatServer(private val store: BackendStore, val port: Int = PORT) {
     /** The platform switches a channel of the user (chat, call, thirdParties, video) in the store and pushes it to the user. */
     fun switchAvailability(user: BackendStore.User, channel: String, enabled: Boolean) {
         user.channels.getValue(channel).isEnabled = enabled
-        val name = mapOf("chat" to "CHAT", "call" to "CALL", "thirdParties" to "SOCIAL", "video" to "VIDEO").getValue(channel)
-        push(user.jid, "!user.availability.updated {\"channel\":\"$name\",\"available\":$enabled}")
+        push(user.jid, "!user.availability.updated {\"channel\":\"${CHANNELS.getValue(channel)}\",\"available\":$enabled}")
     }
 
     companion object {
         /** The port the app's ConnectionManager dials. */
         const val PORT = 5222
         const val EVENTS = "http://quavitro.com/protocol/events#"
+        /** The user's own switch of a channel, sent to the domain: `!user.availability.update {"channel":"CHAT","available":false}`. */
+        const val AVAILABILITY_UPDATE = "!user.availability.update "
+        /** The store's channels by the app's names. */
+        val CHANNELS = mapOf("chat" to "CHAT", "call" to "CALL", "thirdParties" to "SOCIAL", "video" to "VIDEO")
 
         /** Runs the backend stand-in and this one on its store until the process is stopped (the app's start command). */
         @JvmStatic
