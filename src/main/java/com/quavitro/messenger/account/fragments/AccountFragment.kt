@@ -6,14 +6,17 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.quavitro.messenger.account.R
 import com.quavitro.messenger.account.badges.services.BadgeService
 import com.quavitro.messenger.account.badges.services.events.BadgeEvents
 import com.quavitro.messenger.account.badges.ui.activities.BadgesActivity
 import com.quavitro.messenger.account.badges.ui.adapters.BadgeAdapter
 import com.quavitro.messenger.account.badges.ui.events.ClickOnBadgeEvent
 import com.quavitro.messenger.account.badges.ui.utils.BadgesService
+import com.quavitro.messenger.account.components.AvailabilitySwitch
 import com.quavitro.messenger.account.databinding.AccountFragmentBinding
 import com.quavitro.messenger.account.edit.ui.activities.EditProfileActivity
 import com.quavitro.messenger.account.events.LogoutEvent
@@ -26,9 +29,15 @@ import com.quavitro.messenger.account.notification.preferences.ui.activities.Not
 import com.quavitro.messenger.account.payments.ui.activities.PaymentHistoryActivity
 import com.quavitro.messenger.account.support.ui.activities.SupportActivity
 import com.quavitro.messenger.canned_answers.ui.activities.CannedAnswersActivity
+import com.quavitro.messenger.core.conversation.services.events.AvailabilityEvents
+import com.quavitro.messenger.core.conversation.services.models.Availabilities
+import com.quavitro.messenger.core.conversation.services.models.Availability
+import com.quavitro.messenger.core.conversation.services.models.AvailabilityChannel
 import com.quavitro.messenger.core.event.bus.observeEvent
 import com.quavitro.messenger.core.event.bus.sendEvent
 import com.quavitro.messenger.core.logging.Logger
+import com.quavitro.messenger.core.preferences.getPreference
+import com.quavitro.messenger.core.preferences.setPreference
 import com.quavitro.messenger.core.profile.services.events.AccountEvents
 import com.quavitro.messenger.core.profile.services.extensions.isExpert
 import com.quavitro.messenger.core.profile.services.extensions.isIbbuExpert
@@ -44,8 +53,9 @@ import java.util.Locale
 import javax.inject.Inject
 
 /**
- * The account tab of the main screen: the profile header, badges, rewards, and the rows that open
- * the account screens, the canned answers management and log out.
+ * The account tab of the main screen: the profile header, badges, rewards, the availability switches
+ * of the chat, social and video channels, the canned answers and night mode switches, and the rows
+ * that open the account screens, the canned answers management and log out.
  */
 @AndroidEntryPoint(Fragment::class)
 class AccountFragment : Hilt_AccountFragment(), AccountExpertInformationContract.View {
@@ -82,6 +92,20 @@ class AccountFragment : Hilt_AccountFragment(), AccountExpertInformationContract
         observeEvent(ClickOnBadgeEvent::class.java) { sendEvent(BadgeEvents.ShowDetail(it.badge)) }
         observeEvent(AccountEvents.Changed::class.java) { loadExpertInformation(false) }
 
+        availabilitySwitches().forEach { (channel, availabilitySwitch) ->
+            availabilitySwitch.getSwitch().setOnClickListener {
+                sendEvent(AvailabilityEvents.RequestUpdate(channel, availabilitySwitch.getSwitch().isChecked))
+            }
+        }
+        observeEvent(AvailabilityEvents.UpdateSucceed::class.java) { showAvailabilities(it.availabilities) }
+        observeEvent(AvailabilityEvents.UpdateFailed::class.java) { showAvailabilities(it.availabilities) }
+        bindPreference(binding.accountFragmentCannedAnswersSwitch, getString(R.string.intent_key_activate_canned_answer), true)
+        bindPreference(binding.accountFragmentNightModeSwitch, getString(R.string.intent_key_activate_night_mode), false)
+        if (!Profile.instance.isExpert() && !Profile.instance.isIbbuExpert()) {
+            binding.accountFragmentLegalInformationParent.gone()
+            binding.accountFragmentLegalInformationDivider.gone()
+        }
+
         binding.accountFragmentHeader.setEditButtonVisibility(true)
         binding.accountFragmentHeader.setOnClickListener {
             open(EditProfileActivity::class.java) { putExtra(EditProfileActivity.REWARDS_COUNT_EXTRA, rewardsCount) }
@@ -106,6 +130,8 @@ class AccountFragment : Hilt_AccountFragment(), AccountExpertInformationContract
         binding.accountFragmentBadgesLoader.visible()
         BadgeService().retrieveBadges(Locale.getDefault().language, Profile.instance.operatorId)
         loadExpertInformation(true)
+        showAvailabilities(Availabilities(null, null, null))
+        sendEvent(AvailabilityEvents.Request())
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -153,6 +179,37 @@ class AccountFragment : Hilt_AccountFragment(), AccountExpertInformationContract
         binding.accountFragmentBadgesLoader.gone()
         badgeAdapter.badges = ArrayList(Profile.instance.badges ?: listOf())
         badgeAdapter.notifyDataSetChanged()
+    }
+
+    private fun availabilitySwitches() = mapOf(
+        AvailabilityChannel.CHAT to binding.accountFragmentChatAvailabilitySwitch,
+        AvailabilityChannel.SOCIAL to binding.accountFragmentSocialAvailabilitySwitch,
+        AvailabilityChannel.VIDEO to binding.accountFragmentVideoAvailabilitySwitch
+    )
+
+    /** A channel that is not known (nothing read, or the read failed) cannot be switched. */
+    private fun showAvailabilities(availabilities: Availabilities) {
+        _binding ?: return
+        availabilitySwitches().forEach { (channel, availabilitySwitch) ->
+            availabilitySwitch.setState(availabilityState(when (channel) {
+                AvailabilityChannel.CHAT -> availabilities.chatAvailability
+                AvailabilityChannel.SOCIAL -> availabilities.socialAvailability
+                else -> availabilities.videoAvailability
+            }))
+        }
+    }
+
+    private fun availabilityState(availability: Availability?) = when {
+        availability == null -> AvailabilitySwitch.State.UNAVAILABLE_FORCED
+        availability.isBusy -> AvailabilitySwitch.State.BUSY
+        availability.isAvailable -> AvailabilitySwitch.State.AVAILABLE
+        else -> AvailabilitySwitch.State.UNAVAILABLE
+    }
+
+    /** The switch shows the preference and writes it (CannedAnswersComponent and BaseActivity read them). */
+    private fun bindPreference(switch: SwitchCompat, key: String, defaultValue: Boolean) {
+        switch.isChecked = getPreference(key, defaultValue)
+        switch.setOnCheckedChangeListener { _, isChecked -> setPreference(key, isChecked) }
     }
 
     /** The presenter reads the profile as an expert's (its cast throws on an operator's), so only experts load it. */

@@ -2,8 +2,10 @@ package com.quavitro.messenger.account.fragments
 
 import android.os.Looper
 import android.view.View
+import androidx.appcompat.widget.SwitchCompat
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.quavitro.messenger.R
+import com.quavitro.messenger.account.components.AvailabilitySwitch
 import com.quavitro.messenger.account.badges.ui.activities.BadgesActivity
 import com.quavitro.messenger.account.edit.ui.activities.EditProfileActivity
 import com.quavitro.messenger.account.legal.information.ui.activities.LegalInformationActivity
@@ -15,37 +17,75 @@ import com.quavitro.messenger.account.support.ui.activities.SupportActivity
 import com.quavitro.messenger.activities.QuaviTroMainActivity
 import com.quavitro.messenger.canned_answers.ui.activities.CannedAnswersActivity
 import com.quavitro.messenger.core.event.bus.observeEvent
+import com.quavitro.messenger.core.preferences.getPreference
 import com.quavitro.messenger.core.profile.services.AccountService
 import com.quavitro.messenger.core.profile.services.events.WebsiteEvents
 import com.quavitro.messenger.core.signIn
+import com.quavitro.messenger.core.utils.network.NetworkManager
+import com.quavitro.messenger.core.utils.network.event.XmppConnectedEvent
 import com.quavitro.messenger.core.waitUntil
+import com.quavitro.messenger.services.QuaviTroConversationService
 import com.quavitro.messenger.stubs.backend.BackendRule
+import com.quavitro.messenger.stubs.chat.ChatRule
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
 
-/** The account tab as the main screen's profile tab shows it, in App, against the backend stand-in. */
+/** The account tab as the main screen's profile tab shows it, in App, against the backend and chat stand-ins. */
 @RunWith(RobolectricTestRunner::class)
 class AccountFragmentTest {
 
+    private val backend = BackendRule()
+    private val chat = ChatRule(backend)
+
     @get:Rule
-    val backend = BackendRule()
+    val rules: RuleChain = RuleChain.outerRule(backend).around(chat)
+
+    private lateinit var controller: ActivityController<QuaviTroMainActivity>
+    private var service: ServiceController<QuaviTroConversationService>? = null
+
+    @After
+    fun tearDown() {
+        controller.pause().stop().destroy()
+        service?.destroy()
+        waitUntil { NetworkManager.status != NetworkManager.Status.CONNECTED }
+    }
+
+    /** The main screen of the signed-in user, on its profile tab; with `connect`, the chat service that it started runs. */
+    private fun profileTab(email: String, password: String, connect: Boolean = false): QuaviTroMainActivity {
+        var websites = false
+        WebsiteEvents.Succeed::class.java.observeEvent { websites = true }
+        signIn(email, password)
+        AccountService().getAccount()
+        waitUntil { websites }
+        controller = Robolectric.buildActivity(QuaviTroMainActivity::class.java).setup()
+        val main = controller.get()
+        if (connect) {
+            var connected = false
+            XmppConnectedEvent::class.java.observeEvent { connected = connected || it.connected }
+            service = Robolectric.buildService(QuaviTroConversationService::class.java).create().startCommand(0, 1)
+            waitUntil { connected }
+        }
+        main.findViewById<BottomNavigationView>(R.id.main_navigation_view).selectedItemId = R.id.navigation_profile_item
+        shadowOf(Looper.getMainLooper()).idle()
+        return main
+    }
+
+    private fun QuaviTroMainActivity.availability(id: Int) = findViewById<AvailabilitySwitch>(id).getSwitch()
 
     @Test
     fun theProfileTabRowsOpenTheirScreens() {
-        var websites = false
-        WebsiteEvents.Succeed::class.java.observeEvent { websites = true }
-        signIn("expert@example.test", "expert-pass")
-        AccountService().getAccount()
-        waitUntil { websites }
-        val main = Robolectric.buildActivity(QuaviTroMainActivity::class.java).setup().get()
-        main.findViewById<BottomNavigationView>(R.id.main_navigation_view).selectedItemId = R.id.navigation_profile_item
-        shadowOf(Looper.getMainLooper()).idle()
-
+        val main = profileTab("expert@example.test", "expert-pass")
         mapOf(
             R.id.account_fragment_header to EditProfileActivity::class.java,
             R.id.account_fragment_badges_see_all to BadgesActivity::class.java,
@@ -60,5 +100,49 @@ class AccountFragmentTest {
             main.findViewById<View>(row).performClick()
             assertEquals(screen.name, shadowOf(main).nextStartedActivity.component!!.className)
         }
+    }
+
+    @Test
+    fun anAvailabilitySwitchReachesThePlatformAndTheStateReadAgainShows() {
+        val main = profileTab("operator@example.test", "operator-pass", connect = true)
+        val chatSwitch = main.availability(R.id.account_fragment_chat_availability_switch)
+        val videoSwitch = main.availability(R.id.account_fragment_video_availability_switch)
+        // The seed's operator: chat on (busy, as offline), video off
+        waitUntil { chatSwitch.isEnabled && chatSwitch.isChecked }
+        assertTrue(videoSwitch.isEnabled && !videoSwitch.isChecked)
+
+        chatSwitch.performClick()
+        val operator = backend.backend.store.users.first { it.jid == "operator@localhost" }
+        waitUntil { !operator.channels.getValue("chat").isEnabled }
+        assertFalse(operator.channels.getValue("chat").isEnabled)
+
+        chat.server.switchAvailability(operator, "video", true)
+        waitUntil { videoSwitch.isChecked }
+        assertTrue(videoSwitch.isChecked)
+        assertFalse(chatSwitch.isChecked)
+    }
+
+    @Test
+    fun theCannedAnswersSwitchTurnsTheSuggestionsOff() {
+        val main = profileTab("expert@example.test", "expert-pass")
+        val switch = main.findViewById<SwitchCompat>(R.id.account_fragment_canned_answers_switch)
+        assertTrue(switch.isChecked)
+        switch.performClick()
+        assertFalse(getPreference(main.getString(R.string.intent_key_activate_canned_answer), true))
+    }
+
+    @Test
+    fun theNightModeSwitchTurnsNightModeOnForTheScreens() {
+        val main = profileTab("expert@example.test", "expert-pass")
+        val switch = main.findViewById<SwitchCompat>(R.id.account_fragment_night_mode_switch)
+        assertFalse(switch.isChecked)
+        switch.performClick()
+        assertTrue(getPreference(main.getString(R.string.intent_key_activate_night_mode), false))
+    }
+
+    @Test
+    fun anOperatorHasNoLegalInformationRow() {
+        val main = profileTab("operator@example.test", "operator-pass")
+        assertEquals(View.GONE, main.findViewById<View>(R.id.account_fragment_legal_information_parent).visibility)
     }
 }
