@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
+import com.quavitro.messenger.account.R
 import com.quavitro.messenger.account.databinding.LegalInformationFragmentSectionBinding
 import com.quavitro.messenger.core.utils.view.gone
 import com.quavitro.messenger.core.utils.view.visible
@@ -20,6 +21,15 @@ class LegalInformationSectionLayout @JvmOverloads constructor(
     enum class State { COMPLETE, TO_FILL, DISABLE }
 
     private val binding = LegalInformationFragmentSectionBinding.inflate(LayoutInflater.from(context), this, true)
+
+    init {
+        // The section's title comes from the layout that places it.
+        attrs?.let {
+            val a = context.obtainStyledAttributes(it, R.styleable.LegalInformationSectionLayout, 0, 0)
+            binding.legalInformationFragmentGeneralTitle.text = a.getString(R.styleable.LegalInformationSectionLayout_text)
+            a.recycle()
+        }
+    }
 
     fun setState(state: State) {
         with(binding) {

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import android.app.AlertDialog
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -24,6 +25,7 @@ import com.quavitro.messenger.core.signIn
 import com.quavitro.messenger.core.tracking.initTrackingLibrary
 import com.quavitro.messenger.core.type.Country
 import com.quavitro.messenger.core.type.ExpertLegalInformationLegalType
+import com.quavitro.messenger.core.waitDrawn
 import com.quavitro.messenger.core.waitUntil
 import com.quavitro.messenger.core.zendesk.ZendeskConnectorService
 import com.quavitro.messenger.profile.ui.models.ExpertLegalInformation
@@ -95,6 +97,25 @@ class LegalInformationActivityTest {
 
             activity.findViewById<View>(R.id.legal_information_fragment_payment_info_section).findViewById<View>(R.id.legal_information_section_fill_button).performClick()
             assertEquals(LegalPaymentInformationActivity::class.java.name, shadowOf(activity).nextStartedActivityForResult.intent.component!!.className)
+        }
+    }
+
+    @Test
+    fun anExpertOutsideFranceSeesWhyTheFrenchSectionsAreHiddenAndALinkToLearnMore() {
+        signInAs("expert@example.test", "expert-pass")
+        val information = ExpertLegalInformation("Milano", "ITA", true, soletrader().copy(country = Country.ITA), null, LegalDocuments(null, null, null))
+        val intent = Intent(context, LegalInformationActivity::class.java).putExtra(LegalInformationActivity.EXPERT_INFORMATION_EXTRA, information)
+        ActivityScenario.launch<LegalInformationActivity>(intent).onActivity { activity ->
+            val payment = activity.findViewById<View>(R.id.legal_information_fragment_payment_info_section)
+            waitDrawn { payment.visibility == View.GONE }
+            assertEquals(View.GONE, payment.visibility)
+            assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.legal_information_fragment_general_info_section).visibility)
+            val message = activity.findViewById<TextView>(R.id.legal_information_non_french_text)
+            assertEquals(View.VISIBLE, message.visibility)
+            assertEquals(activity.getString(R.string.legal_information_non_french_message), message.text.toString())
+
+            activity.findViewById<View>(R.id.legal_information_non_french_button).performClick()
+            assertEquals(Intent.ACTION_VIEW, shadowOf(activity).nextStartedActivity.action)
         }
     }
 
