@@ -22,7 +22,9 @@ import com.quavitro.messenger.core.conversation.ui.utils.map
 import com.quavitro.messenger.core.conversation.ui.viewholders.ChatGenericCardMessageViewHolder
 import com.quavitro.messenger.core.conversation.ui.viewholders.ChatOperatorMessageViewHolder
 import com.quavitro.messenger.core.conversation.ui.viewholders.ChatOperatorPreviewLinkMessageViewHolder
+import com.quavitro.messenger.core.conversation.ui.viewholders.ChatSnoozeMessageViewHolder
 import com.quavitro.messenger.core.conversation.ui.viewholders.ChatSystemMessageViewHolder
+import com.quavitro.messenger.core.conversation.ui.viewholders.ChatTransferMessageViewHolder
 import com.quavitro.messenger.core.conversation.ui.viewholders.ChatVisitorMessageFileViewHolder
 import com.quavitro.messenger.core.conversation.ui.viewholders.ChatVisitorMessageImageViewHolder
 import com.quavitro.messenger.core.conversation.ui.viewholders.ChatVisitorMessageViewHolder
@@ -68,7 +70,12 @@ class ChatMessageRecyclerViewAdapterTest {
             Row(Message.TranslatedMessage("6", "Bonjour", Date(), visitor, Translation("Hello", Language("en", "English"), Language("fr", "French")),
                 messageState = MessageState.RECEIVED), ChatMessageItemType.VISITOR_MESSAGE_TRANSLATED, ChatVisitorTranslatedMessageViewHolder::class.java, "FR - Bonjour"),
             Row(user("7", expert, attachment = MessageAttachment.Card(null, "Spring sale", "20% off every bike", emptyArray())),
-                ChatMessageItemType.GENERIC_CARD_MESSAGE, ChatGenericCardMessageViewHolder::class.java, "Spring sale")
+                ChatMessageItemType.GENERIC_CARD_MESSAGE, ChatGenericCardMessageViewHolder::class.java, "Spring sale"),
+            // The notices set the name and the reason in the italic fonts of the app's assets
+            Row(Message.SystemMessage(SystemMessageAttachment.TransferredToParticipant(expert, "She knows our bikes")),
+                ChatMessageItemType.TRANSFER_MESSAGE, ChatTransferMessageViewHolder::class.java, "She knows our bikes"),
+            Row(Message.SystemMessage(SystemMessageAttachment.ConversationSnoozed(expert)), ChatMessageItemType.SNOOZE_MESSAGE,
+                ChatSnoozeMessageViewHolder::class.java, "emma durand snoozed the conversation")
         )
         val uiMessages = map(context, onSiteConversation("conv-3", rows.map { it.message }), AvatarColorManager()).uiMessages
         val parent = FrameLayout(ContextThemeWrapper(context, R.style.Theme_AppCompat_Light_NoActionBar))
