@@ -3,6 +3,9 @@ package com.quavitro.messenger.core.video.ui.activities
 import android.Manifest
 import android.app.Application
 import android.content.Intent
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.test.core.app.ActivityScenario
@@ -69,13 +72,24 @@ class VideoInviteActivityTest {
         return ActivityScenario.launch<VideoInviteActivity>(intent)
     }
 
+    /** A finger's tap at the middle of the view as the screen shows it: the view gets it only if it is there, uncovered. */
+    private fun tap(view: View) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val x = at[0] + view.width / 2f
+        val y = at[1] + view.height / 2f
+        val time = SystemClock.uptimeMillis()
+        view.rootView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        view.rootView.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     /** The visitor's side of the call: a room listener that records the operator's arrival and departure. */
     private fun visitorListener(log: MutableList<String>) = Proxy.newProxyInstance(
         Room.Listener::class.java.classLoader, arrayOf(Room.Listener::class.java)
     ) { _, method, _ -> log += method.name; null } as Room.Listener
 
     @Test
-    fun acceptJoinsTheVisitorsRoomAndShowsTheVisitorUntilTheCallEnds() {
+    fun tappingAcceptJoinsTheVisitorsRoomAndShowsTheVisitorUntilEndCallIsTapped() {
         val visitorLog = mutableListOf<String>()
         val visitorCamera = LocalVideoTrack.create(context, true, CameraCapturer(context, CameraCapturer.CameraSource.FRONT_CAMERA))
         val visitorRoom = Video.connect(
@@ -84,7 +98,7 @@ class VideoInviteActivityTest {
         lateinit var serviceIntent: Intent
         lateinit var callIntent: Intent
         openInvite("conv-1").onActivity { invite ->
-            invite.findViewById<View>(R.id.video_invite_activity_accept_call_button).performClick()
+            tap(invite.findViewById(R.id.video_invite_activity_accept_call_button))
             serviceIntent = shadowOf(invite).nextStartedService
             callIntent = shadowOf(invite).nextStartedActivity
             assertTrue(invite.isFinishing)
@@ -104,7 +118,7 @@ class VideoInviteActivityTest {
             waitUntil { primary.visibility == View.VISIBLE }
             assertEquals(View.GONE, call.findViewById<View>(R.id.video_activity_empty_layout).visibility)
 
-            call.findViewById<View>(R.id.video_activity_end_call_button).performClick()
+            tap(call.findViewById(R.id.video_activity_end_call_button))
             assertEquals(VideoService::class.java.name, shadowOf(call).nextStoppedService.component!!.className)
             assertTrue(call.isFinishing)
         }
@@ -116,9 +130,9 @@ class VideoInviteActivityTest {
     }
 
     @Test
-    fun denyClosesTheInviteAndSendsItsEvent() {
+    fun tappingDeclineClosesTheInviteAndSendsItsEvent() {
         openInvite("conv-2").onActivity { invite ->
-            invite.findViewById<View>(R.id.video_invite_activity_decline_call_button).performClick()
+            tap(invite.findViewById(R.id.video_invite_activity_decline_call_button))
             assertTrue(invite.isFinishing)
             assertEquals(null, shadowOf(invite).nextStartedService)
         }
