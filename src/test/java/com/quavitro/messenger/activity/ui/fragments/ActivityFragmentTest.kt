@@ -127,6 +127,7 @@ class ActivityFragmentTest {
         (backend.backend.store.user(4)!!.websiteIds as MutableList<Int>).clear()
         show("lucas@example.test", "lucas-pass")
         waitDrawn { activity.findViewById<View?>(R.id.stats_empty_layout)?.visibility == View.VISIBLE }
+        assertEquals(activity.getString(R.string.stats_empty_text), activity.findViewById<TextView>(R.id.empty_text).text.toString())
     }
 
     @Test
@@ -152,6 +153,12 @@ class ActivityFragmentTest {
         row(1).findViewById<View>(R.id.ranking_contestant).performClick()
         val profile = shadowOf(activity).nextStartedActivity
         assertEquals(ProfileActivity::class.java.name to 4, profile.component!!.className to profile.getIntExtra("ProfileActivity_USER_ID_EXTRA", 0))
+        // The profile screen the tap starts shows that contestant
+        val profileScreen = Robolectric.buildActivity(ProfileActivity::class.java, profile).setup()
+        val fullName = { profileScreen.get().findViewById<TextView?>(com.quavitro.messenger.profile.R.id.profile_full_name)?.text?.toString() }
+        waitDrawn { fullName() == "lucas martin" }
+        assertEquals("lucas martin", fullName())
+        profileScreen.pause().stop().destroy()
 
         // A pull to refresh brings this week's new order
         stats.rankings.replaceAll { week ->

@@ -58,8 +58,9 @@ class CannedAnswersActivityTest {
     }
 
     @Test
-    fun listsTheAnswersUnderTheirCategories() {
+    fun listsTheAnswersUnderTheirCategoriesUnderTheAppsName() {
         assertEquals(listOf("Billing", "Refunds take five days", "Your invoice is sent by mail", "Shipping", "Your parcel left today"), rows())
+        assertEquals(activity.getString(R.string.app_name), activity.supportActionBar!!.title)
     }
 
     @Test
