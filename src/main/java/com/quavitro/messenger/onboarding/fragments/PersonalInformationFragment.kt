@@ -189,7 +189,10 @@ class PersonalInformationFragment : VMBaseFragment<PersonalInformationViewModel,
 
     private fun setLegalStatusTypes(legalStatusTypes: List<UILegalStatusType>) = binding.legalStatusType.setItems(legalStatusTypes)
 
-    private fun setLegalStatusType(legalStatusType: UILegalStatusType) = binding.legalStatusType.setSelectedItem(legalStatusType)
+    // As setMissionCountry: only another type is selected, so the selection listener does not set again the value it produced.
+    private fun setLegalStatusType(legalStatusType: UILegalStatusType) = binding.legalStatusType.run {
+        if (getSelectedItem<UILegalStatusType?>() != legalStatusType) setSelectedItem(legalStatusType)
+    }
 
     private fun setLoaderVisibility(isVisible: Boolean) = if(isVisible) binding.loader.visible() else binding.loader.gone()
 

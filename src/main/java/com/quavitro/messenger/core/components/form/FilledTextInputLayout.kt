@@ -1,8 +1,11 @@
 package com.quavitro.messenger.core.components.form
 
 import android.content.Context
+import android.os.Bundle
+import android.os.Parcelable
 import android.text.Editable
 import android.util.AttributeSet
+import android.util.SparseArray
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.doAfterTextChanged
@@ -47,6 +50,21 @@ class FilledTextInputLayout @JvmOverloads constructor(
                 }
             }
         }
+    }
+
+    // The inner views' ids are the same in every field of a form: the field saves and restores its own text, not theirs.
+    override fun dispatchSaveInstanceState(container: SparseArray<Parcelable>) = dispatchFreezeSelfOnly(container)
+
+    override fun dispatchRestoreInstanceState(container: SparseArray<Parcelable>) = dispatchThawSelfOnly(container)
+
+    override fun onSaveInstanceState(): Parcelable = Bundle().apply {
+        putParcelable("superState", super.onSaveInstanceState())
+        putString("text", text)
+    }
+
+    override fun onRestoreInstanceState(state: Parcelable?) = with(state as Bundle) {
+        super.onRestoreInstanceState(getParcelable("superState"))
+        setText(getString("text", ""))
     }
 
     fun setText(text: String) {
