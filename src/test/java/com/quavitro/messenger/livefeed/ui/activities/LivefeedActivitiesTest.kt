@@ -32,6 +32,7 @@ import com.quavitro.messenger.livefeed.ui.addPublications
 import com.quavitro.messenger.livefeed.ui.initLivefeed
 import com.quavitro.messenger.stubs.backend.BackendLivefeed
 import com.quavitro.messenger.stubs.backend.BackendRule
+import com.quavitro.messenger.stubs.backend.BackendStore
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -70,10 +71,13 @@ class LivefeedActivitiesTest {
     private fun feedOf(index: Int) = feed.feeds[index].let { Feed(it.id, it.name, it.coverImage) }
 
     @Test
-    fun thePublicationScreenShowsItsCommentsAddsOneAndIgnoresAnotherPublicationsFailedLike() {
+    fun thePublicationScreenShowsItsLinksPreviewAndCommentsAddsOneAndIgnoresAnotherPublicationsFailedLike() {
+        backend.backend.store.files["rules.html"] = BackendStore.StoredFile("text/html", "pages", "<html><head><title>Community rules</title></head></html>".toByteArray())
+        feed.publications.first { it.id == 101 }.content = "Welcome! Our rules: http://localhost:8080/files/rules.html"
         val activity = start<PublicationActivity>(Intent(context, PublicationActivity::class.java).putExtra("LivefeedFragment.PUBLICATION_ID_EXTRA", "101"))
         val comments = activity.findViewById<RecyclerView>(R.id.publication_recycler_view)
-        waitDrawn { comments.adapter?.itemCount == 1 }
+        waitDrawn { comments.adapter?.itemCount == 1 && activity.findViewById<TextView>(R.id.preview_link_title)?.text?.toString() == "Community rules" }
+        assertEquals("Community rules", activity.findViewById<TextView>(R.id.preview_link_title).text.toString())
         val likes = activity.findViewById<TextView>(R.id.livefeed_card_like_number)
         assertEquals("1", likes.text.toString())
 
