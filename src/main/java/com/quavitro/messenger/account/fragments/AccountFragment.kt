@@ -15,6 +15,7 @@ import com.quavitro.messenger.account.badges.services.events.BadgeEvents
 import com.quavitro.messenger.account.badges.ui.activities.BadgesActivity
 import com.quavitro.messenger.account.badges.ui.adapters.BadgeAdapter
 import com.quavitro.messenger.account.badges.ui.events.ClickOnBadgeEvent
+import com.quavitro.messenger.account.badges.ui.events.From
 import com.quavitro.messenger.account.badges.ui.utils.BadgesService
 import com.quavitro.messenger.account.components.AvailabilitySwitch
 import com.quavitro.messenger.account.databinding.AccountFragmentBinding
@@ -39,6 +40,8 @@ import com.quavitro.messenger.core.logging.Logger
 import com.quavitro.messenger.core.preferences.getPreference
 import com.quavitro.messenger.core.preferences.setPreference
 import com.quavitro.messenger.core.profile.services.events.AccountEvents
+import com.quavitro.messenger.core.profile.services.extensions.avatarRawUrl
+import com.quavitro.messenger.core.profile.services.extensions.getFullName
 import com.quavitro.messenger.core.profile.services.extensions.isExpert
 import com.quavitro.messenger.core.profile.services.extensions.isIbbuExpert
 import com.quavitro.messenger.core.profile.services.extensions.maxChats
@@ -48,7 +51,10 @@ import com.quavitro.messenger.core.rewards.services.models.Reward
 import com.quavitro.messenger.core.utils.view.gone
 import com.quavitro.messenger.core.utils.view.visible
 import com.quavitro.messenger.profile.services.ProfileRepository
+import com.quavitro.messenger.profile.ui.models.UserProfile
 import dagger.hilt.android.AndroidEntryPoint
+import io.reactivex.disposables.CompositeDisposable
+import java.net.URL
 import java.util.Locale
 import javax.inject.Inject
 
@@ -69,6 +75,7 @@ class AccountFragment : Hilt_AccountFragment(), AccountExpertInformationContract
     private lateinit var presenter: AccountExpertInformationPresenter
     private val badgeAdapter = BadgeAdapter()
     private var rewardsCount = 0
+    private val compositeDisposable = CompositeDisposable()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = AccountFragmentBinding.inflate(inflater, container, false)
@@ -87,18 +94,21 @@ class AccountFragment : Hilt_AccountFragment(), AccountExpertInformationContract
             adapter = badgeAdapter
             emptyView = binding.accountFragmentBadgesEmptyLayout.root
         }
-        observeEvent(BadgeEvents.RetrieveSucceed::class.java) { showBadges() }
-        observeEvent(BadgeEvents.RetrieveFailed::class.java) { showBadges() }
-        observeEvent(ClickOnBadgeEvent::class.java) { sendEvent(BadgeEvents.ShowDetail(it.badge)) }
-        observeEvent(AccountEvents.Changed::class.java) { loadExpertInformation(false) }
+        // The grid's taps are BadgesActivity's; the subscriptions end with the view.
+        compositeDisposable.addAll(
+            observeEvent(BadgeEvents.RetrieveSucceed::class.java) { showBadges() },
+            observeEvent(BadgeEvents.RetrieveFailed::class.java) { showBadges() },
+            observeEvent(ClickOnBadgeEvent::class.java) { if (it.from == From.LIST) sendEvent(BadgeEvents.ShowDetail(it.badge)) },
+            observeEvent(AccountEvents.Changed::class.java) { loadExpertInformation(false) },
+            observeEvent(AvailabilityEvents.UpdateSucceed::class.java) { showAvailabilities(it.availabilities) },
+            observeEvent(AvailabilityEvents.UpdateFailed::class.java) { showAvailabilities(it.availabilities) }
+        )
 
         availabilitySwitches().forEach { (channel, availabilitySwitch) ->
             availabilitySwitch.getSwitch().setOnClickListener {
                 sendEvent(AvailabilityEvents.RequestUpdate(channel, availabilitySwitch.getSwitch().isChecked))
             }
         }
-        observeEvent(AvailabilityEvents.UpdateSucceed::class.java) { showAvailabilities(it.availabilities) }
-        observeEvent(AvailabilityEvents.UpdateFailed::class.java) { showAvailabilities(it.availabilities) }
         bindPreference(binding.accountFragmentCannedAnswersSwitch, getString(R.string.intent_key_activate_canned_answer), true)
         bindPreference(binding.accountFragmentNightModeSwitch, getString(R.string.intent_key_activate_night_mode), false)
         if (!Profile.instance.isExpert() && !Profile.instance.isIbbuExpert()) {
@@ -145,6 +155,7 @@ class AccountFragment : Hilt_AccountFragment(), AccountExpertInformationContract
     }
 
     override fun onDestroyView() {
+        compositeDisposable.clear()
         presenter.release()
         _binding = null
         super.onDestroyView()
@@ -212,9 +223,10 @@ class AccountFragment : Hilt_AccountFragment(), AccountExpertInformationContract
         switch.setOnCheckedChangeListener { _, isChecked -> setPreference(key, isChecked) }
     }
 
-    /** The presenter reads the profile as an expert's (its cast throws on an operator's), so only experts load it. */
+    /** The presenter reads the profile as an expert's (its cast throws on an operator's), so only experts load it; others show their name and picture. */
     private fun loadExpertInformation(visible: Boolean) {
         if (Profile.instance.isExpert() || Profile.instance.isIbbuExpert()) presenter.loadExpertInformation(visible)
+        else binding.accountFragmentHeader.load(UserProfile.Professional(Profile.instance.getFullName().orEmpty(), Profile.instance.avatarRawUrl?.let { URL(it) }), null)
     }
 
     private fun showMaxChats() {

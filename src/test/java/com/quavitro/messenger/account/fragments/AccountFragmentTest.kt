@@ -2,6 +2,18 @@ package com.quavitro.messenger.account.fragments
 
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
+import com.quavitro.messenger.account.badges.ui.activities.BadgesDetailActivity
+import com.quavitro.messenger.account.badges.ui.events.ClickOnBadgeEvent
+import com.quavitro.messenger.account.badges.ui.events.From
+import com.quavitro.messenger.account.badges.ui.utils.BadgesService
+import com.quavitro.messenger.core.TEST_ENDPOINT
+import com.quavitro.messenger.core.event.bus.sendEvent
+import com.quavitro.messenger.core.profile.services.models.Profile
+import com.quavitro.messenger.core.rewards.services.models.Reward
+import com.quavitro.messenger.core.rewards.ui.activities.RewardsActivity
+import com.quavitro.messenger.core.rewards.ui.components.RewardsComponent
+import java.net.URL
 import androidx.appcompat.widget.SwitchCompat
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.quavitro.messenger.R
@@ -144,5 +156,45 @@ class AccountFragmentTest {
     fun anOperatorHasNoLegalInformationRow() {
         val main = profileTab("operator@example.test", "operator-pass")
         assertEquals(View.GONE, main.findViewById<View>(R.id.account_fragment_legal_information_parent).visibility)
+    }
+
+    @Test
+    fun aBadgeTapInTheTabOpensOneDetailAndTheGridsTapsAreLeftToTheGrid() {
+        val main = profileTab("expert@example.test", "expert-pass")
+        waitUntil { Profile.instance.badges.isNotEmpty() }
+        // The tab starts the badges service each time its view is made: one service, started twice
+        val badgesService = Robolectric.buildService(BadgesService::class.java).create()
+        repeat(2) { badgesService.startCommand(0, it) }
+        val app = shadowOf(main.application)
+        fun detailsOpened() = shadowOf(Looper.getMainLooper()).idle().let { generateSequence { app.nextStartedActivity }.count { it.component?.className == BadgesDetailActivity::class.java.name } }
+        detailsOpened()
+
+        sendEvent(ClickOnBadgeEvent(Profile.instance.badges[0], From.LIST))
+        assertEquals(1, detailsOpened())
+        sendEvent(ClickOnBadgeEvent(Profile.instance.badges[0], From.GRID))
+        assertEquals(0, detailsOpened())
+    }
+
+    @Test
+    fun theTabsRewardsSeeAllOpensTheRewardsAndAComponentThatDoesNotAskShowsNoLink() {
+        val main = profileTab("expert@example.test", "expert-pass")
+        val rewards = arrayListOf(Reward("first-sale", "First sale", URL("$TEST_ENDPOINT/files/rewards/first-sale.png"), 2))
+        main.findViewById<RewardsComponent>(R.id.account_fragment_rewards_component).setRewards(rewards)
+        val seeAll = main.findViewById<View>(R.id.rewards_component_header_see_all_button)
+        assertTrue(seeAll.isShown && seeAll.isEnabled)
+        seeAll.performClick()
+        val opened = shadowOf(main.application).nextStartedActivity
+        assertEquals(RewardsActivity::class.java.name, opened.component!!.className)
+        assertEquals(rewards, opened.getParcelableArrayListExtra<Reward>(RewardsActivity.EXTRA_REWARDS))
+
+        val plain = RewardsComponent(main)
+        plain.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED)
+        assertEquals(View.GONE, plain.findViewById<View>(R.id.rewards_component_header_see_all_button).visibility)
+    }
+
+    @Test
+    fun anOperatorsHeaderShowsTheirName() {
+        val main = profileTab("operator@example.test", "operator-pass")
+        assertEquals("Omar Bensaid", main.findViewById<TextView>(R.id.profile_full_name).text.toString())
     }
 }

@@ -42,6 +42,8 @@ class BadgesService : Service() {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         Logger.log(Logger.Level.DEBUG, TAG, "onStartCommand")
 
+        // Started again by each account tab, it keeps one subscription each, so one tap opens one detail.
+        compositeDisposable.clear()
         compositeDisposable.add(
             observeEvent(BadgeEvents.ShowDetail::class.java, Consumer { detail ->
                 showDialog(detail.badge, unlock = false)

@@ -132,9 +132,10 @@ class LegalPaymentInformationActivity : NewBaseActivity<LegalPaymentInformationA
 
     /**
      * Submit is enabled only when the text differs from the stored IBAN, so resubmitting an
-     * unchanged value is impossible.
+     * unchanged value is impossible. An edit leaves the clicked state of a refused or failed submit.
      */
     override fun reloadSubmitButtonState() {
+        binding.legalPaymentInformationActivitySubmitButton.cancelClickedState()
         binding.legalPaymentInformationActivitySubmitButton.isEnabled =
             isDifferentIban()
     }

@@ -73,9 +73,10 @@ class LegalInformationActivityTest {
 
     private fun Activity.submit(id: Int) {
         shadowOf(Looper.getMainLooper()).idle()
-        val button = findViewById<SubmitButton>(id)
+        // The button that a person taps: disabled while a submit is in its clicked state
+        val button = findViewById<SubmitButton>(id).findViewById<View>(CoreR.id.submit_button)
         assertTrue("submit enabled", button.isEnabled)
-        button.findViewById<View>(CoreR.id.submit_button).performClick()
+        button.performClick()
     }
 
     private fun idleUntilFinished(activity: Activity) = waitUntil { activity.isFinishing }
