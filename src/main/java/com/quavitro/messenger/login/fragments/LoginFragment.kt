@@ -249,6 +249,8 @@ class LoginFragment : VMBaseFragment<LoginViewModel, LoginFragmentBinding>() {
                 snackbar.view.setBackgroundColor(
                     ContextCompat.getColor(context, com.quavitro.messenger.core.R.color.mountain_mist)
                 )
+                // The action in white, as the text: the theme's half-strength primary barely shows on the grey.
+                snackbar.setActionTextColor(ContextCompat.getColor(context, com.quavitro.messenger.core.R.color.white))
                 val textView = snackbar.view.findViewById<View>(com.google.android.material.R.id.snackbar_text) as TextView
                 // Error text may span up to five lines instead of being cut short.
                 textView.maxLines = 5

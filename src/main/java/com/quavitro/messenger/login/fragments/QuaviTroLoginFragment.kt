@@ -237,6 +237,8 @@ class QuaviTroLoginFragment : VMBaseFragment<LoginViewModel, QuavitroLoginFragme
                     snackbar.view.setBackgroundColor(
                         ContextCompat.getColor(view.context, com.quavitro.messenger.core.R.color.mountain_mist)
                     )
+                    // The action in white, as the text: the theme's half-strength primary barely shows on the grey.
+                    snackbar.setActionTextColor(ContextCompat.getColor(view.context, com.quavitro.messenger.core.R.color.white))
                     (snackbar.view.findViewById<View>(com.google.android.material.R.id.snackbar_text) as TextView).maxLines = 5
                 }
                 SnackbarType.SUCCESS -> {
