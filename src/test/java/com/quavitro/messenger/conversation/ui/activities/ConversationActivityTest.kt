@@ -22,6 +22,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
+import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.quavitro.messenger.canned_answers.CannedAnswersSeed
@@ -413,6 +414,9 @@ class ConversationActivityTest {
         // The visitor's language, picked from the languages list, then automatic translation
         settings.findViewById<View>(R.id.target_language).performClick()
         val german = Language("de").displayValue
+        // Typed in the list's search field: a phone's screen shows only the list's first languages
+        settle { settings.findViewById<View>(R.id.search_view) != null }
+        settings.findViewById<SearchView>(R.id.search_view).setQuery(german, false)
         settle { settings.findViewById<View>(R.id.languages_recycler)?.texts()?.contains(german) == true }
         (settings.findViewById<View>(R.id.languages_recycler).findViewWithText(german).parent as View).performClick()
         settle { settings.findViewById<View>(R.id.languages_recycler) == null }
