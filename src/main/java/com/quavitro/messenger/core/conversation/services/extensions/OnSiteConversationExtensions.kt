@@ -166,7 +166,6 @@ fun OnSiteConversation.addRichContent(
         it.messageState = MessageState.RECEIVED
     } ?: run {
         MessageAttachment.parseFromXMPP(iq.desc)?.let {
-            // The attachment message is inserted at the head of the list, not appended.
             addMessage(
                 message = UserMessage(
                     id = iq.stanzaId,
@@ -175,8 +174,7 @@ fun OnSiteConversation.addRichContent(
                     author = author,
                     messageState = MessageState.RECEIVED,
                     messageAttachments = listOf(it)
-                ),
-                position = 0
+                )
             )
         }
     }

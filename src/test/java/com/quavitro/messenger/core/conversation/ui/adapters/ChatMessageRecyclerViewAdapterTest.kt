@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.test.core.app.ApplicationProvider
 import com.quavitro.messenger.core.R
+import com.quavitro.messenger.core.components.preview.PreviewLinkView
 import com.quavitro.messenger.core.conversation.onSiteConversation
 import com.quavitro.messenger.core.conversation.services.models.Author
 import com.quavitro.messenger.core.conversation.services.models.Language
@@ -26,6 +27,7 @@ import com.quavitro.messenger.core.conversation.ui.viewholders.ChatSystemMessage
 import com.quavitro.messenger.core.conversation.ui.viewholders.ChatVisitorMessageFileViewHolder
 import com.quavitro.messenger.core.conversation.ui.viewholders.ChatVisitorMessageImageViewHolder
 import com.quavitro.messenger.core.conversation.ui.viewholders.ChatVisitorMessageViewHolder
+import com.quavitro.messenger.core.conversation.ui.viewholders.ChatVisitorPreviewLinkMessageViewHolder
 import com.quavitro.messenger.core.conversation.ui.viewholders.ChatVisitorTranslatedMessageViewHolder
 import com.quavitro.messenger.core.preferences.initPreferencesLibrary
 import org.junit.Assert.assertEquals
@@ -68,7 +70,9 @@ class ChatMessageRecyclerViewAdapterTest {
             Row(Message.TranslatedMessage("6", "Bonjour", Date(), visitor, Translation("Hello", Language("en", "English"), Language("fr", "French")),
                 messageState = MessageState.RECEIVED), ChatMessageItemType.VISITOR_MESSAGE_TRANSLATED, ChatVisitorTranslatedMessageViewHolder::class.java, "FR - Bonjour"),
             Row(user("7", expert, attachment = MessageAttachment.Card(null, "Spring sale", "20% off every bike", emptyArray())),
-                ChatMessageItemType.GENERIC_CARD_MESSAGE, ChatGenericCardMessageViewHolder::class.java, "Spring sale")
+                ChatMessageItemType.GENERIC_CARD_MESSAGE, ChatGenericCardMessageViewHolder::class.java, "Spring sale"),
+            Row(user("8", visitor, "Which size? https://bikes.example.test/sizes"), ChatMessageItemType.VISITOR_MESSAGE_PREVIEW_LINK,
+                ChatVisitorPreviewLinkMessageViewHolder::class.java, "Which size? https://bikes.example.test/sizes")
         )
         val uiMessages = map(context, onSiteConversation("conv-3", rows.map { it.message }), AvatarColorManager()).uiMessages
         val parent = FrameLayout(ContextThemeWrapper(context, R.style.Theme_AppCompat_Light_NoActionBar))
@@ -82,6 +86,9 @@ class ChatMessageRecyclerViewAdapterTest {
             adapter.onBindViewHolder(holder, position)
             assertEquals(row.holder, holder.javaClass)
             row.text?.let { assertTrue("${row.itemType}: ${texts(holder.itemView)}", texts(holder.itemView).any { shown -> it in shown.toString() }) }
+            // The link of a message's text is previewed
+            listOf(R.id.chat_item_operator_message_preview_link, R.id.chat_item_visitor_message_preview_link).mapNotNull { holder.itemView.findViewById<PreviewLinkView?>(it) }
+                .forEach { assertEquals("https://bikes.example.test/sizes", it.tag) }
         }
     }
 }
