@@ -4,9 +4,11 @@ import android.content.Intent
 import android.os.Bundle
 import com.quavitro.common.app.databinding.SplashActivityBinding
 import com.quavitro.messenger.App
+import com.quavitro.messenger.BuildConfig
 import com.quavitro.messenger.actions.Actions
 import com.quavitro.messenger.core.authentication.services.utils.AuthenticationController
 import com.quavitro.messenger.core.common.ui.activities.NewBaseActivity
+import com.quavitro.messenger.core.components.update.services.UpdateService
 import com.quavitro.messenger.core.logging.Logger
 import com.quavitro.messenger.core.profile.services.extensions.isDestroyed
 import com.quavitro.messenger.core.profile.services.extensions.operatorId
@@ -45,6 +47,9 @@ class SplashActivity : Hilt_SplashActivity<SplashActivityBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         Logger.log(Logger.Level.DEBUG, TAG, "onCreate")
+        // The version checks whose answers BaseActivity.onResume shows as update dialogs
+        UpdateService().checkSupportedVersion(BuildConfig.VERSION_NAME)
+        UpdateService.checkForUpdate(this)
 
         if (AuthenticationController.email.isEmpty() || Profile.instance.isDestroyed()) {
             openLogin(LoginActivity.State.LOGIN)

@@ -3,8 +3,11 @@ package com.quavitro.messenger.activities
 import android.content.Intent
 import com.quavitro.messenger.App
 import com.quavitro.messenger.actions.Actions
+import com.quavitro.messenger.core.R
 import com.quavitro.messenger.core.authentication.services.utils.AuthenticationController
+import com.quavitro.messenger.core.components.update.services.UpdateService
 import com.quavitro.messenger.core.event.bus.observeEvent
+import com.quavitro.messenger.core.preferences.getPreference
 import com.quavitro.messenger.core.profile.services.AccountService
 import com.quavitro.messenger.core.profile.services.events.WebsiteEvents
 import com.quavitro.messenger.core.signIn
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 
 /** The launcher, in App, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -47,6 +51,17 @@ class SplashActivityTest {
         val next = start()
         assertEquals(LoginActivity::class.java.name, next.component!!.className)
         assertEquals(LoginActivity.State.LOGIN.ordinal, next.getIntExtra(LoginActivity.STATE_EXTRA, -1))
+    }
+
+    @Test
+    fun theLauncherChecksTheVersionSoTheNextScreenAsksForARequiredUpdate() {
+        backend.backend.store.minSupportedVersion = "4.0.0"
+        val login = Robolectric.buildActivity(LoginActivity::class.java, start()).setup()
+        waitUntil { !UpdateService.versionStillSupported() }
+        login.pause().resume()
+        assertEquals(login.get().getString(R.string.update_needed_popup_title), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title)
+        // The store check ran too: one check counted
+        assertEquals(1, getPreference<Int>("UpdateService_UPDATE_AVAILABLE_COUNT", 0))
     }
 
     @Test

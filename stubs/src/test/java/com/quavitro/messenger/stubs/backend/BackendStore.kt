@@ -76,7 +76,7 @@ class BackendStore(seed: Seed) {
     val users = seed.users
     val badges = seed.badges
     val missions = seed.missions
-    val minSupportedVersion = seed.minSupportedVersion
+    var minSupportedVersion = seed.minSupportedVersion
     val tokens = ConcurrentHashMap<String, Token>()
     val files = ConcurrentHashMap<String, StoredFile>()
 
