@@ -42,6 +42,7 @@ class LoginViewModelTest {
     @Test
     fun anAccountWithoutClientIsRefused() {
         val viewModel = loginViewModel()
+        (backend.backend.store.user(1)!!.clientIds as MutableList<Int>).clear()
 
         // The expert's credentials are good, but the app's own login requires a client id.
         viewModel.logIn("expert@example.test", "expert-pass")

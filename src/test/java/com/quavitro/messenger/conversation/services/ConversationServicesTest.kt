@@ -170,12 +170,13 @@ class ConversationServicesTest {
         waitUntil { conversation("conv-8") != null }
 
         val service = TransferService()
-        // The conversation's own routing rule and group, as the transfer screen passes them; its rule is not a target
+        // The conversation's own routing rule and group, as the transfer screen passes them; its rule is not a target, the website's other one is
         val routed = conversation("conv-8")!!
         assertEquals(SALES to GROUP, routed.routingRuleId to routed.routingGroupId)
         val targets = service.getRoutingRulesAndUsers(Profile.instance.operatorId, 12, routed.routingRuleId, UUID.fromString(routed.routingGroupId), Channel.CHAT)!!
+        assertEquals(listOf("Returns"), targets.filterIsInstance<Transferable.RoutingRule>().map { it.name })
         assertEquals(listOf("expert@example.test" to Transferable.User.Role.EXPERT, "lucas@example.test" to Transferable.User.Role.EXPERT,
-            "manager@example.test" to Transferable.User.Role.PROFESSIONAL), targets.map { (it as Transferable.User).let { user -> backend.backend.store.user(user.id)!!.email to user.role } })
+            "manager@example.test" to Transferable.User.Role.PROFESSIONAL), targets.filterIsInstance<Transferable.User>().map { user -> backend.backend.store.user(user.id)!!.email to user.role })
         assertEquals(true, service.getRoutingRuleAvailability(UUID.fromString(SALES), LanguageCode.EN, Channel.CHAT))
         assertEquals(false, service.getRoutingRuleAvailability(UUID.fromString(SALES), LanguageCode.EN, Channel.CALL))
     }
@@ -215,7 +216,8 @@ class ConversationServicesTest {
         chat.server.visitorSendsFile(room, "operator@localhost", "$TEST_ENDPOINT/files/frame.jpg",
             "{\"type\":\"upload\",\"data\":{\"name\":\"frame.jpg\",\"type\":\"image/jpeg\",\"url\":\"$TEST_ENDPOINT/files/frame.jpg\"}}")
         waitUntil { conversation("conv-11")!!.uiMessages.size == 2 }
-        assertTrue(conversation("conv-11")!!.uiMessages.any { it.type is UIMessageType.ImageMessage })
+        // Appended, after the visitor's first message
+        assertTrue(conversation("conv-11")!!.uiMessages.last().type is UIMessageType.ImageMessage)
     }
 
     @Test

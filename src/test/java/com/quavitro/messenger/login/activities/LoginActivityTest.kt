@@ -63,6 +63,8 @@ class LoginActivityTest {
      * stays in App's context: the Auth0 one keeps credentials in the Android KeyStore, which Robolectric lacks.
      */
     private fun auth0Flavour() {
+        // Its experts are the community's, of no client
+        (backend.backend.store.user(1)!!.clientIds as MutableList<Int>).clear()
         LoginModule.init(Auth0Information("client-id", TEST_ENDPOINT, "audience", "app"), arrayOf(TEST_ENDPOINT), "key")
         AuthenticationModule.init(TEST_ENDPOINT, "local")
     }
@@ -79,6 +81,13 @@ class LoginActivityTest {
     }
 
     @Test
+    fun anExpertOfAClientLogsInToo() {
+        val login = start()
+        login.logIn("expert@example.test", "expert-pass")
+        assertEquals(Actions.OPEN_MAIN_ACTIVITY, login.nextStarted().action)
+    }
+
+    @Test
     fun aWrongPasswordShowsTheInvalidCredentialsErrorAndClearsThePassword() {
         val login = start()
         login.logIn("operator@example.test", "not-the-password")
@@ -90,7 +99,7 @@ class LoginActivityTest {
     }
 
     @Test
-    fun resetPasswordFromTheScreenSendsTheLinkAndShowsTheSuccessPage() {
+    fun resetPasswordFromTheScreenSendsTheLinkAndShowsTheSuccessPageWhichLeadsBackToTheLogin() {
         val login = start()
         login.type(R.id.email_input, "expert@example.test")
         login.click(R.id.forgot_password_link)
@@ -101,6 +110,9 @@ class LoginActivityTest {
 
         assertTrue(login.findViewById<TextView>(R.id.forgot_password_success_fragment_message).text.contains("expert@example.test"))
         assertEquals(listOf("expert@example.test"), BackendLogin.resetLinksOf(backend.backend.store))
+
+        login.click(R.id.forgot_password_success_fragment_reset_button)
+        assertTrue(login.findViewById<TextView?>(R.id.login_button) != null && login.findViewById<TextView?>(R.id.forgot_password_fragment_reset_button) == null)
     }
 
     @Test

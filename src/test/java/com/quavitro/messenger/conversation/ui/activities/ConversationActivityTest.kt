@@ -127,6 +127,9 @@ class ConversationActivityTest {
         assertTrue("I need a bike" in screen.messages())
         chat.server.visitorSays(room, "Where is my invoice?")
         settle { "Where is my invoice?" in screen.messages() }
+        // What the visitor is typing shows before it is sent
+        chat.server.visitorTyping(room, "operator@localhost", "It was in May")
+        settle { "It was in May" in screen.messages() }
 
         val compose = screen.findViewById<TextView>(R.id.compose_edit)
         compose.text = "your invoice"
@@ -266,21 +269,28 @@ class ConversationActivityTest {
     }
 
     @Test
-    fun theTransferListLeadsToAUsersAvailabilityAndTheTransferIsSent() {
-        chat.server.startConversation("operator@localhost", "conv-9", "vuid-9", 12, 50)
-        val transfer = screenMenu("conv-9", R.id.chat_menu_transfer_visitor)
-        // The group of the conversation's rule, Sales, its only rule: the users of that group
+    fun theTransferListLeadsToAUsersOrARulesAvailabilityAndTheTransferIsSent() {
+        // The group of the conversation's rule, Sales: the users of that group, and the website's other rule, Returns
+        assertEquals(1, transferFromTheScreen("conv-9", 50) { it != "Returns" })
+        assertEquals("5b0f6d2e-1c1a-4a8e-9a51-0d6c0e7a1b03", transferFromTheScreen("conv-15", 55) { it == "Returns" })
+    }
+
+    /** Picks the first row of the transfer list whose name fits, sends the transfer once the target shows available; the stored target. */
+    private fun transferFromTheScreen(id: String, visitorId: Int, pick: (String) -> Boolean): Any? {
+        chat.server.startConversation("operator@localhost", id, "vuid-$visitorId", 12, visitorId)
+        val transfer = screenMenu(id, R.id.chat_menu_transfer_visitor)
         val list = transfer.findViewById<RecyclerView>(R.id.transfer_fragment_list)
-        settle { list.childCount == 3 }
-        val name = list.getChildAt(0).findViewById<TextView>(R.id.transferable_item_name).text.toString()
-        list.getChildAt(0).performClick()
+        settle { list.childCount == 4 }
+        val row = (0 until list.childCount).map { list.getChildAt(it) }.first { pick(it.findViewById<TextView>(R.id.transferable_item_name).text.toString()) }
+        val name = row.findViewById<TextView>(R.id.transferable_item_name).text.toString()
+        row.performClick()
         val detail = Robolectric.buildActivity(TransferDetailActivity::class.java, shadowOf(transfer).nextStartedActivity).setup().get()
         assertEquals(name, detail.findViewById<TextView>(R.id.transfer_detail_fragment_name).text.toString())
         val status = detail.findViewById<TextView>(R.id.transfer_detail_fragment_status)
         settle { status.text == detail.getString(R.string.transfer_item_status_available) }
         detail.findViewById<View>(R.id.transfer_detail_fragment_submit_button).findViewById<View>(com.quavitro.messenger.core.R.id.submit_button).performClick()
-        settle { BackendConversations.of(backend.backend.store).conversations["conv-9"]!!.transferredTo != null }
-        assertEquals(1, BackendConversations.of(backend.backend.store).conversations["conv-9"]!!.transferredTo)
+        settle { BackendConversations.of(backend.backend.store).conversations[id]!!.transferredTo != null }
+        return BackendConversations.of(backend.backend.store).conversations[id]!!.transferredTo
     }
 
     @Test

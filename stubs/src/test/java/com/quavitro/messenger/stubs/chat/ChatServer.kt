@@ -280,7 +280,7 @@ class ChatServer(private val store: BackendStore, val port: Int = PORT) {
 
     /** What the visitor is typing, as the platform previews it to the operator (`!preview`). */
     fun visitorTyping(room: Room, operator: String, text: String) =
-        send(room.visitor.jid, operator, Message().apply { type = Message.Type.chat; body = "!preview $text" })
+        send("${room.visitor.jid}/web", operator, Message().apply { type = Message.Type.chat; body = "!preview $text" })
 
     /** The visitor leaves the room (false) or comes back (true). */
     @Synchronized
