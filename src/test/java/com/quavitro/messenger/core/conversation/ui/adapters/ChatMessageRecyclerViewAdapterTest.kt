@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.test.core.app.ApplicationProvider
 import com.quavitro.messenger.core.R
+import com.quavitro.messenger.core.components.preview.PreviewLinkView
 import com.quavitro.messenger.core.conversation.onSiteConversation
 import com.quavitro.messenger.core.conversation.services.models.Author
 import com.quavitro.messenger.core.conversation.services.models.Language
@@ -28,6 +29,7 @@ import com.quavitro.messenger.core.conversation.ui.viewholders.ChatTransferMessa
 import com.quavitro.messenger.core.conversation.ui.viewholders.ChatVisitorMessageFileViewHolder
 import com.quavitro.messenger.core.conversation.ui.viewholders.ChatVisitorMessageImageViewHolder
 import com.quavitro.messenger.core.conversation.ui.viewholders.ChatVisitorMessageViewHolder
+import com.quavitro.messenger.core.conversation.ui.viewholders.ChatVisitorPreviewLinkMessageViewHolder
 import com.quavitro.messenger.core.conversation.ui.viewholders.ChatVisitorTranslatedMessageViewHolder
 import com.quavitro.messenger.core.preferences.initPreferencesLibrary
 import org.junit.Assert.assertEquals
@@ -75,7 +77,9 @@ class ChatMessageRecyclerViewAdapterTest {
             Row(Message.SystemMessage(SystemMessageAttachment.TransferredToParticipant(expert, "She knows our bikes")),
                 ChatMessageItemType.TRANSFER_MESSAGE, ChatTransferMessageViewHolder::class.java, "She knows our bikes"),
             Row(Message.SystemMessage(SystemMessageAttachment.ConversationSnoozed(expert)), ChatMessageItemType.SNOOZE_MESSAGE,
-                ChatSnoozeMessageViewHolder::class.java, "emma durand snoozed the conversation")
+                ChatSnoozeMessageViewHolder::class.java, "emma durand snoozed the conversation"),
+            Row(user("8", visitor, "Which size? https://bikes.example.test/sizes"), ChatMessageItemType.VISITOR_MESSAGE_PREVIEW_LINK,
+                ChatVisitorPreviewLinkMessageViewHolder::class.java, "Which size? https://bikes.example.test/sizes")
         )
         val uiMessages = map(context, onSiteConversation("conv-3", rows.map { it.message }), AvatarColorManager()).uiMessages
         val parent = FrameLayout(ContextThemeWrapper(context, R.style.Theme_AppCompat_Light_NoActionBar))
@@ -89,6 +93,9 @@ class ChatMessageRecyclerViewAdapterTest {
             adapter.onBindViewHolder(holder, position)
             assertEquals(row.holder, holder.javaClass)
             row.text?.let { assertTrue("${row.itemType}: ${texts(holder.itemView)}", texts(holder.itemView).any { shown -> it in shown.toString() }) }
+            // The link of a message's text is previewed
+            listOf(R.id.chat_item_operator_message_preview_link, R.id.chat_item_visitor_message_preview_link).mapNotNull { holder.itemView.findViewById<PreviewLinkView?>(it) }
+                .forEach { assertEquals("https://bikes.example.test/sizes", it.tag) }
         }
     }
 }
