@@ -349,8 +349,8 @@ class ConversationActivityTest {
         assertEquals(listOf("vuid-5"), BackendConversations.of(backend.backend.store).blockedVisitors)
         assertTrue("visitor_blocked" in room.events)
         confirm()
-        settle { screen.isFinishing }
-        assertTrue("conversation_closed" in room.events)
+        // The screen finishes as the closing is sent: the room hears it a moment later
+        settle { screen.isFinishing && "conversation_closed" in room.events }
         assertEquals("CLOSED", BackendConversations.of(backend.backend.store).conversations["conv-5"]!!.state)
     }
 

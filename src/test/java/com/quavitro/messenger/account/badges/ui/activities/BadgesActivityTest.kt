@@ -46,12 +46,13 @@ class BadgesActivityTest {
         waitUntil { retrieved }
         assertEquals(listOf(true, false), Profile.instance.badges!!.map { it.isUnlocked })
 
-        ActivityScenario.launch(BadgesActivity::class.java).onActivity { activity ->
+        // Closed at the end: left open, the screen would go on handling the badge taps of later tests
+        ActivityScenario.launch(BadgesActivity::class.java).use { it.onActivity { activity ->
             shadowOf(Looper.getMainLooper()).idle()
             val grid = activity.findViewById<EmptyGridView>(R.id.badges_grid)
             assertEquals(2, grid.adapter.count)
             val cell = grid.adapter.getView(0, null, grid)
             assertEquals("First conversation", cell.findViewById<TextView>(R.id.badge_grid_item_name).text.toString())
-        }
+        } }
     }
 }
