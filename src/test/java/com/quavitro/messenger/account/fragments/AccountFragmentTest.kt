@@ -193,8 +193,9 @@ class AccountFragmentTest {
     }
 
     @Test
-    fun anOperatorsHeaderShowsTheirName() {
+    fun anOperatorsHeaderShowsTheirNameAndNoConversationCountWithoutAScore() {
         val main = profileTab("operator@example.test", "operator-pass")
         assertEquals("Omar Bensaid", main.findViewById<TextView>(R.id.profile_full_name).text.toString())
+        assertEquals(View.GONE, main.findViewById<View>(R.id.profile_conversation_count_label).visibility)
     }
 }

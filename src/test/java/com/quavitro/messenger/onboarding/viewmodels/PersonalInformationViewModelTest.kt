@@ -91,10 +91,10 @@ class PersonalInformationViewModelTest {
         assertEquals("FRA", viewModel.getMissionCountry().value!!.country.country.rawValue())
         assertEquals(false, viewModel.getMissionCountriesIsEnabledLiveData().value)
         assertEquals(false, viewModel.getLegalStatusLayoutIsEnabledLiveData().value)
-        assertEquals(NATURAL, viewModel.getLegalStatusTypeLiveData().value!!.type)
+        assertEquals(SOLETRADER, viewModel.getLegalStatusTypeLiveData().value!!.type)
 
         // A second creation would be refused by the server: the step goes on without it.
-        save("612345678", LegalInformation(viewModel.getMissionCountry().value!!.country, NATURAL))
+        save("612345678", LegalInformation(viewModel.getMissionCountry().value!!.country, SOLETRADER))
         waitUntil { viewModel.getOpenSpokenLanguagesEventLiveData().value?.getContentIfNotHandled() == true }
     }
 

@@ -4,18 +4,28 @@
  *   tap TEXT            touches the visible view that shows TEXT, or whose hint or content description is TEXT
  *   type HINT = TEXT    enters TEXT in the visible field with that hint
  *   back                presses the back key
- * After each act it prints the shown activity, the visible texts, and writes the screen to target/start/. Not a test:
- * the README's "Start" runs it with JUnit's core.
+ *   visitor TEXT        a visitor of a website that the signed-in user serves writes TEXT (the first opens a conversation)
+ *   pick PATH           the picker that the app waits for answers with the file at PATH
+ * After each act it prints the shown activity, the visible texts (and those that came and went), and writes the screen to
+ * target/start/. A finished screen's result goes to the screen that asked for it; what the app asks of another app is
+ * printed. The app holds the permissions that its manifest declares, as allowed by the user. Not a test: the README's
+ * "Start" runs it with JUnit's core.
  */
 package com.quavitro.messenger.stubs
 
 import android.app.Activity
 import android.app.Service
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.database.MatrixCursor
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
+import android.provider.OpenableColumns
 import android.util.TypedValue
 import android.view.KeyEvent
 import android.view.MotionEvent
@@ -28,8 +38,10 @@ import android.widget.TextView
 import com.quavitro.messenger.R
 import com.quavitro.messenger.stubs.backend.BackendRule
 import com.quavitro.messenger.stubs.chat.ChatRule
+import com.quavitro.messenger.stubs.chat.ChatServer
 import com.quavitro.messenger.stubs.mirroring.MirroringRule
 import java.io.File
+import java.net.URLConnection
 import java.time.Duration
 import org.junit.Rule
 import org.junit.Test
@@ -43,6 +55,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowActivity.IntentForResult
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowUiAutomation
 import org.robolectric.shadows.util.DataSource
@@ -53,14 +66,20 @@ import org.robolectric.shadows.util.DataSource
 class Start {
 
     private val backend = BackendRule()
+    private val chat = ChatRule(backend)
 
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(backend).around(ChatRule(backend)).around(MirroringRule(backend))
+    val rules: RuleChain = RuleChain.outerRule(backend).around(chat).around(MirroringRule(backend))
 
     private val app = RuntimeEnvironment.getApplication()
     private val activities = mutableListOf<ActivityController<out Activity>>()
     private val services = mutableListOf<ServiceController<out Service>>()
     private var screens = 0
+    /** Who asked for a result: a started screen's requester and request, and the screen waiting for a picker. */
+    private val requesters = mutableMapOf<ActivityController<out Activity>, Pair<ActivityController<out Activity>, Intent>>()
+    private var picker: Pair<ActivityController<out Activity>, Intent>? = null
+    private var room: ChatServer.Room? = null
+    private val passing = linkedSetOf<String>()
 
     @Test
     fun run() {
@@ -68,8 +87,10 @@ class Start {
         R.raw::class.java.fields.map { it.getInt(null) }.filter { TypedValue().apply { app.resources.getValue(it, this, true) }.string.endsWith(".wav") }
             .forEach { ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://${app.packageName}/$it"), ShadowMediaPlayer.MediaInfo()) }
         System.setProperty("robolectric.useRealSpinnerSelection", "true")
+        shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions.orEmpty())
+        Robolectric.setupContentProvider(Picked::class.java, Picked.AUTHORITY)
 
-        launch(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        launch(null, IntentForResult(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), -1, null))
         settle()
         System.`in`.bufferedReader().lineSequence().filter { it.isNotBlank() }.takeWhile { activities.isNotEmpty() }.forEach { line ->
             println("> $line")
@@ -92,9 +113,17 @@ class Start {
                 for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) ShadowUiAutomation.injectInputEvent(KeyEvent(action, KeyEvent.KEYCODE_BACK))
                 true
             }
+            "visitor" -> backend.backend.store.run { tokens.values.maxByOrNull { it.expiresAt }?.let { user(it.userId) } }?.let { user ->
+                room?.let { chat.server.visitorSays(it, rest) }
+                    ?: chat.server.startConversation(user.jid, "start-visitor", "start-visitor", user.websiteIds.first(), 1, firstMessage = rest).also { room = it }
+            } != null
+            "pick" -> picker?.let { (screen, request) ->
+                picker = null
+                shadowOf(screen.get()).receiveResult(request, Activity.RESULT_OK, Intent().setData(Uri.parse("content://${Picked.AUTHORITY}${File(rest).absolutePath}")))
+            } != null
             else -> false
         }
-        if (!done) println("? not done (acts: tap TEXT, type HINT = TEXT, back; TEXT and HINT as shown on the screen)")
+        if (!done) println("? not done (acts: tap TEXT, type HINT = TEXT, back, visitor TEXT, pick PATH; TEXT and HINT as shown on the screen)")
     }
 
     /** Touches the middle of the view, scrolled into the screen, as a finger does. */
@@ -136,12 +165,15 @@ class Start {
         var last = ""
         var since = System.currentTimeMillis()
         val end = since + 30_000
+        passing.clear()
         while (activities.isNotEmpty() && System.currentTimeMillis() - since < 3_000 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(10)
             follow()
-            val now = activities.lastOrNull()?.get()?.javaClass?.name + texts()
-            if (now != last) since = System.currentTimeMillis()
+            val top = activities.lastOrNull()?.get()?.javaClass?.name
+            val now = top + texts().also { if (!last.startsWith("$top[")) passing.clear(); passing += it }
+            // a ticking count (a conversation's waiting time) is no change
+            if (now.replace(DIGITS, "#") != last.replace(DIGITS, "#")) since = System.currentTimeMillis()
             last = now
         }
         if (activities.isNotEmpty()) show() else println("== no activity left: the app has closed")
@@ -154,33 +186,69 @@ class Start {
             running?.get()?.onStartCommand(intent, 0, services.size + 1)
                 ?: services.add(Robolectric.buildService(Class.forName(intent.component!!.className) as Class<Service>, intent).create().startCommand(0, services.size + 1))
         }
-        generateSequence { shadowOf(app).nextStartedActivity }.forEach { intent ->
-            if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) activities.forEach { it.get().finish() }
-            activities.lastOrNull()?.pause()
-            launch(intent)
-            activities.dropLast(1).lastOrNull()?.stop()
+        generateSequence { activities.lastOrNull()?.let { shadowOf(it.get()).nextStartedActivityForResult } }.forEach { started ->
+            if (started.intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) activities.forEach { it.get().finish() }
+            launch(activities.lastOrNull(), started)
         }
         activities.filter { it.get().isFinishing }.forEach { finished ->
             val top = finished == activities.last()
             activities.remove(finished)
             (if (top) finished.pause().stop() else finished).destroy()
+            requesters.remove(finished)?.takeIf { (requester, _) -> requester in activities }?.let { (requester, request) ->
+                shadowOf(requester.get()).receiveResult(request, shadowOf(finished.get()).resultCode, shadowOf(finished.get()).resultIntent)
+            }
             // the system closes the windows that the activity left open, its dialogs
             WindowManagerGlobal.getInstance().closeAll(finished.get().activityToken, finished.get().javaClass.name, "Activity")
             if (top) activities.lastOrNull()?.restart()?.resume()?.topActivityResumed(true)
         }
     }
 
-    /** Starts the activity that the intent names or resolves to, as the system does. */
-    private fun launch(intent: Intent) {
-        val name = intent.component?.className ?: app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name
+    /**
+     * Starts the activity of the app that the intent names or resolves to above the requester, as the system does. What no
+     * activity of the app takes goes to another app: it is printed, and a picker's requester waits for `pick`.
+     */
+    private fun launch(requester: ActivityController<out Activity>?, started: IntentForResult) {
+        val intent = started.intent
+        val name = intent.component?.className ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo?.name
+        if (name == null) {
+            val asked = intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT) ?: intent
+            println("-> another app: ${asked.action} ${asked.dataString ?: asked.type ?: ""}")
+            if (started.requestCode >= 0 && asked.action == Intent.ACTION_GET_CONTENT) picker = requester!! to intent
+            return
+        }
+        requester?.pause()
         @Suppress("UNCHECKED_CAST")
         activities += Robolectric.buildActivity(Class.forName(name) as Class<Activity>, Intent(intent).setClassName(app, name)).setup()
+        if (requester != null && started.requestCode >= 0) requesters[activities.last()] = requester to intent
+        requester?.stop()
+    }
+
+    private companion object {
+        val DIGITS = Regex("\\d+")
+    }
+
+    /** The phone's documents for a picked file (`content://start.picked/PATH`): its type, name, size and path. */
+    class Picked : ContentProvider() {
+        override fun onCreate() = true
+        override fun getType(uri: Uri): String? = URLConnection.guessContentTypeFromName(uri.path)
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?) = File(uri.path!!).let {
+            MatrixCursor(arrayOf(OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE, "_data")).apply { addRow(arrayOf(it.name, it.length(), it.path)) }
+        }
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+
+        companion object {
+            const val AUTHORITY = "start.picked"
+        }
     }
 
     private fun show() {
         val shown = activities.last().get()
         println("== ${shown.javaClass.name}")
-        texts().forEach { println("   $it") }
+        val texts = texts()
+        texts.forEach { println("   $it") }
+        passing.filter { text -> texts.none { it.replace(DIGITS, "#") == text.replace(DIGITS, "#") } }.distinctBy { it.replace(DIGITS, "#") }.takeIf { it.isNotEmpty() }?.let { println("   came and went: ${it.joinToString(" | ")}") }
         val file = File("target/start/%02d-%s.png".format(++screens, shown.javaClass.simpleName)).apply { parentFile!!.mkdirs() }
         val decor = shown.window.decorView
         val screen = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)

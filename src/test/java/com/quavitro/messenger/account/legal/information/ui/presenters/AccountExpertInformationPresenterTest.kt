@@ -48,10 +48,7 @@ class AccountExpertInformationPresenterTest {
         AccountService().getAccount()
         waitUntil { Profile.instance.operatorId != 0 }
         // A French sole trader without IBAN, invoice details or documents: three sections to fill.
-        backend.backend.store.users.first { it.id == 1 }.apply {
-            legalInformation = legalInformation!! + ("legalType" to "SOLETRADER")
-            paymentInformation = null
-        }
+        backend.backend.store.users.first { it.id == 1 }.paymentInformation = null
 
         val tab = Tab()
         val presenter = AccountExpertInformationPresenter(ProfileRepository(GraphQLClient(TEST_ENDPOINT)), tab, ProfileHeaderView(context))
