@@ -146,9 +146,10 @@ class Start {
     private fun views(view: View): List<View> =
         if (!view.isShown) emptyList() else listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
-    private fun find(label: String) = windows().flatMap { views(it) }.firstOrNull { v ->
+    /** The view that shows the label; of several, one that takes a tap (a button before a title of the same words). */
+    private fun find(label: String) = windows().flatMap { views(it) }.filter { v ->
         listOf((v as? TextView)?.text, (v as? TextView)?.hint, v.contentDescription).any { it?.toString().equals(label, ignoreCase = true) }
-    }
+    }.let { found -> found.firstOrNull { it.isClickable } ?: found.firstOrNull() }
 
     private fun texts() = windows().flatMap { views(it) }.mapNotNull { v ->
         val shown = (v as? TextView)?.let { (it.transformationMethod?.getTransformation(it.text, it) ?: it.text).toString() }
