@@ -80,6 +80,7 @@ class Start {
     private var picker: Pair<ActivityController<out Activity>, Intent>? = null
     private var room: ChatServer.Room? = null
     private val passing = linkedSetOf<String>()
+    private var before = emptySet<String>()
 
     @Test
     fun run() {
@@ -167,6 +168,7 @@ class Start {
         var since = System.currentTimeMillis()
         val end = since + 30_000
         passing.clear()
+        before = if (activities.isEmpty()) emptySet() else texts().toSet()
         while (activities.isNotEmpty() && System.currentTimeMillis() - since < 3_000 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(10)
@@ -249,7 +251,7 @@ class Start {
         println("== ${shown.javaClass.name}")
         val texts = texts()
         texts.forEach { println("   $it") }
-        passing.filter { text -> texts.none { it.replace(DIGITS, "#") == text.replace(DIGITS, "#") } }.distinctBy { it.replace(DIGITS, "#") }.takeIf { it.isNotEmpty() }?.let { println("   came and went: ${it.joinToString(" | ")}") }
+        passing.filter { text -> text !in before && texts.none { it.replace(DIGITS, "#") == text.replace(DIGITS, "#") } }.distinctBy { it.replace(DIGITS, "#") }.takeIf { it.isNotEmpty() }?.let { println("   came and went: ${it.joinToString(" | ")}") }
         val file = File("target/start/%02d-%s.png".format(++screens, shown.javaClass.simpleName)).apply { parentFile!!.mkdirs() }
         val decor = shown.window.decorView
         val screen = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
