@@ -27,11 +27,13 @@ import android.os.Looper
 import android.os.SystemClock
 import android.provider.OpenableColumns
 import android.util.TypedValue
+import android.view.InputDevice
 import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
+import android.view.ViewRootImpl
 import android.view.WindowManagerGlobal
 import android.widget.EditText
 import android.widget.TextView
@@ -57,7 +59,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowActivity.IntentForResult
 import org.robolectric.shadows.ShadowMediaPlayer
-import org.robolectric.shadows.ShadowUiAutomation
 import org.robolectric.shadows.util.DataSource
 
 @RunWith(RobolectricTestRunner::class)
@@ -111,7 +112,7 @@ class Start {
                     ?.apply { requestFocus(); setText(text) }
             } != null
             "back" -> {
-                for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) ShadowUiAutomation.injectInputEvent(KeyEvent(action, KeyEvent.KEYCODE_BACK))
+                for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) windows().first().dispatchKeyEvent(KeyEvent(action, KeyEvent.KEYCODE_BACK))
                 true
             }
             "visitor" -> backend.backend.store.run { tokens.values.maxByOrNull { it.expiresAt }?.let { user(it.userId) } }?.let { user ->
@@ -127,14 +128,26 @@ class Start {
         if (!done) println("? not done (acts: tap TEXT, type HINT = TEXT, back, visitor TEXT, pick PATH; TEXT and HINT as shown on the screen)")
     }
 
-    /** Touches the middle of the view, scrolled into the screen, as a finger does. */
+    /**
+     * Touches the middle of the view, scrolled into the screen, as a finger does: the shown window on top that holds the
+     * point, or a modal one (a dialog, which a touch outside cancels), takes it; the back key too goes to the shown window
+     * on top. Not through Robolectric's UI automation, which gives them to a dialog that a stopped screen hid (the
+     * translation sheet under the translation settings).
+     */
     private fun tap(view: View) {
         view.requestRectangleOnScreen(android.graphics.Rect(0, 0, view.width, view.height), true)
         shadowOf(Looper.getMainLooper()).idle()
         val at = IntArray(2).also { view.getLocationOnScreen(it) }
+        val (x, y) = at[0] + view.width / 2 to at[1] + view.height / 2
+        fun origin(window: View) = IntArray(2).also { window.getLocationOnScreen(it) }
+        val window = windows().first { w ->
+            (w.layoutParams as WindowManager.LayoutParams).flags and WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL == 0 ||
+                origin(w).let { android.graphics.Rect(it[0], it[1], it[0] + w.width, it[1] + w.height).contains(x, y) }
+        }
         val time = SystemClock.uptimeMillis()
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
-            ShadowUiAutomation.injectInputEvent(MotionEvent.obtain(time, time, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
+            (window.parent as ViewRootImpl).dispatchInputEvent(MotionEvent.obtain(time, time, action, (x - origin(window)[0]).toFloat(), (y - origin(window)[1]).toFloat(), 0)
+                .apply { source = InputDevice.SOURCE_TOUCHSCREEN })
     }
 
     /** The shown windows, top first: the top activity's, its dialogs and pop-ups. */

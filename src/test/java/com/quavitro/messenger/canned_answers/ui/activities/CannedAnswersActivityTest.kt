@@ -58,9 +58,9 @@ class CannedAnswersActivityTest {
     }
 
     @Test
-    fun listsTheAnswersUnderTheirCategoriesUnderTheAppsName() {
+    fun listsTheAnswersUnderTheirCategoriesUnderTheScreensTitle() {
         assertEquals(listOf("Billing", "Refunds take five days", "Your invoice is sent by mail", "Shipping", "Your parcel left today"), rows())
-        assertEquals(activity.getString(R.string.app_name), activity.supportActionBar!!.title)
+        assertEquals(activity.getString(R.string.account_tab_canned_answers_management), activity.supportActionBar!!.title)
     }
 
     @Test
