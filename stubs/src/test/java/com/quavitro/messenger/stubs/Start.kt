@@ -80,8 +80,6 @@ class Start {
     private val requesters = mutableMapOf<ActivityController<out Activity>, Pair<ActivityController<out Activity>, Intent>>()
     private var picker: Pair<ActivityController<out Activity>, Intent>? = null
     private var room: ChatServer.Room? = null
-    private val passing = linkedSetOf<String>()
-    private var before = emptySet<String>()
 
     @Test
     fun run() {
@@ -144,9 +142,10 @@ class Start {
             (w.layoutParams as WindowManager.LayoutParams).flags and WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL == 0 ||
                 origin(w).let { android.graphics.Rect(it[0], it[1], it[0] + w.width, it[1] + w.height).contains(x, y) }
         }
+        val (left, top) = origin(window).let { it[0] to it[1] }
         val time = SystemClock.uptimeMillis()
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
-            (window.parent as ViewRootImpl).dispatchInputEvent(MotionEvent.obtain(time, time, action, (x - origin(window)[0]).toFloat(), (y - origin(window)[1]).toFloat(), 0)
+            (window.parent as ViewRootImpl).dispatchInputEvent(MotionEvent.obtain(time, time, action, (x - left).toFloat(), (y - top).toFloat(), 0)
                 .apply { source = InputDevice.SOURCE_TOUCHSCREEN })
     }
 
@@ -180,8 +179,8 @@ class Start {
         var last = ""
         var since = System.currentTimeMillis()
         val end = since + 30_000
-        passing.clear()
-        before = if (activities.isEmpty()) emptySet() else texts().toSet()
+        val before = if (activities.isEmpty()) emptySet() else texts().toSet()
+        val passing = linkedSetOf<String>()
         while (activities.isNotEmpty() && System.currentTimeMillis() - since < 3_000 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(10)
@@ -189,10 +188,10 @@ class Start {
             val top = activities.lastOrNull()?.get()?.javaClass?.name
             val now = top + texts().also { if (!last.startsWith("$top[")) passing.clear(); passing += it }
             // a ticking count (a conversation's waiting time) is no change
-            if (now.replace(DIGITS, "#") != last.replace(DIGITS, "#")) since = System.currentTimeMillis()
+            if (masked(now) != masked(last)) since = System.currentTimeMillis()
             last = now
         }
-        if (activities.isNotEmpty()) show() else println("== no activity left: the app has closed")
+        if (activities.isNotEmpty()) show(passing - before) else println("== no activity left: the app has closed")
     }
 
     private fun follow() {
@@ -241,6 +240,9 @@ class Start {
 
     private companion object {
         val DIGITS = Regex("\\d+")
+
+        /** The text with its counts masked: a count that ticks is the same text. */
+        fun masked(text: String) = text.replace(DIGITS, "#")
     }
 
     /** The phone's documents for a picked file (`content://start.picked/PATH`): its type, name, size and path. */
@@ -259,12 +261,14 @@ class Start {
         }
     }
 
-    private fun show() {
+    /** Prints the shown activity, its texts and those of `passing` that went, and writes the screen's PNG. */
+    private fun show(passing: Collection<String>) {
         val shown = activities.last().get()
         println("== ${shown.javaClass.name}")
         val texts = texts()
         texts.forEach { println("   $it") }
-        passing.filter { text -> text !in before && texts.none { it.replace(DIGITS, "#") == text.replace(DIGITS, "#") } }.distinctBy { it.replace(DIGITS, "#") }.takeIf { it.isNotEmpty() }?.let { println("   came and went: ${it.joinToString(" | ")}") }
+        val stayed = texts.map { masked(it) }.toSet()
+        passing.filter { masked(it) !in stayed }.distinctBy { masked(it) }.takeIf { it.isNotEmpty() }?.let { println("   came and went: ${it.joinToString(" | ")}") }
         val file = File("target/start/%02d-%s.png".format(++screens, shown.javaClass.simpleName)).apply { parentFile!!.mkdirs() }
         val decor = shown.window.decorView
         val screen = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
