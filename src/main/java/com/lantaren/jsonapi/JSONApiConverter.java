@@ -81,6 +81,9 @@ public class JSONApiConverter {
             for (Iterator<String> names = links.keys(); names.hasNext(); ) {
                 String name = names.next();
                 Object link = links.get(name);
+                if (link == JSONObject.NULL || link instanceof JSONObject && ((JSONObject) link).isNull("href")) {
+                    continue;
+                }
                 // A link is either its URL or an object holding it as href.
                 hrefs.put(name, link instanceof JSONObject ? ((JSONObject) link).optString("href", null) : links.optString(name, null));
             }
