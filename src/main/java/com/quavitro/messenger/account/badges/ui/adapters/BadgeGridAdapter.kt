@@ -58,6 +58,7 @@ internal class BadgeGridAdapter(var badges: ArrayList<Badge> = ArrayList()) : Ba
             // carries the previous badge's state.
             when {
                 !currentItem.isUnlocked -> {
+                    Glide.with(currentView.context).clear(avatarView)
                     avatarView.setImageResource(R.drawable.badge_locked)
                     nameView.setTextColor(
                         ContextCompat.getColor(currentView.context, R.color.textColorSecondary)

@@ -17,11 +17,13 @@ class BadgeViewHolder(
 ) : RecyclerView.ViewHolder(binding.root) {
 
     fun bind(badge: Badge) {
-        // Locked badges use the local drawable and skip the network load and content description.
+        // Locked badges use the local drawable, cancel a pending network load and clear the content description.
         binding.badgeItemAvatar.also { avatar ->
             if (!badge.isUnlocked) {
                 // Load locked image.
+                Glide.with(itemView.context).clear(avatar)
                 avatar.setImageResource(R.drawable.badge_locked)
+                avatar.contentDescription = null
             } else {
                 Glide.with(itemView.context)
                     .load(badge.url)
