@@ -63,6 +63,11 @@ class LegalGeneralInformationActivity : NewBaseActivity<LegalGeneralInformationA
 
     private var nationalities: List<ISO3Country>? = null
 
+    // Selections brought back on recreation; they win over those the presenter's load makes.
+    private var restoredCountry: ISO3Country? = null
+
+    private var restoredNationality: ISO3Country? = null
+
     /**
      * Created on first access. onDestroy calls release() on it, which builds it if nothing used it
      * before.
@@ -84,10 +89,10 @@ class LegalGeneralInformationActivity : NewBaseActivity<LegalGeneralInformationA
             setSupportActionBar(toolbar.root)
             supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
-            // Only a fresh start loads from the presenter. On recreation the lists, selections and
-            // legal type come back through onRestoreInstanceState, and a reload here would
-            // overwrite those restored values.
-            if (savedInstanceState == null) presenter.load()
+            // The presenter loads on every creation so its view state, limits and disabled fields
+            // are applied again. On recreation the selections that onRestoreInstanceState puts back
+            // are kept when the loaded lists arrive.
+            presenter.load()
 
             legalGeneralInformationActivityType.setOnClickListener {
                 val intent = Intent(this@LegalGeneralInformationActivity, LegalTypeActivity::class.java)
@@ -140,10 +145,12 @@ class LegalGeneralInformationActivity : NewBaseActivity<LegalGeneralInformationA
             nationalities = getParcelableArrayList(NATIONALITIES_STATE)
 
             val selectedNationality = getParcelable<ISO3Country>(SELECTED_NATIONALITY_STATE)
+            restoredNationality = selectedNationality
 
             countries = getParcelableArrayList(COUNTRIES_STATE)
 
             val selectedCountry = getParcelable<ISO3Country>(SELECTED_COUNTRY_STATE)
+            restoredCountry = selectedCountry
 
             with(binding.legalGeneralInformationActivityNationality) {
                 // Items are set before the selection so the saved entry is present when it is
@@ -272,20 +279,22 @@ class LegalGeneralInformationActivity : NewBaseActivity<LegalGeneralInformationA
     }
 
     override fun selectMissionCountry(country: Country) {
-        binding.legalGeneralInformationActivityCountry.setSelectedItem(country)
+        if (restoredCountry == null) binding.legalGeneralInformationActivityCountry.setSelectedItem(country)
     }
 
     override fun selectNationality(nationality: Country) {
-        binding.legalGeneralInformationActivityNationality.setSelectedItem(nationality)
+        if (restoredNationality == null) binding.legalGeneralInformationActivityNationality.setSelectedItem(nationality)
     }
 
     override fun displayMissionCountries(countries: List<ISO3Country>) {
         binding.legalGeneralInformationActivityCountry.setItems(countries)
+        restoredCountry?.let { binding.legalGeneralInformationActivityCountry.setSelectedItem(it) }
         this.countries = countries
     }
 
     override fun displayNationalities(countries: List<ISO3Country>) {
         binding.legalGeneralInformationActivityNationality.setItems(countries)
+        restoredNationality?.let { binding.legalGeneralInformationActivityNationality.setSelectedItem(it) }
         this.nationalities = countries
     }
 

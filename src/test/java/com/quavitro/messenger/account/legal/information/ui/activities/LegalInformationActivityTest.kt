@@ -12,10 +12,12 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.quavitro.messenger.account.R
 import com.quavitro.messenger.account.legal.information.services.LegalInformationService
+import com.quavitro.messenger.account.legal.information.services.LegalInformationService.ISO3Country
 import com.quavitro.messenger.core.TEST_ENDPOINT
 import com.quavitro.messenger.core.common.ui.activities.UploadFile
 import com.quavitro.messenger.core.components.buttons.SubmitButton
 import com.quavitro.messenger.core.components.form.DateInputLayout
+import com.quavitro.messenger.core.components.form.SpinnerDialogInputLayout
 import com.quavitro.messenger.core.components.form.TextInputLayout
 import com.quavitro.messenger.core.initCoreServices
 import com.quavitro.messenger.core.profile.services.AccountService
@@ -144,11 +146,19 @@ class LegalInformationActivityTest {
             user("lucas@example.test").legalInformation!!.filterValues { it != null })
 
         val intent = Intent(context, LegalGeneralInformationActivity::class.java).putExtra(LegalGeneralInformationActivity.LEGAL_INFORMATION_EXTRA, created)
-        ActivityScenario.launch<LegalGeneralInformationActivity>(intent).onActivity { activity ->
+        val scenario = ActivityScenario.launch<LegalGeneralInformationActivity>(intent)
+        scenario.onActivity { activity ->
             waitUntil { activity.findViewById<View>(R.id.legal_general_information_activity_loader).visibility != View.VISIBLE }
+            activity.selectNationality(Country.FRA)
+        }
+        // A rotation loads the form again and keeps the nationality just picked
+        scenario.recreate().onActivity { activity ->
+            waitUntil { activity.findViewById<View>(R.id.legal_general_information_activity_loader).visibility != View.VISIBLE }
+            assertEquals(View.GONE, activity.findViewById<View>(R.id.legal_general_information_activity_loader).visibility)
             // The mission country and legal type are locked once created.
             assertFalse(activity.findViewById<View>(R.id.legal_general_information_activity_country).isEnabled)
-            activity.selectNationality(Country.FRA)
+            assertEquals(Country.FRA, activity.findViewById<SpinnerDialogInputLayout>(R.id.legal_general_information_activity_nationality)
+                .getSelectedItem<ISO3Country>().country)
             activity.submit(R.id.legal_general_information_activity_submit_button)
             idleUntilFinished(activity)
         }
