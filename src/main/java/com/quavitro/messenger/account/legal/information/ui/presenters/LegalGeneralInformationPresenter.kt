@@ -154,7 +154,7 @@ class LegalGeneralInformationPresenter(
                         // since submitButtonClicked and validateForm branch on this property being
                         // null.
                         this@LegalGeneralInformationPresenter.legalInformation = result.value
-                        view.finish(legalInformation)
+                        view.finish(result.value)
                     }
                     is ServiceResult.Error -> {
                         view.showValidateFormError(legalGeneralInformationInput)

@@ -68,9 +68,7 @@ class LegalInvoiceInformationPresenter(
                 when (result) {
                     is ServiceResult.Success -> {
                         legalInformation = result.value
-                        // The view gets the locally built request, not result.value, although the
-                        // held object is then replaced by the response.
-                        view.finish(request)
+                        view.finish(result.value)
                     }
                     is ServiceResult.Error -> {
                         view.showValidateFormError(legalInvoiceInformationInput)
