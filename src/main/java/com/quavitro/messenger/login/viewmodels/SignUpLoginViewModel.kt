@@ -259,7 +259,7 @@ abstract class SignUpLoginViewModel internal constructor(
                 )
             )
             // This method register the `Company ID` user property for the current account
-            val companyId = if (getClientIds().isNotEmpty()) "${getPlatform().toUpperCase(Locale.getDefault())}-${getClientIds().first()}" else "0"
+            val companyId = if (getClientIds().isNotEmpty()) "${getPlatform().toUpperCase(Locale.ROOT)}-${getClientIds().first()}" else "0"
             TrackingManager.instance.addPeopleProperty(
                 PEOPLE_PROPERTY_MAIN_LANGUAGE,
                 getLanguage() ?: ""

@@ -9,6 +9,7 @@ import com.lantaren.jsonapi.Annotations.Type
 import com.lantaren.jsonapi.Models.Resource
 import com.quavitro.messenger.core.R
 import java.util.Date
+import java.util.Locale
 
 @Type("contract")
 data class Contract(
@@ -63,7 +64,7 @@ data class Contract(
             /**
              * Returns the (@link ContractStatus) of the matching origin or DECLINED if no status matches.
              */
-            fun from(origin: String): ContractStatus = when (origin.toUpperCase()) {
+            fun from(origin: String): ContractStatus = when (origin.toUpperCase(Locale.ROOT)) {
                 "APPROVED" -> APPROVED
                 "TERMINATED" -> TERMINATED
                 "SENT" -> SENT

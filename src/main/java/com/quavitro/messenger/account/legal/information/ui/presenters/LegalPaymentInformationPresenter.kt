@@ -89,5 +89,5 @@ class LegalPaymentInformationPresenter(
         .replace(" ", "")
         .replace("-", "")
         .trim()
-        .toUpperCase(Locale.getDefault())
+        .toUpperCase(Locale.ROOT)
 }
