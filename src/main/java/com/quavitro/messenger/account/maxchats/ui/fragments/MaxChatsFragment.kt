@@ -105,6 +105,10 @@ class MaxChatsFragment : BaseFragment<MaxChatsFragmentBinding>(),
         // The view can be gone by the time the result arrives. In that case no snackbar is shown
         // and only the activity is told.
         view?.let { rootView ->
+            binding.maxChatsFragmentRadioGroup.isEnabled = true
+            for (i in 0 until binding.maxChatsFragmentRadioGroup.childCount) {
+                binding.maxChatsFragmentRadioGroup.getChildAt(i).isEnabled = true
+            }
             val description = getString(R.string.global_request_failed_short_error)
             // Indefinite, so it stays until the user retries or a later update succeeds.
             val snackbar = Snackbar.make(rootView, description, Snackbar.LENGTH_INDEFINITE)
