@@ -205,7 +205,11 @@ class PaymentHistoryService : BaseService() {
             withContext(Dispatchers.Main) {
                 when (result) {
                     is ApiCoroutinesClient.Result.Success -> {
-                        val invoice = ((result.data as JSONApiObject).getData(0) as InvoicesSet).invoices[0]
+                        val invoice = ((result.data as JSONApiObject).getData(0) as InvoicesSet).invoices.firstOrNull()
+                            ?: run {
+                                retrieveInvoiceCallback?.retrieveInvoiceFailed(paymentsSet)
+                                return@withContext
+                            }
 
                         // A null link is left as is; any other link gets the token parameter.
                         invoice.invoiceLink?.let { invoice.invoiceLink = AuthenticationController.addTokenAsParameter(it) }
