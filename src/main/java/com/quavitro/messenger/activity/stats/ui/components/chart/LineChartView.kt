@@ -171,9 +171,9 @@ class LineChartView: LinearLayout {
     }
 
     private fun loadPointCoordinates(line: Line) {
-        // Needs at least two x-axis labels. This is integer division: 301 px across 4 labels gives
-        // 100 px steps, and the leftover pixel is dropped.
-        val spaceXBetweenPoints = (chartRight - chartLeft) / (gridController.xAxisLabels.size - 1)
+        // A single x-axis label puts its point at chartLeft. This is integer division: 301 px across
+        // 4 labels gives 100 px steps, and the leftover pixel is dropped.
+        val spaceXBetweenPoints = (chartRight - chartLeft) / (gridController.xAxisLabels.size - 1).coerceAtLeast(1)
 
         var currentX = chartLeft.toFloat()
 

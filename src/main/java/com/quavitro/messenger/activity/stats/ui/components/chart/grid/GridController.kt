@@ -42,9 +42,9 @@ class GridController(
         }
 
     fun drawGrid(canvas: Canvas, chartLeft: Int, chartTop: Int, chartRight: Int, chartBottom: Int) {
-        // Needs at least two labels. Integer division may leave the last line short of chartRight,
+        // A single label is drawn at chartLeft. Integer division may leave the last line short of chartRight,
         // e.g. width 100 with 4 labels gives a step of 33 and a last line at 99.
-        val xDeltaValue = (chartRight - chartLeft) / (xAxisLabels.size - 1)
+        val xDeltaValue = (chartRight - chartLeft) / (xAxisLabels.size - 1).coerceAtLeast(1)
         var labelX = chartLeft.toFloat()
         xAxisLabels.forEach {
             // Vertical grid lines extend a large margin above chartTop.
