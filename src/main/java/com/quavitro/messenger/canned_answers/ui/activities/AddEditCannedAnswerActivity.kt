@@ -115,6 +115,10 @@ class AddEditCannedAnswerActivity :
         // Cleared first so restoring never appends duplicates to whatever the list already holds.
         addedCategories.clear()
         addedCategories.addAll(savedInstanceState.getParcelableArrayList(ADDED_CANNED_CATEGORIES_SAVE_EXTRA) ?: listOf())
+        categories?.let { list ->
+            list.addAll(addedCategories.filter { it !in list })
+            list.sort()
+        }
 
         cannedAnswerToEdit = savedInstanceState.getParcelable(CANNED_ANSWER_TO_EDIT_SAVE_EXTRA)
     }
