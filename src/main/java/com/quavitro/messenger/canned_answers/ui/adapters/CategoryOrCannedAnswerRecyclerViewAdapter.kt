@@ -211,7 +211,7 @@ class CategoryOrCannedAnswerRecyclerViewAdapter(
         // Indices are looked up after sorting, when the final positions are known.
         categories.map { category ->
             currentList.indexOfFirst { categoryItem -> categoryItem.isSameCategory(category) }
-        }.forEach { indexOfSection ->
+        }.sorted().forEach { indexOfSection ->
             notifyItemInserted(indexOfSection)
         }
     }
