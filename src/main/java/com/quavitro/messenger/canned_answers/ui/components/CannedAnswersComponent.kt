@@ -125,7 +125,7 @@ class CannedAnswersComponent : RelativeLayout {
         val count = countText.toInt()
         // count is the number of hidden trailing answers, so this picks the first hidden one's
         // start; e.g. 5 positions and "+2" give index 3.
-        val position = positions[positions.size - count]
+        val position = positions.getOrNull(positions.size - count) ?: return
 
         binding.cannedAnswersComponentScrollView.postDelayed({
             binding.cannedAnswersComponentScrollView.smoothScrollTo(position, 0)
@@ -371,6 +371,10 @@ class CannedAnswersComponent : RelativeLayout {
 
     private fun showCount(count: Int) {
         Logger.log(Logger.Level.DEBUG, TAG, "showCount $count")
+
+        if (fadeOut.isRunning) {
+            fadeOut.cancel()
+        }
 
         if (binding.cannedAnswersComponentCountContainer.isNotVisible() && !fadeIn.isRunning) {
             fadeIn.start()
