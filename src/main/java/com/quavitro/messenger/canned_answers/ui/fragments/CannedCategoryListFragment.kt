@@ -86,6 +86,8 @@ class CannedCategoryListFragment : BaseFragment<CannedCategoryListFragmentBindin
     override fun onDestroyView() {
         // The presenter is released before the view is torn down, so its callbacks stop reaching
         // this fragment.
+        addCannedCategoryDialog?.dismiss()
+        addCannedCategoryDialog = null
         presenter.release()
         super.onDestroyView()
     }
