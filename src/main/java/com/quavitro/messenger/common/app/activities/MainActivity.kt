@@ -279,6 +279,7 @@ abstract class MainActivity : BaseActivity(),
         if (isTablet) {
             // Applies a tab switch that conversationOpened had to put off while paused.
             navigationItemIdToSelect?.let {
+                navigationItemIdToSelect = null
                 if (navigationView.selectedItemId != it) {
                     navigationView.selectedItemId =
                         it
