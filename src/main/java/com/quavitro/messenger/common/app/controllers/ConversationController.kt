@@ -278,6 +278,8 @@ class ConversationController(
         Logger.log(Logger.Level.DEBUG, TAG, "destroy")
         conversationListener = null
         compositeDisposable.clear()
+        timer?.cancel()
+        timer?.purge()
     }
 
 }
