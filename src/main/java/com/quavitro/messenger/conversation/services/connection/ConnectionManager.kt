@@ -115,12 +115,13 @@ class ConnectionManager(private val callback: Callback) : ConnectionListener, Re
                             }
                         }
                     } else {
-                        // After three refused logins, automatic reconnection is turned off and the
-                        // counter is reset, so a later connect gets three fresh attempts. No
-                        // callback is invoked in this branch.
+                        // After three refused logins, automatic reconnection is turned off, the
+                        // counter is reset, so a later connect gets three fresh attempts, and the
+                        // failure is reported.
                         withContext(Dispatchers.Main) {
                             disableAutomaticReconnection(this@ConnectionManager.connection)
                             refreshTokenRetry = 0
+                            callback.onConnectionFailed(e)
                         }
                     }
                 } else if (e is InterruptedException
@@ -262,6 +263,8 @@ class ConnectionManager(private val callback: Callback) : ConnectionListener, Re
 
     override fun authenticated(conn: XMPPConnection, resumed: Boolean) {
         Logger.log(Logger.Level.DEBUG, TAG, "authenticated resumed=$resumed")
+        // A successful login starts a new count of token refresh attempts.
+        refreshTokenRetry = 0
         // reconnecting is set by reconnectingIn. A login after a reconnection reports
         // onReconnectionSucceeded before onConnectionAuthenticated and reloads availability on the
         // existing manager.
