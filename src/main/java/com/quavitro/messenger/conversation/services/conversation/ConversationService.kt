@@ -61,6 +61,9 @@ abstract class ConversationService : Service(), ConnectionManager.Callback {
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         Logger.log(DEBUG, TAG, "onStartCommand")
+        connectionManager?.destroy()
+        conversationManager?.destroy()
+        compositeDisposable.clear()
         connectionManager = ConnectionManager(this)
         conversationManager = ConversationManager(this)
         connectionManager?.connect()
