@@ -107,7 +107,7 @@ abstract class ConversationService : Service(), ConnectionManager.Callback {
     }
 
     override fun onConnectionFailed(e: Throwable?) {
-        Logger.log(ERROR, TAG, "Error during XMPP connection${e?.message?.let { ": $it" }}", "Conversation", throwable = e)
+        Logger.log(ERROR, TAG, "Error during XMPP connection${e?.message?.let { ": $it" }.orEmpty()}", "Conversation", throwable = e)
         sendXmppDisconnectedEvent(e)
     }
 
@@ -131,7 +131,7 @@ abstract class ConversationService : Service(), ConnectionManager.Callback {
             }
             // Closes whose message mentions END_DOCUMENT are logged at DEBUG, and all other errors
             // at WARNING.
-            Logger.log(if (e.message?.contains("END_DOCUMENT") == true) DEBUG else WARNING, TAG, "Connection closed ${e.message?.let { ": $it" }}", "Conversation", logInfo, e)
+            Logger.log(if (e.message?.contains("END_DOCUMENT") == true) DEBUG else WARNING, TAG, "Connection closed ${e.message?.let { ": $it" }.orEmpty()}", "Conversation", logInfo, e)
         } else {
             Logger.log(DEBUG, TAG, "onConnectionClosed")
         }

@@ -84,7 +84,7 @@ internal class OffSiteConversationCloseManager(
                                     Logger.log(
                                             Logger.Level.ERROR,
                                             TAG,
-                                            "Error closing off-site conversation (API)" + it.message?.let { message -> ": $message" },
+                                            "Error closing off-site conversation (API)" + (it.message?.let { message -> ": $message" } ?: ""),
                                             "Conversation",
                                             mapOf(
                                                     "conversationId" to conversationId

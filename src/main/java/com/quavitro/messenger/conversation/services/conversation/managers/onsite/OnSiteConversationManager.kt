@@ -960,7 +960,7 @@ class OnSiteConversationManager(
                     is InterruptedException, is MultiUserChatException.NotAMucServiceException, is SmackException.NoResponseException,
                     is SmackException.NotConnectedException, is XMPPException.XMPPErrorException, is XmppStringprepException,
                     is SmackException.NotLoggedInException -> {
-                        logError(conversation, "Error remove entry on roster (conversationClosed) ${exception.message?.let { ": $it" }}")
+                        logError(conversation, "Error remove entry on roster (conversationClosed) ${exception.message?.let { ": $it" }.orEmpty()}")
                     }
                     else -> {
                         // Throw the exception

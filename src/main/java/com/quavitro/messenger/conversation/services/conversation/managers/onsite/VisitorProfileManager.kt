@@ -54,7 +54,7 @@ class VisitorProfileManager(
             } catch (exception: XmppStringprepException) {
                 Logger.log(
                     Logger.Level.ERROR, TAG,
-                    "Error asking for visitor profile${exception.message?.let { ": $it" }}",
+                    "Error asking for visitor profile${exception.message?.let { ": $it" }.orEmpty()}",
                     "Conversation",
                     hashMapOf("roomJid" to roomJid),
                     exception
@@ -98,7 +98,7 @@ class VisitorProfileManager(
         } catch (exception: XmppStringprepException) {
             Logger.log(
                 Logger.Level.ERROR, TAG,
-                "Error when visitor profile is requested${exception.message?.let { ": $it" }}",
+                "Error when visitor profile is requested${exception.message?.let { ": $it" }.orEmpty()}",
                 "Conversation",
                 hashMapOf("roomJid" to chatRoom.roomJid),
                 exception
