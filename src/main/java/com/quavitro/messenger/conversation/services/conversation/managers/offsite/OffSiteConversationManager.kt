@@ -80,7 +80,7 @@ internal class OffSiteConversationManager(
      */
     val offSiteConversationModel = OffSiteConversationModel()
     /**
-     * Every translation job launched in messageReceived is kept here.
+     * Translation jobs of messageReceived still running; each leaves when done, destroy cancels the rest.
      */
     private val jobs = mutableListOf<Job>()
 
@@ -165,6 +165,9 @@ internal class OffSiteConversationManager(
      */
     fun destroy() {
         Logger.log(Logger.Level.DEBUG, TAG, "destroy")
+
+        synchronized(jobs) { jobs.toList() }.forEach { it.cancel() }
+        synchronized(jobs) { jobs.clear() }
 
         conversationCampaignLogoManager.release()
         cannedAnswersManager.release()
@@ -257,7 +260,7 @@ internal class OffSiteConversationManager(
                     // The translation call runs on IO and the message is added on Main. Each
                     // message gets its own job, so with translation on, messages can be added in a
                     // different order from the one they arrived in.
-                    jobs.add(GlobalScope.launch(Dispatchers.IO) {
+                    GlobalScope.launch(Dispatchers.IO) {
                         val translationContent: String? = translationManager.getTranslationContent(
                             conversation,
                             message.text
@@ -276,7 +279,10 @@ internal class OffSiteConversationManager(
                                 addMessage(conversation, message)
                             }
                         }
-                    })
+                    }.let { job ->
+                        synchronized(jobs) { jobs.add(job) }
+                        job.invokeOnCompletion { synchronized(jobs) { jobs.remove(job) } }
+                    }
                 } else addMessage(conversation, message)
             }
         }
