@@ -21,6 +21,7 @@ import com.quavitro.messenger.core.profile.services.models.Profile
 import com.quavitro.messenger.core.tracking.trackEvent
 import com.quavitro.messenger.core.utils.service.BaseService
 
+import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -81,8 +82,15 @@ class OnSiteConversationCloseManager(
                     // The XMPP event is sent, the callback posted and the room left before
                     // CloseSucceededEvent goes out. If the API call fails, none of these happen
                     // and the user stays in the room.
-                    conversationClosed(conversation)
-                    sendEvent(ConversationEvents.CloseSucceededEvent(conversation.id))
+                    compositeDisposable.add(Completable.fromAction { conversationClosed(conversation) }
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe({
+                                sendEvent(ConversationEvents.CloseSucceededEvent(conversation.id))
+                            }, { xmppError ->
+                                Logger.log(ERROR, TAG,"Error leaving conversation (XMPP)"+(xmppError.message?.let { ": $it" } ?: ""), "Conversation", hashMapOf("roomJid" to conversation.roomJid, "historyId" to conversation.historyId) )
+                                sendEvent(ConversationEvents.CloseFailedEvent())
+                            }))
 
                 }, { e ->
                     Logger.log(ERROR, TAG,"Error leaving conversation (API)"+(e.message?.let { ": $it" } ?: ""), "Conversation", hashMapOf("roomJid" to conversation.roomJid, "historyId" to conversation.historyId) )
@@ -103,8 +111,8 @@ class OnSiteConversationCloseManager(
                 "http://quavitro.com/protocol/events#conversation_closed")
 
         handler.post { onSiteConversationCloseCallbacks.conversationClosed(room) }
-        // asEntityBareJidOrThrow throws if roomJid is not a bare entity JID. Nothing here catches
-        // it.
+        // asEntityBareJidOrThrow throws if roomJid is not a bare entity JID. The Completable in
+        // closeConversation catches it and sends CloseFailedEvent.
         mucManager.getMultiUserChat(JidCreate.from(room.roomJid).asEntityBareJidOrThrow()).leave()
     }
 
