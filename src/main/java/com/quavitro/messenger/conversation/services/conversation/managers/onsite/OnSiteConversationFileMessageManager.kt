@@ -71,9 +71,10 @@ internal class OnSiteConversationFileMessageManager(val context: Context, privat
                         val fileMessage: Message = conversation.getFileImageMessage(author, url, uploadFile.mimeType, uploadFile.fileName)
 
                         // The XMPP event goes out before the local message is queued. A stringprep
-                        // failure inside is caught and reported there, so this block still
-                        // continues to the post below.
+                        // failure inside is caught and reported there, and then no local message
+                        // is queued.
                         sendFileMessage(conversation, uploadFile, url)
+                        if (!hasValidJids(conversation)) return@withContext
 
                         // The callback runs later, on the handler's looper, after this block has
                         // returned.
@@ -90,6 +91,14 @@ internal class OnSiteConversationFileMessageManager(val context: Context, privat
 
         // This list is never pruned, so it grows with every upload until the manager is dropped.
         jobs.add(job)
+    }
+
+    private fun hasValidJids(conversation: OnSiteConversation): Boolean = try {
+        JidCreate.from(conversation.roomJid)
+        JidCreate.from(conversation.getOperator())
+        true
+    } catch (exception: XmppStringprepException) {
+        false
     }
 
     private fun sendFileMessage(conversation: OnSiteConversation, uploadFile: UploadFile, url: String) {
