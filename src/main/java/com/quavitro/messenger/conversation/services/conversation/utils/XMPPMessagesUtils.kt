@@ -55,7 +55,7 @@ object XMPPMessagesUtils {
                         hashMapOf<String, String>().apply {
                             // The visitor JID is read from the message's from field, which was set
                             // from the from argument.
-                            put("visitorJid", eventMessage.from.toString())
+                            put("visitorJid", eventMessage.from?.toString().orEmpty())
                             put("roomJid", room.toString())
                             put("from", from.toString())
                             put("to", to.toString())

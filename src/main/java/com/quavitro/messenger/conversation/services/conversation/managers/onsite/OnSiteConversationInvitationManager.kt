@@ -70,7 +70,7 @@ class OnSiteConversationInvitationManager(
         private set
 
     private var nbTriesRemaining = JOIN_RETRY_COUNT
-    private var retryingConversationApiCall = false
+    private val retryingConversationIds = mutableSetOf<String>()
 
     override fun processStanza(packet: Stanza) {
         // Only visitor_engaged events are handled; a packet the parser cannot read (null) is
@@ -125,23 +125,23 @@ class OnSiteConversationInvitationManager(
                         conversation.visitor.id,
                         conversation.websiteId
                     )
-                    // The retry flag, the logging and the handoff to the callbacks run on the main
-                    // thread.
+                    // The retry state and the logging run on the main thread; the room join runs
+                    // on the IO dispatcher.
                     withContext(Dispatchers.Main) {
                         // Video conversations skip the visitor-message check and go on to join
                         // even with no messages.
                         if (conversation.channel != Channel.VIDEO.name) {
                             if (conversation.messages.none { it.isVisitorMessage() }) {
                                 // The conversation may not be complete yet: fetch it once more after a delay
-                                if (!retryingConversationApiCall) {
+                                if (conversationInitInfo.conversationId !in retryingConversationIds) {
                                     logJoinConversationError(
                                         conversationInitInfo,
                                         "Conversation received without any visitor messages"
                                     )
                                     Handler(Looper.getMainLooper()).postDelayed({
-                                        // The flag is set inside the delayed runnable, not before
-                                        // posting, so it is only true for the refetch itself.
-                                        retryingConversationApiCall = true
+                                        // The id is recorded inside the delayed runnable, not before
+                                        // posting, so it is only present for the refetch itself.
+                                        retryingConversationIds.add(conversationInitInfo.conversationId)
                                         getConversationAndJoinRoom(
                                             conversationInitInfo,
                                             fromHistory
@@ -153,7 +153,7 @@ class OnSiteConversationInvitationManager(
                                         conversationInitInfo,
                                         "Conversation received without any visitor messages even after a retry"
                                     )
-                                    retryingConversationApiCall = false
+                                    retryingConversationIds.remove(conversationInitInfo.conversationId)
                                     return@withContext
                                 }
                             }
@@ -183,15 +183,17 @@ class OnSiteConversationInvitationManager(
                             LanguageSettingsUtils.getLanguageSettings(conversation.language ?: Locale.ENGLISH.language),
                             pastConversations)
 
-                        createConversationAndJoinXmppRoom(
-                            onSiteConversation,
-                            payload.to,
-                            fromHistory
-                        )
+                        withContext(Dispatchers.IO) {
+                            createConversationAndJoinXmppRoom(
+                                onSiteConversation,
+                                payload.to,
+                                fromHistory
+                            )
+                        }
 
                         // isJoining is cleared only on this path. The early returns above and a
                         // non-Success API result leave it true.
-                        retryingConversationApiCall = false
+                        retryingConversationIds.remove(conversationInitInfo.conversationId)
                         isJoining = false
                     }
                 }
@@ -223,14 +225,14 @@ class OnSiteConversationInvitationManager(
         to: Jid?,
         fromHistory: Boolean
     ) {
-        // addConversation is posted before removeRoom on the same handler, so a room that is
-        // dropped below is still added first and then removed in that order.
-        handler.post {
-            onSiteConversationInvitationCallbacks.addConversation(conversation)
-        }
         with(conversation) {
             // Non-video conversations with no messages are removed instead of joined.
             if (messages.isEmpty() && channel != Channel.VIDEO) {
+                // addConversation is posted before removeRoom on the same handler, so the room is
+                // still added first and then removed in that order.
+                handler.post {
+                    onSiteConversationInvitationCallbacks.addConversation(conversation)
+                }
                 handler.post {
                     onSiteConversationInvitationCallbacks.removeRoom(roomJid)
                 }
@@ -273,6 +275,11 @@ class OnSiteConversationInvitationManager(
                 // payload.
                 requestMaxStanzasHistory(0)
             }.build())
+            // The join runs off the main thread, so the conversation is added once the room is
+            // joined, as when the join held the main thread.
+            handler.post {
+                onSiteConversationInvitationCallbacks.addConversation(conversation)
+            }
             roomJoined(conversation.roomJid, to, fromHistory, conversation.isTransferredConversation())
             nbTriesRemaining = JOIN_RETRY_COUNT
         } catch (e: InterruptedException) {
