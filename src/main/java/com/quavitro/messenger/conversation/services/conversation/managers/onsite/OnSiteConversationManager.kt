@@ -74,6 +74,7 @@ import com.quavitro.messenger.core.video.ui.events.VideoEvents
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 
+import java.util.Collections
 import java.util.Date
 import java.util.UUID
 
@@ -127,7 +128,8 @@ class OnSiteConversationManager(
 
     val onSiteConversationModel = OnSiteConversationModel()
     private val compositeDisposable = CompositeDisposable()
-    private val jobs: ArrayList<Job> = ArrayList()
+    // Messages arrive on the connection's thread and destroy runs on the main thread.
+    private val jobs: MutableList<Job> = Collections.synchronizedList(ArrayList())
 
     private var chatManager = ChatManager.getInstanceFor(connection)
     private var mucManager = MultiUserChatManager.getInstanceFor(connection)
@@ -338,6 +340,15 @@ class OnSiteConversationManager(
 
         // Clearing the disposables stops the event-bus subscriptions made in addSubscriptions.
         compositeDisposable.clear()
+
+        synchronized(jobs) {
+            jobs.forEach { it.cancel() }
+            jobs.clear()
+        }
+        synchronized(systemMessageJobs) {
+            systemMessageJobs.values.forEach { it.cancel() }
+            systemMessageJobs.clear()
+        }
 
         this.chatManager.removeIncomingListener(this.visitorPreviewMessageManager)
         this.roster.removeRosterListener(this.presenceManager)
@@ -658,7 +669,7 @@ class OnSiteConversationManager(
     }
 
     // region: VisitorCloseCallback
-    private val systemMessageJobs = HashMap<String, Job>()
+    private val systemMessageJobs: MutableMap<String, Job> = Collections.synchronizedMap(HashMap())
     // endregion
 
     // region: Get messages from XMPP
@@ -700,6 +711,7 @@ class OnSiteConversationManager(
                 Profile.instance.operatorId.toString(),
                 messageMUC.stanzaId
             )
+            synchronized(jobs) { jobs.removeAll { it.isCompleted } }
             jobs.add(
                 GlobalScope.launch(Dispatchers.Main) {
                     val message = processMessage(room, messageMUC)
@@ -1036,6 +1048,7 @@ class OnSiteConversationManager(
     private fun notifyPresenceChanged(conversation: OnSiteConversation, presence: Presence) {
         val oldStatus = conversation.visitorPresence
         if (presence.type == Presence.Type.unavailable) {
+            systemMessageJobs[conversation.roomJid]?.cancel()
             systemMessageJobs[conversation.roomJid] = GlobalScope.launch(Dispatchers.Main) {
                 // Wait 30 secondes before to change the conversation visitorStatus
                 delay(30 * 1_000)
