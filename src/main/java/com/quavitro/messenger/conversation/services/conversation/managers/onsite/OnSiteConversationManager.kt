@@ -907,8 +907,11 @@ class OnSiteConversationManager(
     override fun conversationSnoozed(conversationId: String) {
         onSiteConversationModel.getConversation(conversationId)?.let {
             sendEvent(ConversationEvents.CloseSucceededEvent(it.id))
-            val multiUserChat = mucManager.getMultiUserChat(JidCreate.from(it.roomJid).asEntityBareJidOrThrow())
-            multiUserChat.leave()
+            try {
+                mucManager.getMultiUserChat(JidCreate.from(it.roomJid).asEntityBareJidOrThrow()).leave()
+            } catch (e: Exception) {
+                logError(it, "Error leaving room${e.message?.let { message -> ": $message" }.orEmpty()}")
+            }
             conversationClosed(it)
         }
     }
@@ -932,8 +935,11 @@ class OnSiteConversationManager(
     override fun conversationTransferred(conversationId: String) {
         onSiteConversationModel.getConversation(conversationId)?.let {
             sendEvent(ConversationEvents.CloseSucceededEvent(it.id))
-            val multiUserChat = mucManager.getMultiUserChat(JidCreate.from(it.roomJid).asEntityBareJidOrThrow())
-            multiUserChat.leave()
+            try {
+                mucManager.getMultiUserChat(JidCreate.from(it.roomJid).asEntityBareJidOrThrow()).leave()
+            } catch (e: Exception) {
+                logError(it, "Error leaving room${e.message?.let { message -> ": $message" }.orEmpty()}")
+            }
             conversationClosed(it)
         }
     }

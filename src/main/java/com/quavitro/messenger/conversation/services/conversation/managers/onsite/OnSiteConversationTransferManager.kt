@@ -110,7 +110,12 @@ internal class OnSiteConversationTransferManager(
         sendEvent(ConversationEvents.CloseSucceededEvent(conversation.id))
         // leave() runs on the thread observing the API result, which is the main thread in both
         // transfer paths.
-        mucManager.getMultiUserChat(JidCreate.from(conversation.roomJid).asEntityBareJidOrThrow()).leave()
+        try {
+            mucManager.getMultiUserChat(JidCreate.from(conversation.roomJid).asEntityBareJidOrThrow()).leave()
+        } catch (e: Exception) {
+            Logger.log(Logger.Level.ERROR, TAG, "Transfer: Error leaving room: ${e.message ?: "Unknown error"}", "Conversation", hashMapOf<String, Any>("conversationId" to conversation.id), e)
+            return
+        }
         // Posted last, so the callback only fires after the room has been left without an
         // exception.
         handler.post {
