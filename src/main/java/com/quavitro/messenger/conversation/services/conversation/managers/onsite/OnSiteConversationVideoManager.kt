@@ -128,7 +128,7 @@ class OnSiteConversationVideoManager(val context: Context, private val chatManag
                             override fun onConnected(room: Room) {
                                 // Polling suspends for up to about five seconds, so it runs on IO;
                                 // disconnecting and showing the invite switch back to Main.
-                                GlobalScope.launch(Dispatchers.IO) {
+                                val probeJob = GlobalScope.launch(Dispatchers.IO) {
 
                                     val hasParticipant = hasParticipant(room)
 
@@ -141,6 +141,7 @@ class OnSiteConversationVideoManager(val context: Context, private val chatManag
                                         }
                                     }
                                 }
+                                jobs.add(probeJob)
                             }
 
                             override fun onReconnected(room: Room) = Unit
