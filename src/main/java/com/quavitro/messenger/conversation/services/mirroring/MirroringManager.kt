@@ -11,6 +11,7 @@ import io.socket.client.IO
 import io.socket.client.Socket
 import io.socket.emitter.Emitter
 import java.net.URISyntaxException
+import java.util.Collections
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -49,7 +50,8 @@ class MirroringManager(
      * A key means registered, so unregisterMirroring uses the keys to decide whether to emit and
      * when to disconnect.
      */
-    private val screenshotMap: MutableMap<String, Screenshot?> = mutableMapOf()
+    private val screenshotMap: MutableMap<String, Screenshot?> =
+        Collections.synchronizedMap(mutableMapOf())
 
     private fun connect(conversationId: String) {
         Logger.log(DEBUG, TAG, "connect")
@@ -92,12 +94,17 @@ class MirroringManager(
 
     /**
      * Registers screenshot mirroring for the conversation,
-     * connecting the socket first when it is not connected.
+     * connecting the socket first when it is not connected, or waiting for the socket to connect.
      */
     fun registerMirroring(conversationId: String) {
         Logger.log(DEBUG, TAG, "registerScreenshot conversationId: $conversationId")
         if (socket?.connected() == true) {
             registerScreenshot(conversationId)
+        } else if (socket != null) {
+            socket?.once(Socket.EVENT_CONNECT, Emitter.Listener {
+                registerScreenshot(conversationId)
+            })
+            socket?.connect()
         } else {
             connect(conversationId)
         }
