@@ -260,7 +260,7 @@ sealed class Transferable: Comparable<Transferable>, Parcelable {
 
         override val initials: String
             get() {
-                val formattedName = this.formattedName.substring(0, 1).uppercase(Locale.getDefault())
+                val formattedName = this.formattedName.take(1).uppercase(Locale.getDefault())
                 return formattedName
             }
 
