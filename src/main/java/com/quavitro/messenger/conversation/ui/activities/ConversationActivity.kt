@@ -213,6 +213,8 @@ internal class ConversationActivity : Hilt_ConversationActivity<ConversationActi
         if (startTimestamp > Calendar.getInstance().timeInMillis) {
             startTimestamp = Calendar.getInstance().timeInMillis
         }
+        timer?.cancel()
+        timer = null
         // Conversations created under 24 hours ago get a ticking subtitle. Older ones get the
         // elapsed time set once.
         if (isLessThan24Hours(startTimestamp)) {
