@@ -18,6 +18,7 @@ import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.view.inputmethod.InputMethodManager
 import android.widget.RelativeLayout
 import android.widget.TextView
@@ -98,7 +99,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 /**
@@ -136,6 +137,7 @@ class ConversationFragment : Hilt_ConversationFragment<ConversationFragmentBindi
     private var hadText = false
     private val scope = CoroutineScope(Job() + Dispatchers.Main)
     private var errorSnackBar: Snackbar? = null
+    private var globalLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
     private val viewModel: TranslationViewModel by activityViewModels()
     /**
      * Translation chosen in the bottom sheet, sent with the next message.
@@ -318,11 +320,13 @@ class ConversationFragment : Hilt_ConversationFragment<ConversationFragmentBindi
             val window = it.window
             val rootView = window.decorView.findViewById<View>(android.R.id.content)
             // keeps track of the soft keyboard visibility
-            rootView.viewTreeObserver.addOnGlobalLayoutListener {
+            val listener = ViewTreeObserver.OnGlobalLayoutListener {
                 // Recomputed on every layout pass. onScrolled and aboveComponentIsOpened read it.
                 keyboardShown = ViewCompat.getRootWindowInsets(window.decorView)
                     ?.isVisible(WindowInsetsCompat.Type.ime()) == true
             }
+            globalLayoutListener = listener
+            rootView.viewTreeObserver.addOnGlobalLayoutListener(listener)
         }
     }
 
@@ -372,8 +376,13 @@ class ConversationFragment : Hilt_ConversationFragment<ConversationFragmentBindi
         compositeDisposable.clear()
         binding.conversationFragmentMessageList.adapter = null
         binding.conversationFragmentMirroringView.destroy()
+        globalLayoutListener?.let { listener ->
+            activity?.window?.decorView?.findViewById<View>(android.R.id.content)
+                ?.viewTreeObserver?.removeOnGlobalLayoutListener(listener)
+        }
+        globalLayoutListener = null
         // Cancels pending compose-zone updates launched in reloadComposeZoneState.
-        scope.cancel()
+        scope.coroutineContext.cancelChildren()
         super.onDestroyView()
     }
 
@@ -493,7 +502,9 @@ class ConversationFragment : Hilt_ConversationFragment<ConversationFragmentBindi
         // Routed through refreshAdapter, so the update is posted and skipped if the view is
         // destroyed.
         refreshAdapter(ConversationUpdateType.ModelChanged(uiConversation.id),uiConversation)
-        scrollToLastPosition()
+        GlobalScope.launch(Dispatchers.Main) {
+            if (!isDestroyed) scrollToLastPosition()
+        }
     }
 
     private fun showChatOperatorMessageMenu(view: View, message: String, isTranslatedMessage: Boolean) {
