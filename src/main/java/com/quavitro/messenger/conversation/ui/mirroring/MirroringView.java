@@ -131,6 +131,8 @@ public class MirroringView extends RelativeLayout {
       // animation's callbacks from changing clickability or state afterwards.
       container.animate().translationY(0).setDuration(0).setListener(null).start();
       background.setVisibility(View.GONE);
+      titleContainer.setClickable(true);
+      background.setClickable(true);
       contentIsShown = false;
     }
     this.title.setText("");
