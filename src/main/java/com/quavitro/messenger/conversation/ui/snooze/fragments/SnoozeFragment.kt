@@ -39,6 +39,7 @@ import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.util.Calendar
 import java.util.Date
+import java.util.Locale
 import java.util.concurrent.TimeUnit
 
 class SnoozeFragment : BaseFragment<SnoozeFragmentBinding>(),
@@ -169,7 +170,7 @@ class SnoozeFragment : BaseFragment<SnoozeFragmentBinding>(),
         // Gives hours until the snooze ends, truncated to whole seconds first. For example, 90
         // minutes gives 5400 s, which is 1.5 h. A date in the past gives a negative value.
         val timeInHours = TimeUnit.MILLISECONDS.toSeconds(timeInMilliSeconds) / 3600f
-        val decimalFormatSymbols = DecimalFormatSymbols()
+        val decimalFormatSymbols = DecimalFormatSymbols(Locale.ROOT)
         // The separator is forced to '.' because toFloat only parses '.'. With a locale that uses
         // ',', "1,50" would throw NumberFormatException.
         decimalFormatSymbols.decimalSeparator = '.'
