@@ -122,10 +122,13 @@ class ConversationTagsFragment : BaseFragment<ConversationTagsFragmentBinding>()
         Logger.log(Logger.Level.DEBUG, TAG, "onDestroyView")
         // The presenter is released while the view still exists.
         presenter.release()
+        addCannedCategoryDialog?.dismiss()
+        addCannedCategoryDialog = null
         super.onDestroyView()
     }
 
     fun setUserCanCreateATag(userCanCreateATag: Boolean) {
+        this.userCanCreateATag = userCanCreateATag
         if (userCanCreateATag) {
             showAddConversationTagButton()
         } else {
