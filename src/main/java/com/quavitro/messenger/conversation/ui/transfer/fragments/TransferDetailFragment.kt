@@ -102,7 +102,7 @@ internal class TransferDetailFragment : BaseFragment<TransferDetailFragmentBindi
             transferDetailFragmentSwipeRefreshLayout.setColorSchemeResources(R.color.malachite)
 
             // The saved key exists only if a status had been shown before saving.
-            if (savedInstanceState != null) {
+            if (savedInstanceState != null && savedInstanceState.containsKey(CURRENT_AVAILABLE_STATE_EXTRA)) {
                 val hasBeenSaved = savedInstanceState.getBoolean(CURRENT_AVAILABLE_STATE_EXTRA, false)
                 currentAvailableState = hasBeenSaved
             }
@@ -130,10 +130,10 @@ internal class TransferDetailFragment : BaseFragment<TransferDetailFragmentBindi
                 // send the transfer event straight away.
                 transferConversation(transferConversationInformation.isAsync, transferable)
             }
-            // Content is fetched only on first creation. After recreation the restored
-            // availability state is shown, and nothing is fetched again until the user pulls to
-            // refresh.
-            if (savedInstanceState == null) {
+            // Content is fetched on first creation, or when no availability was saved. After
+            // recreation the restored availability state is shown, and nothing is fetched again
+            // until the user pulls to refresh.
+            if (savedInstanceState == null || !savedInstanceState.containsKey(CURRENT_AVAILABLE_STATE_EXTRA)) {
                 loadContent(transferable)
             }
         }
@@ -333,10 +333,10 @@ internal class TransferDetailFragment : BaseFragment<TransferDetailFragmentBindi
                 // The English text of the explanation is compared with the text for the device
                 // language. If the device is not in English and the two match, this string has no
                 // translation for that language, so the legacy explanation is used instead, with
-                // the name filled in here.
+                // the name filled in below.
                 if (currentLocale != englishLocale && message == formattedMessage) {
                     val legacyString = getString(R.string.transfer_not_available_explanation_legacy)
-                    formattedMessage = String.format(legacyString, transferable.formattedName)
+                    formattedMessage = legacyString
                 }
 
                 transferDetailFragmentUnavailableMessage.text = String.format(
