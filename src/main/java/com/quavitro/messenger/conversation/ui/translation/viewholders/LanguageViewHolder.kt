@@ -31,7 +31,7 @@ class LanguageViewHolder(val binding: LanguageItemBinding, private val callbacks
             languageName.setTypeface(languageName.typeface, Typeface.BOLD)
         } else {
             binding.selectedIcon.gone()
-            languageName.setTypeface(languageName.typeface, Typeface.NORMAL)
+            languageName.typeface = Typeface.create(languageName.typeface, Typeface.NORMAL)
         }
     }
 }
