@@ -63,7 +63,7 @@ class AvatarPlaceholderDrawable private constructor(
         val centerX = width / 2f
         val centerY = height / 2f
 
-        canvas.drawCircle(centerX, centerY, (size / 2).toFloat(), backgroundPaint)
+        canvas.drawCircle(centerX, centerY, (minOf(width, height) / 2).toFloat(), backgroundPaint)
         // Ascent is negative, so subtracting half of descent plus ascent moves the baseline down
         // to center the glyphs vertically; ascent -20 and descent 6 put it 7 px below centerY.
         canvas.drawText(text, centerX, centerY - (textPaint.descent() + textPaint.ascent()) / 2, textPaint)
