@@ -24,7 +24,7 @@ fun getFormattedElapsedTime(context: Context, time: Long): String {
     if (days < 1) {
         return "$restHours${context.getString(R.string.hour_short)} $restMinutes${context.getString(R.string.minute_short)} $seconds${context.getString(R.string.second_short)}"
     }
-    return "${days % 365}${context.getString(R.string.day_short)} $restHours${context.getString(R.string.hour_short)}"
+    return "$days${context.getString(R.string.day_short)} $restHours${context.getString(R.string.hour_short)}"
 }
 
 fun isLessThan24Hours(time: Long): Boolean {
