@@ -5,14 +5,15 @@ import com.quavitro.messenger.core.logging.Logger.Level
 import com.quavitro.messenger.core.utils.service.ApiCallException
 import com.quavitro.messenger.core.utils.service.NullResponseBodyException
 import java.io.IOException
+import java.util.concurrent.CancellationException
 import okhttp3.Request
 import okhttp3.ResponseBody
 import okio.Buffer
 import retrofit2.Response
 
 /**
- * Turns a Retrofit call into a Result. Any Exception from apiCall becomes a logged Failure instead
- * of propagating.
+ * Turns a Retrofit call into a Result. Any Exception from apiCall other than cancellation becomes a
+ * logged Failure instead of propagating.
  */
 class ApiCoroutinesClient {
     suspend fun <T> call(
@@ -49,6 +50,8 @@ class ApiCoroutinesClient {
                     Logger.log(Level.ERROR, moduleName, "$errorMessage - ${it.error.message}", moduleName, throwable = it.error)
                 }
             }
+        } catch (error: CancellationException) {
+            throw error
         } catch (error: Exception) {
             Result.Failure(error).also {
                 Logger.log(Level.ERROR, moduleName, "$errorMessage - ${it.error.message}", throwable = it.error)
