@@ -19,6 +19,7 @@ import com.quavitro.messenger.core.preferences.getSecuredPreference
 import com.quavitro.messenger.core.preferences.removeSecuredPreference
 import com.quavitro.messenger.core.preferences.setSecuredPreference
 import java.util.Calendar
+import java.util.concurrent.CountDownLatch
 
 /**
  * Holds process-wide authentication state. In the Ibbu context it uses Auth0 credentials;
@@ -48,6 +49,7 @@ object AuthenticationController {
      * Read before any store. clearAuth0Credentials and refreshToken set it to null to force a
      * fresh read.
      */
+    @Volatile
     private var cachedCredentials: Credentials? = null
 
     private var tokenService = TokenService()
@@ -124,20 +126,35 @@ object AuthenticationController {
         Logger.log(Logger.Level.DEBUG, TAG, "refreshToken")
         // The quaviTro branch requests a token with the stored email and password and returns only
         // its access_token string, or null.
-        return when (credentials) {
+        return when (if (isIbbuContext) cachedCredentials else credentials) {
             is Credentials.QuaviTroCredentials -> tokenService.getTokenSynchronously(
                 email,
                 password
             )?.access_token
             else -> {
-                // Dropping the cache makes the next credentials read start a fresh Auth0 fetch
-                // instead of returning the old token. This branch also runs when credentials
-                // was null.
+                // Dropping the cache keeps the old token from being returned when the fresh Auth0
+                // fetch fails. This branch also runs when the cache was empty.
                 cachedCredentials = null
-                credentials
-                // Give the asynchronous Auth0 fetch time to fill the cache
-                Thread.sleep(1000)
-                credentials?.token
+                val latch = CountDownLatch(1)
+                val fetchCallback = object :
+                    BaseCallback<com.auth0.android.result.Credentials, CredentialsManagerException> {
+                    override fun onSuccess(payload: com.auth0.android.result.Credentials?) {
+                        setAuth0Credentials(payload)
+                        latch.countDown()
+                    }
+
+                    override fun onFailure(error: CredentialsManagerException) {
+                        latch.countDown()
+                    }
+                }
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                    secureCredentialsManager?.getCredentials(fetchCallback) ?: latch.countDown()
+                } else {
+                    credentialsManager?.getCredentials(fetchCallback) ?: latch.countDown()
+                }
+                // Wait for the asynchronous Auth0 fetch to fill the cache
+                latch.await()
+                cachedCredentials?.token
             }
         }
     }
