@@ -19,13 +19,13 @@ object ApolloDateAdapter : CustomTypeAdapter<Date> {
             if (value == null) {
                 ""
             } else {
-                ISO8601_DATE_FORMAT.format(value)
+                synchronized(this) { ISO8601_DATE_FORMAT.format(value) }
             }
         )
 
     override fun decode(value: CustomTypeValue<*>): Date =
         try {
-            ISO8601_DATE_FORMAT.parse(value.value as String)!!
+            synchronized(this) { ISO8601_DATE_FORMAT.parse(value.value as String)!! }
         } catch (ignored: ParseException) {
             Date()
         }

@@ -28,9 +28,9 @@ class ApolloDateTimeAdapter : CustomTypeAdapter<Date> {
     }
 
     override fun encode(value: Date): CustomTypeValue<*> =
-        CustomTypeValue.GraphQLString(if (value == null) "" else iso8601DateFormatGMT.format(value))
+        CustomTypeValue.GraphQLString(if (value == null) "" else synchronized(this) { iso8601DateFormatGMT.format(value) })
 
-    override fun decode(value: CustomTypeValue<*>): Date =
+    override fun decode(value: CustomTypeValue<*>): Date = synchronized(this) {
         try {
             // Formats are tried in turn. Input matching none of them decodes to the current time.
             iso8601DateFormatUTC.parse(value.value as String)!!
@@ -45,4 +45,5 @@ class ApolloDateTimeAdapter : CustomTypeAdapter<Date> {
                 }
             }
         }
+    }
 }
