@@ -9,6 +9,7 @@ import com.apollographql.apollo.coroutines.await
 import com.quavitro.messenger.core.authentication.services.utils.RestUtils
 import com.quavitro.messenger.core.logging.Logger
 import com.quavitro.messenger.core.utils.service.GraphQLCallException
+import kotlinx.coroutines.CancellationException
 
 class GraphQLClient(
     val endpoint: String,
@@ -38,8 +39,8 @@ class GraphQLClient(
         moduleName: String,
         errorMessage: String
     ): Result<T> {
-        // Any exception thrown while sending or awaiting is logged and returned as a one-element
-        // Failure instead of propagating to the caller.
+        // Any exception other than cancellation thrown while sending or awaiting is logged and
+        // returned as a one-element Failure instead of propagating to the caller.
         return try {
             val response = apolloClient.query(query).await()
             execute(
@@ -49,6 +50,8 @@ class GraphQLClient(
                 query.queryDocument(),
                 query.variables().valueMap()
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Logger.log(
                 Logger.Level.ERROR,
@@ -82,6 +85,8 @@ class GraphQLClient(
                 mutation.queryDocument(),
                 mutation.variables().valueMap()
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Logger.log(
                 Logger.Level.ERROR,
