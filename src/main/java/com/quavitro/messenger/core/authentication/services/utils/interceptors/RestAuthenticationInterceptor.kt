@@ -47,12 +47,14 @@ class RestAuthenticationInterceptor : AuthenticationInterceptor() {
                     response.close()
                     response = manageUpdateToken(chain, credentials, platform)
                 } else {
-                    if (!response.isSuccessful) {
-                        // Other failures are retried up to 3 times, one second apart, blocking the
-                        // calling thread: at most 4 attempts and about 3 extra seconds. The last
-                        // response is returned even if it still failed.
+                    if (response.code() >= 500 &&
+                        chain.request().method() in setOf("GET", "HEAD", "PUT", "DELETE", "OPTIONS")
+                    ) {
+                        // Server errors on idempotent requests are retried up to 3 times, one second
+                        // apart, blocking the calling thread: at most 4 attempts and about 3 extra
+                        // seconds. The last response is returned even if it still failed.
                         var i = 0
-                        while (!response.isSuccessful && i < 3) {
+                        while (response.code() >= 500 && i < 3) {
                             i++
                             Logger.log(DEBUG, TAG, "retry $i")
                             response.close()
