@@ -323,8 +323,8 @@ abstract class BaseActivity : AppCompatActivity {
                                             grantResults: IntArray) {
         Logger.log(Logger.Level.DEBUG, TAG, "onRequestPermissionsResult")
         if (requestCode == READ_PERMISSION_REQUEST_CODE || requestCode == CAMERA_PERMISSION_REQUEST_CODE) {
-            // An empty grantResults folds to true.
-            val allGranted = grantResults.fold(true) { allAccepted, result ->
+            // An empty grantResults, as from an interrupted request, counts as not granted.
+            val allGranted = grantResults.isNotEmpty() && grantResults.fold(true) { allAccepted, result ->
                 allAccepted and (result == PackageManager.PERMISSION_GRANTED)
             }
             if (allGranted) {
