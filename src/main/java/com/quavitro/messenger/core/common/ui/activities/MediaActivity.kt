@@ -40,7 +40,7 @@ class MediaActivity : NewBaseActivity<MediaBinding>() {
         // The extras are copied under MediaFragment's argument keys. Without extras, no fragment
         // is added. The container sizes were put as Int and come back through getSerializableExtra
         // as boxed Integers.
-        intent.extras?.let { extras ->
+        if (savedInstanceState == null) intent.extras?.let { extras ->
             args.putParcelableArrayList("MediaFragment.MEDIAS_EXTRA", extras.getParcelableArrayList<Media>(MEDIAS_EXTRA))
             args.putInt("MediaFragment.POSITION_EXTRA", extras.getInt(POSITION_EXTRA))
             args.putSerializable("MediaFragment.VIEWS_EXTRA", intent.getSerializableExtra(VIEWS_EXTRA))
@@ -48,8 +48,7 @@ class MediaActivity : NewBaseActivity<MediaBinding>() {
             args.putSerializable("MediaFragment.CONTAINER_VIEW_WIDTH", intent.getSerializableExtra(CONTAINER_VIEW_WIDTH))
             mediaFragment.arguments = args
 
-            // On re-creation this replaces the restored fragment with a new one built from the
-            // same intent.
+            // This only runs on first creation. On re-creation the restored fragment is kept.
             supportFragmentManager.beginTransaction().replace(R.id.media_fragment_container, mediaFragment).commit()
         }
 
