@@ -194,7 +194,7 @@ class SnoozeFragment : BaseFragment<SnoozeFragmentBinding>(),
         val datePickerFragment = DatePickerFragment(this)
         // Past days cannot be chosen, but today can.
         datePickerFragment.setMinDate(Date())
-        datePickerFragment.show(activity.supportFragmentManager, "DatePickerFragment")
+        datePickerFragment.show(childFragmentManager, "DatePickerFragment")
     }
 
     private fun loadContent(context: Context, conversationDefaultDuration: Float) {
@@ -297,7 +297,7 @@ class SnoozeFragment : BaseFragment<SnoozeFragmentBinding>(),
                 timePickerFragment.setMinTime(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE))
                 timePickerFragment.setNonValidTimeMessage(getString(R.string.snooze_non_valid_time_message))
             }
-            timePickerFragment.show(activity.supportFragmentManager, "TimePickerFragment")
+            timePickerFragment.show(childFragmentManager, "TimePickerFragment")
         }
     }
 

@@ -12,12 +12,31 @@ import java.util.Date
 class DatePickerFragment(private val datePickerFragmentListener: DatePickerFragmentListener? = null) : DialogFragment(), DatePickerDialog.OnDateSetListener {
     companion object {
         const val TAG = "DatePickerFragment"
+        private const val KEY_DEFAULT_DATE = "defaultDate"
+        private const val KEY_MIN_DATE = "minDate"
+        private const val KEY_MAX_DATE = "maxDate"
     }
 
     private var defaultDate = Date()
     private var minDate: Date? = null
     private var maxDate: Date? = null
     private var onDateSetAlreadyCalled = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.let {
+            defaultDate = Date(it.getLong(KEY_DEFAULT_DATE, defaultDate.time))
+            if (it.containsKey(KEY_MIN_DATE)) minDate = Date(it.getLong(KEY_MIN_DATE))
+            if (it.containsKey(KEY_MAX_DATE)) maxDate = Date(it.getLong(KEY_MAX_DATE))
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putLong(KEY_DEFAULT_DATE, defaultDate.time)
+        minDate?.let { outState.putLong(KEY_MIN_DATE, it.time) }
+        maxDate?.let { outState.putLong(KEY_MAX_DATE, it.time) }
+    }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val c = Calendar.getInstance()
@@ -52,7 +71,9 @@ class DatePickerFragment(private val datePickerFragmentListener: DatePickerFragm
         // on this instance are ignored.
         if (!onDateSetAlreadyCalled) {
             onDateSetAlreadyCalled = true
-            datePickerFragmentListener?.let {
+            (datePickerFragmentListener
+                ?: parentFragment as? DatePickerFragmentListener
+                ?: activity as? DatePickerFragmentListener)?.let {
                 // The Calendar starts from the current time, so the result's hour, minute and
                 // second are those of the moment of selection.
                 val c = Calendar.getInstance()

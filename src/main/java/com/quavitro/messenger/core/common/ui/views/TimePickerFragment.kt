@@ -18,8 +18,8 @@ import com.quavitro.messenger.core.utils.view.SnackbarType
  * setMaxTime.
  */
 class TimePickerFragment(
-    var currentHour: Int,
-    var currentMinute: Int,
+    var currentHour: Int = 0,
+    var currentMinute: Int = 0,
     listener: TimePickerFragmentListener? = null
 ) : DialogFragment(), TimePickerDialog.OnTimeSetListener {
 
@@ -34,6 +34,30 @@ class TimePickerFragment(
     private var minMinute = -1
     private var maxMinute = 60
     private var nonValidTimeMessage: String? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.let {
+            currentHour = it.getInt(KEY_CURRENT_HOUR)
+            currentMinute = it.getInt(KEY_CURRENT_MINUTE)
+            minHour = it.getInt(KEY_MIN_HOUR)
+            minMinute = it.getInt(KEY_MIN_MINUTE)
+            maxHour = it.getInt(KEY_MAX_HOUR)
+            maxMinute = it.getInt(KEY_MAX_MINUTE)
+            nonValidTimeMessage = it.getString(KEY_NON_VALID_TIME_MESSAGE)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(KEY_CURRENT_HOUR, currentHour)
+        outState.putInt(KEY_CURRENT_MINUTE, currentMinute)
+        outState.putInt(KEY_MIN_HOUR, minHour)
+        outState.putInt(KEY_MIN_MINUTE, minMinute)
+        outState.putInt(KEY_MAX_HOUR, maxHour)
+        outState.putInt(KEY_MAX_MINUTE, maxMinute)
+        outState.putString(KEY_NON_VALID_TIME_MESSAGE, nonValidTimeMessage)
+    }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return object : TimePickerDialog(
@@ -127,7 +151,7 @@ class TimePickerFragment(
         if (!onTimeSetAlreadyCalled) {
             // The flag is never reset, so a second confirmation on the same instance is ignored.
             onTimeSetAlreadyCalled = true
-            timePickerFragmentListener?.onTimeSet(hourOfDay, minute)
+            (timePickerFragmentListener ?: parentFragment as? TimePickerFragmentListener)?.onTimeSet(hourOfDay, minute)
         }
     }
 
@@ -154,5 +178,12 @@ class TimePickerFragment(
 
     companion object {
         const val TAG = "TimePickerFragment"
+        private const val KEY_CURRENT_HOUR = "currentHour"
+        private const val KEY_CURRENT_MINUTE = "currentMinute"
+        private const val KEY_MIN_HOUR = "minHour"
+        private const val KEY_MIN_MINUTE = "minMinute"
+        private const val KEY_MAX_HOUR = "maxHour"
+        private const val KEY_MAX_MINUTE = "maxMinute"
+        private const val KEY_NON_VALID_TIME_MESSAGE = "nonValidTimeMessage"
     }
 }
