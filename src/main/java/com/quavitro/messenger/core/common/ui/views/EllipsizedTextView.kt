@@ -32,6 +32,7 @@ class EllipsizedTextView : EmojiTextView {
         // Defaults to 1 when maxLines is not set in attributes, unlike the field's initial -1.
         currentMaxLines = a.getInteger(0, 1)
         a.recycle()
+        fullText = text
     }
 
     /**
