@@ -17,6 +17,8 @@ class SlideBanner : RelativeLayout {
 
     private lateinit var bannerText: TextView
 
+    private var hiding = false
+
     constructor(context: Context) : super(context) {
         load(context)
     }
@@ -40,8 +42,9 @@ class SlideBanner : RelativeLayout {
     fun show(text: String, background: Int) = with(bannerText) {
         setText(text)
         setBackgroundColor(background)
-        // A banner that is already shown only gets new text and colour, without sliding in again.
-        if (isNotVisible()) {
+        // A banner that is already shown only gets new text and colour, without sliding in again,
+        // unless it is still sliding out.
+        if (isNotVisible() || hiding) {
             visible()
             animate(true)
         }
@@ -77,12 +80,13 @@ class SlideBanner : RelativeLayout {
             override fun onAnimationEnd(animation: Animation) {
                 // The banner is set to gone only after the slide-out ends, so the animation stays
                 // visible.
-                if (!show) {
+                if (!show && hiding) {
                     bannerText.gone()
                 }
             }
         })
 
+        hiding = !show
         bannerText.startAnimation(slide)
     }
 }
