@@ -227,6 +227,8 @@ internal class ButtonAnimator(private val button: Button) {
         maximizeAnimation.removeAllListeners()
         maximizeAnimation.cancel()
         spinningAnimation.cancel()
+        // A cancelled fade can leave alpha part way, so full opacity is put back.
+        button.alpha = 1f
     }
 
     /**
