@@ -41,6 +41,8 @@ internal class TextInputLayout @JvmOverloads constructor(
 
     private var binding = TextInputBinding.inflate(LayoutInflater.from(context), this, true)
 
+    private var isDividerVisible = true
+
     override fun onSaveInstanceState(): Parcelable? {
         val ss = Bundle()
         ss.putParcelable(SUPER_STATE, super.onSaveInstanceState())
@@ -120,6 +122,7 @@ internal class TextInputLayout @JvmOverloads constructor(
             val minLines = typedArray.getInt(R.styleable.TextInputLayout_minLines, 0)
             val isRequired = typedArray.getBoolean(R.styleable.TextInputLayout_isRequired, false)
             val dividerVisible = typedArray.getBoolean(R.styleable.TextInputLayout_dividerVisible, true)
+            isDividerVisible = dividerVisible
 
             typedArray.recycle()
 
@@ -248,7 +251,7 @@ internal class TextInputLayout @JvmOverloads constructor(
         }
 
         if (enabled) {
-            binding.textInputDivider.visible()
+            if (isDividerVisible) binding.textInputDivider.visible()
             with(binding.textInputFooter) {
                 // On re-enable, the footer is shown only if it already holds text.
                 if (text.isNullOrEmpty()) gone() else visible()
