@@ -323,6 +323,12 @@ internal class MediaFragment : BaseFragment<MediaFragmentBinding>() {
         Logger.log(Logger.Level.DEBUG, TAG, "enterAnimation$enterResizeAnimation")
         // Prevents restarting the enter animation while a resize animation is already running.
         if (animation) return
+        // A page without a thumbnail position has no resize animation: the pager shows at once.
+        if (enterResizeAnimation == null) {
+            binding.mediaBackground.visible()
+            binding.mediaPager.visible()
+            return
+        }
         // The pager stays hidden while the animation image grows and is only shown when the resize
         // ends.
         binding.mediaPager.invisible()
@@ -351,7 +357,10 @@ internal class MediaFragment : BaseFragment<MediaFragmentBinding>() {
 
     private fun exitAnimation() {
         Logger.log(Logger.Level.DEBUG, TAG, "exitAnimation$exitResizeAnimation")
-        if (exitResizeAnimation == null) return
+        if (exitResizeAnimation == null) {
+            sendEvent(MediaEvents.Hide())
+            return
+        }
         exitResizeAnimation?.let {
             it.setAnimationListener(object : Animation.AnimationListener {
                 override fun onAnimationStart(animation: Animation) {
