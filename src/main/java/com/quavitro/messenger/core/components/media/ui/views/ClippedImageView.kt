@@ -134,6 +134,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         ViewCompat.animate(this)
             .translationY(0f)
             .setDuration(SNAPBACK_ANIMATION_TIME)
+            .setListener(null)
     }
     
     fun setOnFlickListener(onFlickListener: OnFlickableImageViewFlickListener) {
@@ -197,9 +198,8 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
                                 override fun onAnimationEnd(view: View) {
                                     onFlickListener?.apply {
                                         onFinishFlick()
-                                        isFlying = false
-
                                     }
+                                    isFlying = false
                                 }
                             })
                     }
@@ -214,9 +214,8 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
                                 override fun onAnimationEnd(view: View) {
                                     onFlickListener?.apply {
                                         onFinishFlick()
-                                        isFlying = false
-
                                     }
+                                    isFlying = false
                                 }
                             })
                     }
