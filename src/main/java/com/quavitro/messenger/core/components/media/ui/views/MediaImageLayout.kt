@@ -92,6 +92,7 @@ class MediaImageLayout @JvmOverloads constructor(
      * or null.
      */
     fun load(isGif: Boolean, url: String, position: Int) {
+        ripple.setOnClickListener(null)
         // Used as both placeholder and error image, so a failed load keeps showing the
         // placeholder.
         val placeholder = AppCompatResources.getDrawable(
