@@ -1,5 +1,6 @@
 package com.quavitro.messenger.core.components.preview
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -93,15 +94,15 @@ open class PreviewLinkView : ConstraintLayout {
             // The lowercased link is both the cache key and the marker that content is loaded;
             // show() does nothing while it is null, and reset() clears it.
             tag = link.toLowerCase(Locale.getDefault())
+            // A crawl still running for the previous link is dropped, so its result cannot land
+            // under this link's tag.
+            textCrawler.cancel()
             PreviewLinkStore.getPreviewLink(tag as String)?.let {
                 loadView(it.title, it.description, it.imageUrl, it.url)
             } ?: run {
                 // The loader stays up until the crawler callback either fills the view or hides
                 // it.
-                // A crawl still running for the previous link is dropped, so its result cannot land
-                // under this link's tag.
-                textCrawler.cancel()
-                textCrawler.makePreview(linkPreviewCallback, link.toLowerCase())
+                textCrawler.makePreview(linkPreviewCallback, link)
                 loader.visible()
                 image.gone()
                 informationContent.gone()
@@ -131,7 +132,13 @@ open class PreviewLinkView : ConstraintLayout {
         }
         this.title.text = title
         this.description.text = description
-        setOnClickListener { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url))) }
+        setOnClickListener {
+            try {
+                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+            } catch (e: ActivityNotFoundException) {
+                // No installed app can open this link.
+            }
+        }
     }
 
     /**
