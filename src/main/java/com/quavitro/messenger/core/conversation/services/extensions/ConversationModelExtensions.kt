@@ -11,6 +11,7 @@ fun ConversationModel.orderRooms() {
     )
 
     // Conversations awaiting an answer come first, then the longest waiting ones.
+    val answerDelays = conversations.associateWith { it.getAnswerDelay() }
     conversations.sortWith { lhs, rhs ->
         val lhsUnanswered: Int = lhs.getUnansweredMessageCount()
         val rhsUnanswered: Int = rhs.getUnansweredMessageCount()
@@ -22,7 +23,7 @@ fun ConversationModel.orderRooms() {
         } else {
             // Larger delay sorts first, so a -1 delay (no timed message) sorts last within its
             // group.
-            Math.round((rhs.getAnswerDelay() - lhs.getAnswerDelay()).toFloat())
+            Math.round((answerDelays.getValue(rhs) - answerDelays.getValue(lhs)).toFloat())
         }
     }
 }
