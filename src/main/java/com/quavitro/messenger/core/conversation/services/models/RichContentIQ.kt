@@ -31,10 +31,11 @@ class RichContentIQ : IQ {
 
     // Reads the url and desc child elements until the parser is back at the initial depth
     constructor(parser: XmlPullParser, initialDepth: Int) : super(ELEMENT, NAMESPACE) {
-        // Holds the latest TEXT event and is not reset between elements.
+        // Holds the latest TEXT event and is reset at each start tag.
         var text = ""
         while (true) {
             when (parser.next()) {
+                XmlPullParser.START_TAG -> text = ""
                 XmlPullParser.TEXT -> text = parser.text
                 XmlPullParser.END_TAG -> when (parser.name) {
                     URL -> url = text
