@@ -6,7 +6,7 @@ import com.quavitro.messenger.core.conversation.ui.models.UIConversationModel
  * Returns -1 when no conversation has this id.
  */
 internal fun UIConversationModel.getConversationIndex(id: String) =
-    uiConversations.filter { id == it.id }.lastIndex
+    uiConversations.indexOfFirst { id == it.id }
 
 internal fun UIConversationModel.getConversation(id: String) =
     uiConversations.filter { id == it.id }.run {
