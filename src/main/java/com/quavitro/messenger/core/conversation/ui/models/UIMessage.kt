@@ -70,11 +70,9 @@ data class UIMessage(
 
     override fun hashCode(): Int {
         var result = id.hashCode()
-        result = 31 * result + type.hashCode()
         result = 31 * result + createdAt.hashCode()
         result = 31 * result + status.hashCode()
         result = 31 * result + (content?.hashCode() ?: 0)
-        result = 31 * result + (author?.hashCode() ?: 0)
         result = 31 * result + (messageAvatar?.hashCode() ?: 0)
         result = 31 * result + (if (forceToBeAloneOnItsGroup) 1 else 0)
         return result
