@@ -4,6 +4,7 @@ import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.app.Activity
 import android.app.AlertDialog
+import android.content.ActivityNotFoundException
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -748,7 +749,11 @@ class ConversationFragment : Hilt_ConversationFragment<ConversationFragmentBindi
 
     private fun onOpenBrowserClicked(url: String) {
         log(DEBUG, TAG, "onOpenBrowserClicked")
-        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+        try {
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+        } catch (e: ActivityNotFoundException) {
+            // No installed app can open this link.
+        }
     }
 
     private fun animateMirroringView(viewHeight: Int, animationDuration: Long) {

@@ -1,5 +1,6 @@
 package com.quavitro.messenger.core.conversation.ui.viewholders
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.view.View
@@ -28,7 +29,11 @@ internal class ChatOperatorMessageFileViewHolder(view: View) : ChatOperatorMessa
                     it.setOnClickListener {
                         // The listener captures this message's URL, which is why recycle() must
                         // clear it.
-                        itemView.context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(type.file.url)))
+                        try {
+                            itemView.context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(type.file.url)))
+                        } catch (e: ActivityNotFoundException) {
+                            // No installed app can open this file type.
+                        }
                     }
                     it.setDrawables(AppCompatResources.getDrawable(context, R.drawable.common_compose_action_file_green))
                 }
