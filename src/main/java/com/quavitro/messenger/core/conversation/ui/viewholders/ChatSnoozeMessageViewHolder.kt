@@ -48,7 +48,7 @@ internal class ChatSnoozeMessageViewHolder(view: View) : ChatMessageViewHolder(v
         val boldItalicTypeface =
             Typeface.createFromAsset(itemView.resources.assets, "fonts/ProximaNova-BoldIt.otf")
 
-        val textFilled = String.format(itemView.resources.getString(contentResId, fromName))
+        val textFilled = itemView.resources.getString(contentResId, fromName)
         val builder = SpannableStringBuilder(textFilled)
         // Only the first occurrence of the name is styled. If the filled text lacks it, indexOf
         // returns -1 and setSpan throws.
