@@ -60,7 +60,7 @@ internal open class ChatTransferMessageViewHolder(view: View) : ChatMessageViewH
         val boldItalicTypeface =
             Typeface.createFromAsset(itemView.resources.assets, "fonts/ProximaNova-BoldIt.otf")
 
-        val textFilled = String.format(itemView.resources.getString(contentResId, fromName))
+        val textFilled = itemView.resources.getString(contentResId, fromName)
         val builder = SpannableStringBuilder(textFilled)
         // Only the first occurrence of the name is styled. If it is absent, indexOf returns -1 and
         // setSpan throws.

@@ -98,4 +98,21 @@ class ChatMessageRecyclerViewAdapterTest {
                 .forEach { assertEquals("https://bikes.example.test/sizes", it.tag) }
         }
     }
+
+    @Test
+    fun aNameWithAPercentSignIsShownInTheTransferAndSnoozeNotices() {
+        initPreferencesLibrary(context)
+        val shop = Author("2", Author.MessageAuthorType.EXPERT, "team", "100% vélo", "team_v", null)
+        val messages = listOf(Message.SystemMessage(SystemMessageAttachment.TransferredToParticipant(shop, "")),
+            Message.SystemMessage(SystemMessageAttachment.ConversationSnoozed(shop)))
+        val uiMessages = map(context, onSiteConversation("conv-4", messages), AvatarColorManager()).uiMessages
+        val parent = FrameLayout(ContextThemeWrapper(context, R.style.Theme_AppCompat_Light_NoActionBar))
+        val adapter = ChatMessageRecyclerViewAdapter(uiMessages, 480)
+
+        listOf("team 100% vélo transferred the conversation", "team 100% vélo snoozed the conversation").forEachIndexed { position, text ->
+            val holder = adapter.onCreateViewHolder(parent, adapter.getItemViewType(position))
+            adapter.onBindViewHolder(holder, position)
+            assertTrue("${texts(holder.itemView)}", texts(holder.itemView).any { text in it.toString() })
+        }
+    }
 }
