@@ -1,5 +1,6 @@
 package com.quavitro.messenger.core.conversation.ui.viewholders
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.view.View
@@ -35,14 +36,18 @@ internal class ChatVisitorMessageFileViewHolder(view: View) : ChatVisitorMessage
                 messageTextView.text = messageType.file.fileName
 
                 // The click opens the file URL with ACTION_VIEW. If no installed app handles that
-                // URI, startActivity throws ActivityNotFoundException.
+                // URI, the ActivityNotFoundException is caught and the tap does nothing.
                 messageTextView.setOnClickListener {
-                    itemView.context.startActivity(
-                        Intent(
-                            Intent.ACTION_VIEW,
-                            Uri.parse(messageType.file.url)
+                    try {
+                        itemView.context.startActivity(
+                            Intent(
+                                Intent.ACTION_VIEW,
+                                Uri.parse(messageType.file.url)
+                            )
                         )
-                    )
+                    } catch (e: ActivityNotFoundException) {
+                        // No installed app can view this file; the tap is ignored.
+                    }
                 }
                 messageTextView.setDrawables(
                     AppCompatResources.getDrawable(
