@@ -39,8 +39,9 @@ open class ChatVisitorMessageViewHolder(view: View) : ChatMessageViewHolder(view
         // Alignments of items depending on previous and next message
         val isLastMessageOfGroup = message.isLastMessageOfGroup(nextMessage)
         // The avatar shows only on the last message of a group or on a message forced to stand
-        // alone. A message without avatar attributes leaves the avatar views as they were.
+        // alone. A message without avatar attributes hides the avatar views.
         message.messageAvatar?.let { loadAvatar(it, isLastMessageOfGroup || message.forceToBeAloneOnItsGroup) }
+            ?: avatarLayout.invisible()
 
         super.bind(previousMessage, message, nextMessage)
 
