@@ -1,5 +1,6 @@
 package com.quavitro.messenger.core.conversation.ui.views
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -130,9 +131,13 @@ class ChatGenericCard @JvmOverloads constructor(
                 // Each tap opens the action URL with an ACTION_VIEW intent started from this
                 // layout's context.
                 textView.setOnClickListener { _ ->
-                    it.context.startActivity(
-                        Intent(Intent.ACTION_VIEW, Uri.parse(action.url))
-                    )
+                    try {
+                        it.context.startActivity(
+                            Intent(Intent.ACTION_VIEW, Uri.parse(action.url))
+                        )
+                    } catch (e: ActivityNotFoundException) {
+                        // No installed app can open this link, so the tap does nothing.
+                    }
                 }
                 // A divider goes above every link, the first one included, so the links are set
                 // apart from the content above.
