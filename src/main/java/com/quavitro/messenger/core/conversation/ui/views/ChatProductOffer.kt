@@ -1,5 +1,6 @@
 package com.quavitro.messenger.core.conversation.ui.views
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -144,11 +145,15 @@ class ChatProductOffer @JvmOverloads constructor(
 
                 textView.text = action.title
                 textView.setOnClickListener { _ ->
-                    it.context.startActivity(
-                        Intent(
-                            Intent.ACTION_VIEW, Uri.parse(action.url)
+                    try {
+                        it.context.startActivity(
+                            Intent(
+                                Intent.ACTION_VIEW, Uri.parse(action.url)
+                            )
                         )
-                    )
+                    } catch (e: ActivityNotFoundException) {
+                        // No installed app can open this link; ignore the tap.
+                    }
                 }
                 // Each link is preceded by its own divider.
                 it.addView(divider)
