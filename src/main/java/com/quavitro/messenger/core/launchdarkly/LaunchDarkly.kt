@@ -54,7 +54,7 @@ object LaunchDarkly {
                         // it.
                         val flags: HashMap<String, Any> = HashMap()
                         flags.putAll(ldClient.allFlags())
-                        flagsByWebsites[websiteId.toString()] = flags
+                        synchronized(flagsByWebsites) { flagsByWebsites[websiteId.toString()] = flags }
                     }
                 }
             }
@@ -75,7 +75,7 @@ object LaunchDarkly {
     }
 
     fun clear() {
-        flagsByWebsites.clear()
+        synchronized(flagsByWebsites) { flagsByWebsites.clear() }
     }
 
     /**
@@ -88,13 +88,15 @@ object LaunchDarkly {
         // true.
         return websiteId?.let {
             boolVariation(key, it, fallback)
-        } ?: flagsByWebsites.map { (websiteId, _) ->
-            boolVariation(key, websiteId, fallback)
+        } ?: synchronized(flagsByWebsites) {
+            flagsByWebsites.map { (websiteId, _) ->
+                boolVariation(key, websiteId, fallback)
+            }
         }.contains(true)
     }
 
     private fun boolVariation(key: String, websiteId: String, fallback: Boolean): Boolean {
-        val value = flagsByWebsites[websiteId]?.get(key)
+        val value = synchronized(flagsByWebsites) { flagsByWebsites[websiteId]?.get(key) }
         return if (value is Boolean) {
             value
         } else {
@@ -112,7 +114,7 @@ object LaunchDarkly {
     }
 
     private fun floatVariation(key: String, websiteId: String, fallback: Float): Float {
-        val value = flagsByWebsites[websiteId]?.get(key)
+        val value = synchronized(flagsByWebsites) { flagsByWebsites[websiteId]?.get(key) }
         // Other numeric types, such as Double or Int, are not converted and give the fallback.
         return (value as? Float) ?: fallback
     }
@@ -155,7 +157,7 @@ object LaunchDarkly {
      * Replaces the whole flag map stored for that website.
      */
     fun setFlag(websiteId: String, flags: HashMap<String, Any>) {
-        flagsByWebsites[websiteId] = flags
+        synchronized(flagsByWebsites) { flagsByWebsites[websiteId] = flags }
     }
 
     private enum class UserType(val value: String) {
