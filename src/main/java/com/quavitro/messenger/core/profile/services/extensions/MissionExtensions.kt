@@ -47,7 +47,7 @@ fun Mission.localizedStatusString(context: Context) : String =
                 // Example: start on the 12th and today the 10th gives 172800000 ms, which converts
                 // to 2.
                 val delta = startCalendar.timeInMillis - today.timeInMillis
-                val remainingDays = TimeUnit.DAYS.convert(delta, TimeUnit.MILLISECONDS).toInt().let {
+                val remainingDays = Math.round(delta.toDouble() / TimeUnit.DAYS.toMillis(1)).toInt().let {
                     // A start date in the past is logged and clamped to 0, which selects the
                     // "today" string.
                     if (it >= 0) {
