@@ -7,7 +7,6 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
-import kotlin.math.abs
 
 internal fun Date.formatWithLocalizedPattern(
     template: String,
@@ -85,12 +84,15 @@ internal fun Date.getBeginningOfDay(): Date {
 }
 
 /**
- * Integer division by 86,400,000 ms, so any gap under a full day counts as the same day, including
- * leftover milliseconds from getBeginningOfDay.
+ * Compares the local calendar year and day of year, so any hour of the same local day matches.
  */
 internal fun Date.sameDay(previousDate: Date): Boolean {
-    val diff = previousDate.getBeginningOfDay().time - getBeginningOfDay().time
-    return abs(diff) / (1000 * 60 * 60 * 24) == 0L
+    val previous = Calendar.getInstance()
+    previous.time = previousDate
+    val current = Calendar.getInstance()
+    current.time = this
+    return previous[Calendar.YEAR] == current[Calendar.YEAR] &&
+            previous[Calendar.DAY_OF_YEAR] == current[Calendar.DAY_OF_YEAR]
 }
 
 /**
