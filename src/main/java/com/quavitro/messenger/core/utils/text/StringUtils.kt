@@ -117,11 +117,11 @@ fun formatFloat(
 fun String.extractLinks(): Array<String> {
   val links = mutableListOf<String>()
   val pattern = Patterns.WEB_URL
-  // Matching runs on a lowercased copy, so returned links are lowercase too.
-  val matcher = pattern.matcher(toLowerCase(Locale.getDefault()))
+  // Matching runs on the original text, so returned links keep their case.
+  val matcher = pattern.matcher(this)
   while (matcher.find()) {
     val url = matcher.group()
-    if (url.startsWith("http://") || url.startsWith("https://")) {
+    if (url.startsWith("http://", ignoreCase = true) || url.startsWith("https://", ignoreCase = true)) {
       links.add(url)
     }
   }
