@@ -35,4 +35,5 @@ fun TextView.stripUnderlines() {
     val span = URLSpanNoUnderline(urlSpan.url)
     spannable.setSpan(span, start, end, 0)
   }
+  text = spannable
 }
