@@ -107,6 +107,7 @@ private fun rotateImageIfRequired(context: Context, img: Bitmap, selectedImage: 
     } else {
         selectedImage.path?.let { ExifInterface(it) }
     }
+    inputStream?.close()
 
     return exifInterface?.let {
         when (it.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
