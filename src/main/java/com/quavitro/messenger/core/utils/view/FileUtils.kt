@@ -38,8 +38,7 @@ fun getPath(context: Context, uri: Uri): String? {
             }
             isDownloadsDocument(uri) -> { // DownloadsProvider
                 val returnCursor = context.contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)
-                if (returnCursor != null) {
-                    returnCursor.moveToNext()
+                if (returnCursor != null && returnCursor.moveToNext()) {
                     val fileName = returnCursor.getString(0)
                     val downloadFolder = File(Environment.getExternalStorageDirectory(), "Download")
                     val path = Environment.getExternalStorageDirectory().toString() + "/" + "Download" + "/" + fileName
@@ -168,9 +167,8 @@ fun getFilename(context: Context, uri: Uri): String {
     val returnCursor = context.contentResolver.query(uri, null, null, null, null)
     var fileName = ""
 
-    returnCursor?.let {
+    returnCursor?.takeIf { it.moveToFirst() }?.let {
         val nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)
-        returnCursor.moveToFirst()
         val name = returnCursor.getString(nameIndex)
 
         fileName = try {
@@ -188,9 +186,8 @@ fun getFilename(context: Context, uri: Uri): String {
 fun getSize(context: Context, uri: Uri): Long {
     val returnCursor = context.contentResolver.query(uri, null, null, null, null)
 
-    val size = returnCursor?.let {
+    val size = returnCursor?.takeIf { it.moveToFirst() }?.let {
         val sizeIndex: Int = returnCursor.getColumnIndex(OpenableColumns.SIZE)
-        returnCursor.moveToFirst()
         returnCursor.getLong(sizeIndex)
     } ?: 0L
 
