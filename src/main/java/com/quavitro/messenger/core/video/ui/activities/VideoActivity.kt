@@ -75,6 +75,9 @@ class VideoActivity : NewBaseActivity<VideoActivityBinding>(), VideoContract.Vie
     private lateinit var presenter: VideoPresenter
     private lateinit var uiConversation: UIConversation
 
+    private val screenTapHandler = Handler(Looper.getMainLooper())
+    private val screenTapRunnable = Runnable { binding.videoActivity.callOnClick() }
+
     override fun getViewBinding(): VideoActivityBinding = VideoActivityBinding.inflate(layoutInflater)
 
     /*********************************************/
@@ -243,9 +246,7 @@ class VideoActivity : NewBaseActivity<VideoActivityBinding>(), VideoContract.Vie
         // Three seconds after resuming, this simulates a tap on the screen. screenClicked receives
         // the current button group visibility, so the delayed tap toggles the controls rather than
         // always showing them.
-        Handler(Looper.getMainLooper()).postDelayed({
-            binding.videoActivity.callOnClick()
-        }, 3000)
+        screenTapHandler.postDelayed(screenTapRunnable, 3000)
         // While this screen is in front, the room is set to this conversation. onPause clears it
         // with an empty RoomChanged.
         sendEvent(RoomChanged(uiConversation.id))
@@ -253,6 +254,7 @@ class VideoActivity : NewBaseActivity<VideoActivityBinding>(), VideoContract.Vie
 
     override fun onPause() {
         super.onPause()
+        screenTapHandler.removeCallbacks(screenTapRunnable)
         sendEvent(
             RoomChanged()
         )
