@@ -345,7 +345,7 @@ class VideoInviteActivity : NewBaseActivity<VideoInviteActivityBinding>(), Video
 
         if (requestCode == CAMERA_MIC_PERMISSION_REQUEST_CODE) {
             // Every requested permission must be granted; a single denial counts as declined.
-            val cameraAndMicPermissionGranted = grantResults.all {
+            val cameraAndMicPermissionGranted = grantResults.isNotEmpty() && grantResults.all {
                 it == PackageManager.PERMISSION_GRANTED
             }
 
@@ -370,8 +370,10 @@ class VideoInviteActivity : NewBaseActivity<VideoInviteActivityBinding>(), Video
      * ask again", so if either permission is in that state a new request would show no dialog.
      */
     private fun permissionNeverAskAgainIsSelected(): Boolean =
-        !shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)
-                || !shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO)
+        listOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO).any {
+            ContextCompat.checkSelfPermission(this, it) != PackageManager.PERMISSION_GRANTED
+                    && !shouldShowRequestPermissionRationale(it)
+        }
 
     private fun openAppSettings() {
         Logger.log(Logger.Level.DEBUG, TAG, "openAppSettings")
