@@ -193,13 +193,13 @@ class VideoManager(
             primaryVideoView?.let {
                 remoteVideoTrack?.removeRenderer(it)
             }
+            thumbnailVideoView = thumbnailView
+            primaryVideoView = primaryView
             // localVideoTrack is null after RemoveLocalTrack. In that case it is recreated and
             // republished here.
             if (localVideoTrack == null) {
                 reloadLocalVideoTrack()
             }
-            thumbnailVideoView = thumbnailView
-            primaryVideoView = primaryView
             // remoteParticipants may be null or empty. Remote state is re-sent only when someone
             // is present, so the new views show the current remote camera and mic state.
             if (!currentRoom.remoteParticipants.isNullOrEmpty()) {
@@ -418,7 +418,9 @@ class VideoManager(
 
     private fun appMoveToForeground() {
         // This recreates and republishes the local video only when it was removed.
-        localVideoTrack ?: reloadLocalVideoTrack()
+        if (room != null && localVideoTrack == null) {
+            reloadLocalVideoTrack()
+        }
     }
 
     /**
@@ -559,6 +561,7 @@ class VideoManager(
         ) {
             Logger.log(Logger.Level.DEBUG, TAG, "onVideoTrackUnsubscribed")
             removeParticipantVideo(remoteVideoTrack)
+            this@VideoManager.remoteVideoTrack = null
             sendEvent(VideoEvents.VideoTrackUnsubscribed())
         }
 
