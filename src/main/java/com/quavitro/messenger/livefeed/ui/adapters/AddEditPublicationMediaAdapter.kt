@@ -107,6 +107,7 @@ internal class AddEditPublicationMediaAdapter(val medias: ArrayList<Media> = arr
     fun remove(position: Int) {
         Logger.log(Logger.Level.DEBUG, TAG, "remove")
         medias.removeAt(position)
+        mapView.remove(medias.size)
         // Removing shifts every later position, so a full refresh rebinds all items and rewrites
         // the ripple views stored for the new positions.
         notifyDataSetChanged()
@@ -120,6 +121,8 @@ internal class AddEditPublicationMediaAdapter(val medias: ArrayList<Media> = arr
 
     fun clear() {
         medias.clear()
+        mapView.clear()
+        notifyDataSetChanged()
     }
 
     companion object {
