@@ -55,8 +55,9 @@ internal class ComposeController(val publication: Publication?, val listener: Co
                     while (match >= 0) {
                         if (contentBeforeTextChanged.contains(mentionDisplayName)
                                 && ((start in mentionIndex..mentionIndex + mentionDisplayName.length - 1) //internal character deletions
-                                        || (start < mentionIndex && start + before >= mentionIndex))) { //long deletions spanning across a mention
-                            val insertion = count > before
+                                        || (start < mentionIndex && start + before > mentionIndex))) { //long deletions spanning across a mention
+                            // A keyboard's edit that only shortens the text ("Lee" to "Le") is a deletion.
+                            val insertion = count > 0 && !(count < before && contentBeforeTextChanged.startsWith(beforeRemovedSequence, start))
 
                             // The whole mention goes, or is replaced by the typed text. Deleting
                             // one character inside "Ann Lee" removes all seven.
@@ -72,8 +73,8 @@ internal class ComposeController(val publication: Publication?, val listener: Co
                             selectionIndex = if (insertion) match + beforeRemovedSequence.length else match
                             contentToSet = content.toString()
                         }
-                        match = content.indexOf(mentionDisplayName, match + mentionDisplayName.length - 1)  //find next matching mention in the StringBuilder
-                        mentionIndex = contentBeforeTextChanged.indexOf(mentionDisplayName, startIndex = mentionIndex + mentionDisplayName.length - 1, ignoreCase = false) //find next matching mention in the EditText
+                        match = content.indexOf(mentionDisplayName, match + mentionDisplayName.length)  //find next matching mention in the StringBuilder
+                        mentionIndex = contentBeforeTextChanged.indexOf(mentionDisplayName, startIndex = mentionIndex + mentionDisplayName.length, ignoreCase = false) //find next matching mention in the EditText
                     }
                 }
             } else {
