@@ -518,6 +518,7 @@ class AddEditPublicationFragment : BaseFragment<NewPublicationFragmentBinding>()
                 // Every queue position is recorded, including media already on the server, so that
                 // the check in uploadSucceed waits only for the ones actually sent to
                 // uploadMedias.
+                mediasStatus.clear()
                 mediasQueue.forEachIndexed { index, media ->
                     mediasStatus[index] = media.alreadyUpload
                 }
@@ -544,8 +545,9 @@ class AddEditPublicationFragment : BaseFragment<NewPublicationFragmentBinding>()
         if (isEdited) {
             livefeedService.editPublication(publication)
         } else {
-            // A new publication is sent only when a feed is known. Edits go out without one.
-            selectedFeed?.let { livefeedService.addPublication(publication, it) }
+            // A new publication is sent only when a feed is known, else the send fails with the
+            // error snackbar. Edits go out without one.
+            if (selectedFeed != null) livefeedService.addPublication(publication, selectedFeed) else onPublicationAddedError()
         }
     }
 
@@ -967,6 +969,7 @@ class AddEditPublicationFragment : BaseFragment<NewPublicationFragmentBinding>()
         Logger.log(Logger.Level.DEBUG, TAG, "startPreviewTimer for $link")
 
         this.previewLink = link
+        previewTimer?.cancel()
         previewTimer = Timer()
         previewTimer?.schedule(object : TimerTask() {
             override fun run() {
