@@ -503,6 +503,8 @@ class PublicationFragment : BaseFragment<PublicationFragmentBinding>(),
                     PreviousCommentState.GONE
                 }
             )
+        } else {
+            updateCommentsVisibility(PreviousCommentState.GONE)
         }
     }
 
