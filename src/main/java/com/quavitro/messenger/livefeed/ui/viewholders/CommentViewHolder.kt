@@ -34,6 +34,10 @@ import com.quavitro.messenger.livefeed.ui.utils.setLivefeedSpan
  */
 class CommentViewHolder(val binding: CommentItemBinding) : RecyclerView.ViewHolder(binding.root) {
 
+    // Collapsed state as inflated, restored on each bind so a reused holder starts collapsed.
+    private val collapsedMaxLines = binding.commentItemMessage.maxLines
+    private val collapsedPaddingBottom = binding.commentItemMessage.paddingBottom
+
     fun bind(comment: Comment) {
         val context = itemView.context
 
@@ -71,6 +75,13 @@ class CommentViewHolder(val binding: CommentItemBinding) : RecyclerView.ViewHold
         loadDate(comment)
 
         // message
+        binding.commentItemMessage.maxLines = collapsedMaxLines
+        binding.commentItemMessage.setPadding(
+            binding.commentItemMessage.paddingLeft,
+            binding.commentItemMessage.paddingTop,
+            binding.commentItemMessage.paddingRight,
+            collapsedPaddingBottom
+        )
         binding.commentItemMessage.setText(comment.content, object : EllipsizedTextView.EllipsizedCallback {
             override fun onEllipsized() {
                 // Runs after the text is laid out. "See more" appears only when the message was

@@ -73,6 +73,9 @@ class PublicationView : LinearLayout {
      */
     val binding: PublicationViewBinding = PublicationViewBinding.inflate(LayoutInflater.from(context), this, true)
 
+    // Collapsed as inflated, restored on each load so a reused card starts collapsed.
+    private val collapsedMessageMaxLines = binding.livefeedCardMessage.maxLines
+
     fun load(publication: Publication, displayFeedName: Boolean, fromLivefeed: Boolean, withoutLikeClick: Boolean = false) {
         Logger.log(Logger.Level.DEBUG, TAG, "load")
 
@@ -226,6 +229,7 @@ class PublicationView : LinearLayout {
             }
         } else {
             with(binding.livefeedCardMessage) {
+                maxLines = collapsedMessageMaxLines
                 visible()
 
                 // Mention spans are clickable only with LinkMovementMethod. The plain branch
