@@ -54,6 +54,7 @@ class LivefeedViewHolder(val binding: LivefeedItemBinding) :
         Logger.log(Logger.Level.DEBUG, TAG, "bind")
         // A null publication leaves the views exactly as the previous bind left them.
         publication?.let {
+            animator?.end()
             when {
                 publication.loaded -> loadPublication(it, displayFeedName)
                 !publication.loaded -> loadPlaceholder()
