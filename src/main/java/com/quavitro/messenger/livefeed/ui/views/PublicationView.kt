@@ -108,6 +108,7 @@ class PublicationView : LinearLayout {
                 values = hashMapOf("publicationId" to publication.id),
                 throwable = jsonException
             )
+            binding.livefeedCardMedia.gone()
             false
         }
 
@@ -226,6 +227,7 @@ class PublicationView : LinearLayout {
                 gone()
                 binding.livefeedCardMessageSeeMore.gone()
                 binding.livefeedCardPreviewLink.hide(false)
+                binding.livefeedCardPreviewLinkBubbleView.gone()
             }
         } else {
             with(binding.livefeedCardMessage) {
