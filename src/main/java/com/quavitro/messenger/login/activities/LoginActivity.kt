@@ -33,7 +33,8 @@ class LoginActivity : Hilt_LoginActivity<LoginActivityBinding>() {
         val state = State.values()[intent.getIntExtra(STATE_EXTRA, 0)]
         val navigationController = Navigation.findNavController(this, R.id.nav_host_fragment)
         if (LoginModule.authenticationInformation is AuthenticationInformation.IbbuAuthenticationInformation) {
-            loadIbbuLogin(navigationController, state)
+            // On recreation the restored back stack already holds the pushed screens.
+            loadIbbuLogin(navigationController, if (savedInstanceState == null) state else State.LOGIN)
         } else {
             loadQuaviTroLogin(navigationController, state)
         }
