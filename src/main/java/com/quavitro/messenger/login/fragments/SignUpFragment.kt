@@ -45,6 +45,7 @@ class SignUpFragment : VMBaseFragment<SignUpViewModel, SignUpFragmentBinding>() 
      */
     override val viewModel: SignUpViewModel by activityViewModels()
     private lateinit var signUpButtonAnimator: ButtonAnimator
+    private var viewModelInitialized = false
 
 
     override fun getViewBinding() = SignUpFragmentBinding.inflate(layoutInflater)
@@ -66,11 +67,12 @@ class SignUpFragment : VMBaseFragment<SignUpViewModel, SignUpFragmentBinding>() 
         initTermsOfService()
         initListeners()
         initLiveData()
-        // Only on a fresh start; after recreation the activity-scoped view model already holds its
-        // state, and calling init again would reset it.
-        if (savedInstanceState == null) {
+        // Only on a fresh start; after recreation or a return from the back stack the
+        // activity-scoped view model already holds its state, and calling init again would reset it.
+        if (savedInstanceState == null && !viewModelInitialized) {
             viewModel.init()
         }
+        viewModelInitialized = true
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
