@@ -88,6 +88,15 @@ class WalkThroughFragment :
     }
 
     /**
+     * @see Fragment.onDestroyView
+     */
+    override fun onDestroyView() {
+        // The adapter outlives the view, so it is detached from the pager before the view goes.
+        binding.viewPager.adapter = null
+        super.onDestroyView()
+    }
+
+    /**
      * Init all LiveData from ViewModel
      *
      */
