@@ -165,20 +165,21 @@ object NotificationManager {
                     val conversationId = it.conversationId ?: it.conversationJid
 
                     if (pushNotification.type != null) {
-                        manager.notify(conversationId, pushNotification.type!!.id, createPushNotification(context, pushNotification, pushNotification.type!!.route, pushNotification.type!!.id))
+                        manager.notify(conversationId, pushNotification.type!!.id, createPushNotification(context, pushNotification, pushNotification.type!!.route, conversationId.hashCode()))
                     }
                 }
                 PushNotification.Type.STATS_SATISFACTION -> (pushNotification as SatisfactionPushNotification).let {
                     if (pushNotification.type != null) {
-                        manager.notify(it.conversationId, pushNotification.type!!.id, createPushNotification(context, pushNotification, pushNotification.type!!.route, pushNotification.type!!.id))
+                        manager.notify(it.conversationId, pushNotification.type!!.id, createPushNotification(context, pushNotification, pushNotification.type!!.route, it.conversationId.hashCode()))
                     }
                 }
                 // Comments and publications share the publications channel and id, with the
                 // publication id as tag, so one publication keeps a single notification. The
                 // numeric publication id becomes the PendingIntent request code, keeping each
-                // publication's tap target separate; `toInt()` throws on a non-numeric id.
+                // publication's tap target separate; a non-numeric id uses its hash code instead.
+                // A push without a publication id is not shown.
                 PushNotification.Type.LIVEFEED_PUBLICATIONS,
-                PushNotification.Type.LIVEFEED_COMMENTS -> (pushNotification as LivefeedPushNotification).let { livefeedPushNotification ->
+                PushNotification.Type.LIVEFEED_COMMENTS -> (pushNotification as LivefeedPushNotification).takeIf { it.publicationId != null }?.let { livefeedPushNotification ->
                     manager.notify(
                             livefeedPushNotification.publicationId,
                             PushNotification.Type.LIVEFEED_PUBLICATIONS.id,
@@ -186,21 +187,22 @@ object NotificationManager {
                                 createPushNotification(
                                         context, pushNotification,
                                         PushNotification.Type.LIVEFEED_PUBLICATIONS.route,
-                                        it.toInt()
+                                        it.toIntOrNull() ?: it.hashCode()
                                 )
                             }
                     )
                 }
-                else ->
+                else -> Date().time.toString().let { tag ->
                     manager.notify(
-                            Date().time.toString(),
+                            tag,
                             PUSH_NOTIFICATION_DEFAULT_ID,
                             createPushNotification(
                                     context, pushNotification,
                                     PUSH_NOTIFICATION_DEFAULT_CHANNEL_ID,
-                                    PUSH_NOTIFICATION_DEFAULT_ID
+                                    tag.hashCode()
                             )
                     )
+                }
             }
         }
     }
@@ -250,13 +252,12 @@ object NotificationManager {
 
                     insideActivityIntent.putExtra("NotificationController_NOTIFICATION_IN_APP_INTENT_FLAG", App.authenticated)
 
-                    // Every in-app conversation alert uses the same request code.
-                    // FLAG_UPDATE_CURRENT therefore rewrites the extras of one shared
-                    // PendingIntent with those of the latest event.
+                    // Each conversation uses its own request code, so FLAG_UPDATE_CURRENT
+                    // rewrites only the extras of that conversation's PendingIntent.
                     builder.setContentIntent(
                             PendingIntent.getActivity(
                                     eventUpdate.context,
-                                    PushNotification.Type.CONVERSATIONS.id,
+                                    conversation.id.hashCode(),
                                     insideActivityIntent,
                                     PendingIntent.FLAG_UPDATE_CURRENT
                             )

@@ -8,6 +8,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.quavitro.messenger.App
 import com.quavitro.messenger.activities.QuaviTroMainActivity
 import com.quavitro.messenger.activities.SplashActivity
+import com.quavitro.messenger.notification.services.models.ConversationPushNotification
 import com.quavitro.messenger.notification.services.models.PushNotification
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -41,6 +42,11 @@ class FirebaseMessageReceiverTest {
         assertEquals(NotificationCompat.PRIORITY_DEFAULT, notification.priority)
         assertEquals(SplashActivity::class.java.name, notification.tapIntent().component!!.className)
         assertEquals("42", notification.tapIntent().getStringExtra("LivefeedFragment.PUBLICATION_ID_EXTRA"))
+
+        // A publication id that is not a number is shown too
+        deliver("route" to "livefeed/publications", "title" to "New publication", "body" to "Spring", "publicationId" to "pub-7")
+        assertEquals("pub-7", notifications.getNotification("pub-7", PushNotification.Type.LIVEFEED_PUBLICATIONS.id)
+            .tapIntent().getStringExtra("LivefeedFragment.PUBLICATION_ID_EXTRA"))
     }
 
     @Test
@@ -55,6 +61,11 @@ class FirebaseMessageReceiverTest {
         assertEquals("conversations", notification.channelId)
         assertEquals(NotificationCompat.PRIORITY_HIGH, notification.priority)
         assertEquals(SplashActivity::class.java.name, notification.tapIntent().component!!.className)
+
+        // Each conversation's notification opens its own conversation
+        deliver("route" to "conversations", "title" to "Visitor", "body" to "Hi", "conversationId" to "c3")
+        assertEquals("c1", notifications.getNotification("c1", PushNotification.Type.CONVERSATIONS.id).tapIntent()
+            .getParcelableExtra<ConversationPushNotification>("NotificationService_PUSH_NOTIFICATION_INTENT")!!.conversationId)
     }
 
     @Test
