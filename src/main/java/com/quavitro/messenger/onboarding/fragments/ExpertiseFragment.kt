@@ -96,6 +96,8 @@ class ExpertiseFragment : VMBaseFragment<ExpertiseViewModel, ExpertiseFragmentBi
                         signUpButtonWidth
                     (binding.onboardingBottomLayout.skipButton.layoutParams as ConstraintLayout.LayoutParams).width =
                         signUpButtonWidth
+                    binding.onboardingBottomLayout.nextButton.requestLayout()
+                    binding.onboardingBottomLayout.skipButton.requestLayout()
                 }
             }
         )

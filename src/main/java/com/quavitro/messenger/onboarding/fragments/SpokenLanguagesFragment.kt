@@ -126,6 +126,7 @@ internal class SpokenLanguagesFragment : VMBaseFragment<SpokenLanguagesViewModel
                 // Copies the back button's measured width into the next button's existing layout
                 // params so both buttons end up the same width.
                 layoutParams.width = backButtonWidth
+                binding.onboardingBottomLayout.nextButton.layoutParams = layoutParams
             }
         })
     }
