@@ -175,6 +175,7 @@ class PersonalInformationViewModel @ViewModelInject constructor(
                             is State.Error -> {
                                 _contentVisibilityLiveData.value = true
                                 _loaderVisibilityLiveData.value = false
+                                _showUpdatePersonalInfoErrorLiveData.value = Event(true)
                             }
                         }
                     }
@@ -294,8 +295,10 @@ class PersonalInformationViewModel @ViewModelInject constructor(
         }
     }
 
+    private var legalInformationCreated = false
+
     private fun legalInformationAlreadyCreated(): Boolean {
-        return _personalInfo.value?.legalInformation != null
+        return legalInformationCreated || _personalInfo.value?.legalInformation != null
     }
 
     fun setPhoneNumberCountry(phoneNumberCountryCode: String) {
@@ -369,6 +372,7 @@ class PersonalInformationViewModel @ViewModelInject constructor(
                         expertId = expertId,
                         legalInformation = input.legalInformation
                     )
+                    legalInformationCreated = true
                 }
 
                 _updateProfileEventLiveData.value = Event(personalInformationInput)
