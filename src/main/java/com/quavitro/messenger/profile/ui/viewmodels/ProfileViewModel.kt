@@ -115,6 +115,7 @@ class ProfileViewModel @ViewModelInject constructor(
                         // Loading.
                         _contentVisibilityLiveData.value = true
                         _loaderVisibilityLiveData.value = false
+                        _profileLoadingErrorVisibilityLiveData.value = false
                     }
                     is State.Error -> {
                         _profileLoadingErrorVisibilityLiveData.value = true
@@ -122,6 +123,7 @@ class ProfileViewModel @ViewModelInject constructor(
                         _loaderVisibilityLiveData.value = false
                     }
                     is State.Loading -> {
+                        _profileLoadingErrorVisibilityLiveData.value = false
                         _contentVisibilityLiveData.value = false
                         _loaderVisibilityLiveData.value = true
                     }
