@@ -6,7 +6,7 @@ import android.os.Parcelable
 data class UIMessageAvatar @JvmOverloads constructor(
     var customImageUrl: String?,
     val avatarColorId: Int? = null,
-    val displayUnavailableIcon: Boolean? = null
+    val isVisitorAvailable: Boolean? = null
 ) : Parcelable {
 
     /**
@@ -18,8 +18,8 @@ data class UIMessageAvatar @JvmOverloads constructor(
     /**
      * A drawable avatar carries no image URL.
      */
-    constructor(customDrawableResId: Int, avatarColorId: Int? = null, displayUnavailableIcon: Boolean? = null)
-            : this(null, avatarColorId, displayUnavailableIcon) {
+    constructor(customDrawableResId: Int, avatarColorId: Int? = null, isVisitorAvailable: Boolean? = null)
+            : this(null, avatarColorId, isVisitorAvailable) {
         this.customDrawableResId = customDrawableResId
     }
 
@@ -27,8 +27,8 @@ data class UIMessageAvatar @JvmOverloads constructor(
         customImageUrl: String?,
         customDrawableResId: Int?,
         avatarColorId: Int?,
-        displayUnavailableIcon: Boolean? = null
-    ) : this(customImageUrl, avatarColorId, displayUnavailableIcon) {
+        isVisitorAvailable: Boolean? = null
+    ) : this(customImageUrl, avatarColorId, isVisitorAvailable) {
         this.customDrawableResId = customDrawableResId
     }
 
@@ -45,13 +45,13 @@ data class UIMessageAvatar @JvmOverloads constructor(
 
         return customImageUrl == other.customImageUrl &&
                 avatarColorId == other.avatarColorId &&
-                displayUnavailableIcon == other.displayUnavailableIcon
+                isVisitorAvailable == other.isVisitorAvailable
     }
 
     override fun hashCode(): Int {
         var result = customImageUrl?.hashCode() ?: 0
         result = 31 * result + (avatarColorId?.hashCode() ?: 0)
-        result = 31 * result + (displayUnavailableIcon?.hashCode() ?: 0)
+        result = 31 * result + (isVisitorAvailable?.hashCode() ?: 0)
         return result
     }
 
@@ -64,7 +64,7 @@ data class UIMessageAvatar @JvmOverloads constructor(
         parcel.writeValue(customDrawableResId)
         parcel.writeValue(avatarColorId)
         // Encodes the nullable Boolean as 1 or 0, keeping null as null.
-        parcel.writeValue(displayUnavailableIcon?.let { if (displayUnavailableIcon) 1 else 0 })
+        parcel.writeValue(isVisitorAvailable?.let { if (isVisitorAvailable) 1 else 0 })
     }
 
     companion object CREATOR : Parcelable.Creator<UIMessageAvatar> {

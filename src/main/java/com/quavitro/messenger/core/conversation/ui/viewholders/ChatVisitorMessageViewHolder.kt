@@ -65,7 +65,7 @@ open class ChatVisitorMessageViewHolder(view: View) : ChatMessageViewHolder(view
 
     private fun loadAvatar(avatarAttributes: UIMessageAvatar, displayAvatar: Boolean) {
         if (displayAvatar) {
-            val presenceDrawableId = when (avatarAttributes.displayUnavailableIcon) {
+            val presenceDrawableId = when (avatarAttributes.isVisitorAvailable) {
                 // Resource id 0 clears the presence background.
                 null -> 0
                 true -> R.drawable.conversation_item_avatar_presence_available
