@@ -153,9 +153,9 @@ class MessageDeserializer : JsonDeserializer<Message?> {
 	 */
 	private fun parseCardBundle(cardBundleJsonContent: JsonElement): List<MessageAttachment.Card> {
 		val cards = ArrayList<MessageAttachment.Card>()
-		val cardBundlesJson = cardBundleJsonContent.asJsonObject[CARDS_KEY].asJsonArray
-		for (cardBundleJson in cardBundlesJson) {
-			val card = Gson().fromJson(cardBundleJson.asJsonObject[DATA_KEY], MessageAttachment.Card::class.java)
+		val cardsJson = cardBundleJsonContent.asJsonObject[CARDS_KEY].asJsonArray
+		for (cardJson in cardsJson) {
+			val card = Gson().fromJson(cardJson.asJsonObject[DATA_KEY], MessageAttachment.Card::class.java)
 			cards.add(card)
 		}
 		return cards
@@ -172,8 +172,8 @@ class MessageDeserializer : JsonDeserializer<Message?> {
 		// Same layout as card bundles, under productOffers: two entries in the array yield two
 		// offers.
 		val productOffersJson = productOfferBundleJsonContent.asJsonObject[PRODUCT_OFFERS_KEY].asJsonArray
-		for (cardBundleJson in productOffersJson) {
-			val productOffer = Gson().fromJson(cardBundleJson.asJsonObject[DATA_KEY], MessageAttachment.ProductOffer::class.java)
+		for (productOfferJson in productOffersJson) {
+			val productOffer = Gson().fromJson(productOfferJson.asJsonObject[DATA_KEY], MessageAttachment.ProductOffer::class.java)
 			productOffers.add(productOffer)
 		}
 		return productOffers
