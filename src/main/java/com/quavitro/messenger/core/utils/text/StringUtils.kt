@@ -24,7 +24,7 @@ fun getCharIndexes(character: Char, s: String): MutableList<Int> = ArrayList<Int
     // gives [1, 3, 5].
     start = s.indexOf(
         character,
-        if (start == -1) 0 else start + 1,
+        if (start == INDEX_NOT_FOUND) 0 else start + 1,
         ignoreCase = false
     )
     if (start < 0) {

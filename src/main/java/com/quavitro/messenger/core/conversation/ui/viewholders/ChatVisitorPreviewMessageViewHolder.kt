@@ -8,10 +8,11 @@ import com.quavitro.messenger.core.conversation.services.models.VisitorPreviewSt
 import com.quavitro.messenger.core.conversation.ui.models.UIMessage
 import com.quavitro.messenger.core.conversation.ui.views.WaitingDotsView
 import com.quavitro.messenger.core.logging.Logger
+import com.quavitro.messenger.core.utils.text.INDEX_NOT_FOUND
 import com.quavitro.messenger.core.utils.text.indexOfDifference
 
 class ChatVisitorPreviewMessageViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-    private val isTypingMessage: TypewriterView = view.findViewById(R.id.chat_item_visitor_typing_message)
+    private val typingMessageView: TypewriterView = view.findViewById(R.id.chat_item_visitor_typing_message)
     private val waitingDotsView: WaitingDotsView = view.findViewById(R.id.chat_item_visitor_typing_waiting_dots_view)
 
     /**
@@ -25,27 +26,27 @@ class ChatVisitorPreviewMessageViewHolder(view: View) : RecyclerView.ViewHolder(
         message?.let {
             val newContent = it.content
             if (newContent != null) {
-                val previousContent = isTypingMessage.text.toString()
+                val previousContent = typingMessageView.text.toString()
                 val newContentStartIndex = previousContent.indexOfDifference(newContent)
 
                 // The text is replaced without typing on first load, on -1, or when the index
                 // falls inside the shown text.
-                if (firstLoad || newContentStartIndex == -1 || previousContent.length > newContentStartIndex) {
-                    isTypingMessage.cancelAnimations()
-                    isTypingMessage.setText(newContent)
+                if (firstLoad || newContentStartIndex == INDEX_NOT_FOUND || previousContent.length > newContentStartIndex) {
+                    typingMessageView.cancelAnimations()
+                    typingMessageView.setText(newContent)
 
                     firstLoad = false
                 } else if (previousContent.length <= newContentStartIndex) {
-                    isTypingMessage.cancelAnimations()
+                    typingMessageView.cancelAnimations()
                     // Only the tail past the shown text is typed. With 5 characters shown and an
                     // index of 5, typing starts at the sixth character.
                     val newContentToType = newContent.substring(newContentStartIndex)
 
-                    isTypingMessage.type(newContentToType)
+                    typingMessageView.type(newContentToType)
                 }
             } else {
-                isTypingMessage.cancelAnimations()
-                isTypingMessage.setText("")
+                typingMessageView.cancelAnimations()
+                typingMessageView.setText("")
 
                 firstLoad = false
             }
@@ -65,7 +66,7 @@ class ChatVisitorPreviewMessageViewHolder(view: View) : RecyclerView.ViewHolder(
      * Stops both animations so they do not continue on a reused view.
      */
     fun recycle() {
-        isTypingMessage.cancelAnimations()
+        typingMessageView.cancelAnimations()
         waitingDotsView.stopDotsAnimation()
     }
 }
