@@ -77,12 +77,11 @@ class LivefeedAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun getItemViewType(position: Int): Int {
         super.getItemViewType(position)
-        val isPublication = if (feedsOrPublications[position].isPublication) {
+        return if (feedsOrPublications[position].isPublication) {
             TYPE_PUBLICATION
         } else {
             TYPE_FEEDS
         }
-        return isPublication
     }
 
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
@@ -109,9 +108,9 @@ class LivefeedAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     // Inserts before the first unpinned publication, or at the top if there is none
     fun prepend(publication: Publication) {
         Logger.log(Logger.Level.VERBOSE, TAG, "prepend")
-        val index =
+        val firstUnpinnedItem =
             feedsOrPublications.firstOrNull { it.isPublication && (it.publication?.isPinned == false) }
-        val position = index?.let { feedsOrPublications.indexOf(it) } ?: 0
+        val position = firstUnpinnedItem?.let { feedsOrPublications.indexOf(it) } ?: 0
         feedsOrPublications.add(
             position,
             FeedsOrPublication(publication = publication)
