@@ -63,11 +63,11 @@ internal class TransferService(
             hasNextCursor = response.data?.hasNext() ?: false
 
             // Fetch further pages of users, at most PAGE_LIMIT pages in total
-            var pageLimit = 1
-            // pageLimit counts pages already fetched, including the first, so at most PAGE_LIMIT
+            var fetchedPageCount = 1
+            // fetchedPageCount counts pages already fetched, including the first, so at most PAGE_LIMIT
             // pages are read: 3 × 30 = 90 entries. Follow-up pages use RoutingUsersQuery, which
             // returns only users and has no website filter.
-            while (hasNextCursor && pageLimit < PAGE_LIMIT) {
+            while (hasNextCursor && fetchedPageCount < PAGE_LIMIT) {
                 Logger.log(Logger.Level.DEBUG, TAG, "RoutingUsersQuery")
                 val nextResponse = apolloClient
                     .query(
@@ -80,14 +80,14 @@ internal class TransferService(
                 list.addAll(nextResponse.data?.toTransferables(availabilityType) ?: emptyList())
                 nextCursor = nextResponse.data?.lastCursor()
                 hasNextCursor = nextResponse.data?.hasNext() ?: false
-                pageLimit++
+                fetchedPageCount++
             }
-            // The logged figure is USERS_SIZE × pageLimit, i.e. 30 × 3 = 90.
-            if (pageLimit == PAGE_LIMIT) {
+            // The logged figure is USERS_SIZE × fetchedPageCount, i.e. 30 × 3 = 90.
+            if (fetchedPageCount == PAGE_LIMIT) {
                 Logger.log(
                     Logger.Level.WARNING,
                     TAG,
-                    "Transfer: " + "Success getting routing rules and users (${USERS_SIZE * pageLimit} limit reached)"
+                    "Transfer: " + "Success getting routing rules and users (${USERS_SIZE * fetchedPageCount} limit reached)"
                 )
             } else {
                 Logger.log(
