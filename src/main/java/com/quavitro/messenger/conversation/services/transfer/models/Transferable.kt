@@ -138,10 +138,10 @@ sealed class Transferable: Comparable<Transferable>, Parcelable {
             get() {
                 // Repeated spaces yield empty parts, which add nothing. Example: "ada lovelace
                 // king" gives "ALK", then "AL". An empty name gives "".
-                val formattedName = (this.formattedName.split(" ").joinToString("") {
+                val initials = (formattedName.split(" ").joinToString("") {
                     return@joinToString if (it.isEmpty()) "" else it.substring(0, 1)
                 }).uppercase(Locale.getDefault())
-                return formattedName.take(2)
+                return initials.take(2)
             }
 
         /**
@@ -259,10 +259,7 @@ sealed class Transferable: Comparable<Transferable>, Parcelable {
             }
 
         override val initials: String
-            get() {
-                val formattedName = this.formattedName.take(1).uppercase(Locale.getDefault())
-                return formattedName
-            }
+            get() = formattedName.take(1).uppercase(Locale.getDefault())
 
         /**
          * Must stay the mirror of User.compareTo against rules. Rules go after available online
