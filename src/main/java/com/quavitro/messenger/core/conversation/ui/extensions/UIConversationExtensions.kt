@@ -38,10 +38,10 @@ internal fun UIConversation.getLastOperatorMessagePosition(): Int {
  * are ignored. Example: [operator, visitor, visitor] gives 2, and [visitor, operator] gives 0.
  */
 internal fun UIConversation.getUnansweredMessageCount(): Int {
-    val filterIndexed = uiMessages
+    val authoredMessages = uiMessages
         .filter { it.author != null && it.type !is UIMessageType.AutomaticMessageSent }
     var unansweredMessageCount = 0
-    filterIndexed.reversed().forEachIndexed { _, uiMessage ->
+    authoredMessages.reversed().forEachIndexed { _, uiMessage ->
         if (uiMessage.author?.type == Author.MessageAuthorType.VISITOR) {
             unansweredMessageCount++
         } else {

@@ -1222,11 +1222,11 @@ class OnSiteConversationManager(
         this.onSiteConversationModel.getConversation(conversationId)?.let {
             val messages = it.messages
 
-            val indexOfFirst =
+            val messageIndex =
                 messages.indexOfFirst { message -> message.id == messageToUpdate.messageId }
 
-            if (indexOfFirst >= 0) {
-                val message = messages[indexOfFirst]
+            if (messageIndex >= 0) {
+                val message = messages[messageIndex]
 
                 if (message is Message.UserMessage) {
                     val messageTranslated = message.toTranslatedMessage(
@@ -1234,7 +1234,7 @@ class OnSiteConversationManager(
                         messageToUpdate.translatedText
                     )
 
-                    messages[indexOfFirst] = messageTranslated
+                    messages[messageIndex] = messageTranslated
                 }
             }
         }
