@@ -23,9 +23,8 @@ class PaymentDetailsAdapter(
         // so the row's layout params resolve.
         val paymentDetailRowViewBinding =
             PaymentDetailRowBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-        val viewHolder = PaymentDetailViewHolder(paymentDetailRowViewBinding)
 
-        return viewHolder
+        return PaymentDetailViewHolder(paymentDetailRowViewBinding)
     }
 
     override fun onBindViewHolder(holder: PaymentDetailViewHolder, position: Int) {

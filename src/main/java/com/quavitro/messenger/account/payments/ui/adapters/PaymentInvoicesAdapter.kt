@@ -21,11 +21,10 @@ class PaymentInvoicesAdapter(
 
         // attachToRoot is false because RecyclerView attaches rows itself; parent is passed only
         // so the row's layout params resolve.
-        val paymentDetailRowViewBinding =
+        val paymentInvoicesRowBinding =
             PaymentInvoicesRowBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-        val viewHolder = PaymentInvoicesRowViewHolder(paymentDetailRowViewBinding)
 
-        return viewHolder
+        return PaymentInvoicesRowViewHolder(paymentInvoicesRowBinding)
     }
 
     override fun onBindViewHolder(holder: PaymentInvoicesRowViewHolder, position: Int) {
