@@ -105,7 +105,7 @@ class App : Hilt_App(), LifecycleObserver {
         // Init Logger library
         Logger.init(this, getString(R.string.datadog_app_name), "3.15.5", endpoint, getPreference(getString(R.string.pref_key_send_crash_report), true))
 
-        // Init CalligraphInterceptor library
+        // Init Calligraphy library
         ViewPump.init(ViewPump.builder()
                 .addInterceptor(CalligraphyInterceptor(
                         CalligraphyConfig.Builder()

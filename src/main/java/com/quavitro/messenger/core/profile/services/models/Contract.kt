@@ -76,7 +76,7 @@ data class Contract(
 
     // PROPERTIES
 
-    val status_2: ContractStatus
+    val contractStatus: ContractStatus
         get() = ContractStatus.Companion.from(status)
 
     // METHODS
