@@ -164,16 +164,16 @@ private fun map(message: Message.UserMessage, avatar: UIMessageAvatar? = null): 
     }
 }
 
-private fun getUserMessageType(uiUserMessage: Message.UserMessage): UIMessageType {
+private fun getUserMessageType(userMessage: Message.UserMessage): UIMessageType {
     // A translated message is typed as a translation even if it has attachments.
-    return if (uiUserMessage is Message.TranslatedMessage) {
-        UIMessageType.TranslatedMessage(uiUserMessage.translation)
+    return if (userMessage is Message.TranslatedMessage) {
+        UIMessageType.TranslatedMessage(userMessage.translation)
     } else {
-        with(uiUserMessage.messageAttachments) {
+        with(userMessage.messageAttachments) {
             if (isEmpty()) {
                 // A link preview is used only when there are no attachments and the text contains
                 // a URL.
-                if (uiUserMessage.text.isNotEmpty() && uiUserMessage.text.containsUrl()) UIMessageType.PreviewLinkMessage()
+                if (userMessage.text.isNotEmpty() && userMessage.text.containsUrl()) UIMessageType.PreviewLinkMessage()
                 else UIMessageType.Message()
             } else {
                 // Only the first attachment decides the type. Later attachments are ignored.
@@ -202,8 +202,8 @@ private fun getUserMessageType(uiUserMessage: Message.UserMessage): UIMessageTyp
                         }
                     }
                     messageAttachment is MessageAttachment.CardBundle -> {
-                        UIMessageType.CardBundle(messageAttachment.cards.map { uiCard ->
-                            with(uiCard) {
+                        UIMessageType.CardBundle(messageAttachment.cards.map { card ->
+                            with(card) {
                                 UIMessageType.Card(
                                         image,
                                         title,
