@@ -36,18 +36,18 @@ class CategoryOrCannedAnswerRecyclerViewAdapter(
      * An empty query means the full list is shown.
      */
     private val currentList: MutableList<CategoryOrCannedAnswerItem>
-        get() = if (itsSearchMode) filteredCategoryOrCannedAnswerList else categoryOrCannedAnswerList
+        get() = if (isSearchMode) filteredCategoryOrCannedAnswerList else categoryOrCannedAnswerList
 
     var currentSearch: String = ""
         private set
 
-    private val itsSearchMode: Boolean
+    private val isSearchMode: Boolean
         get() = currentSearch.isNotEmpty()
 
     /**
      * This returns the full list, whether or not a search is active.
      */
-    fun geItems(): List<CategoryOrCannedAnswerItem> = categoryOrCannedAnswerList
+    fun getItems(): List<CategoryOrCannedAnswerItem> = categoryOrCannedAnswerList
 
     val allCategories get() = categoryOrCannedAnswerList.filterIsInstance<CategoryOrCannedAnswerItem.CategoryItem>().map { it.cannedCategory }
     val allCannedAnswers get() = categoryOrCannedAnswerList.filterIsInstance<CategoryOrCannedAnswerItem.CannedAnswerItem>().map { it.cannedAnswer }
@@ -143,7 +143,7 @@ class CategoryOrCannedAnswerRecyclerViewAdapter(
         Logger.log(Logger.Level.DEBUG, TAG, "cancelFilter")
         // Nothing is notified when no search is active, because the displayed list does not
         // change.
-        if (itsSearchMode) {
+        if (isSearchMode) {
             currentSearch = ""
             filteredCategoryOrCannedAnswerList.clear()
             notifyDataSetChanged()
@@ -201,7 +201,7 @@ class CategoryOrCannedAnswerRecyclerViewAdapter(
 
         // New categories are also shown during a search, even though they have no matching answer
         // yet.
-        if (itsSearchMode) {
+        if (isSearchMode) {
             categories.forEach { category ->
                 filteredCategoryOrCannedAnswerList.add(CategoryOrCannedAnswerItem.CategoryItem(category))
             }
@@ -286,7 +286,7 @@ class CategoryOrCannedAnswerRecyclerViewAdapter(
     private fun addCategoryIfNotExists(categoryId: String): Boolean {
         // Outside a search the full list is displayed and already holds the category, so nothing
         // needs adding. The result is false when the category is unknown in both lists.
-        if (itsSearchMode) {
+        if (isSearchMode) {
             val categoryInFilter = filteredCategoryOrCannedAnswerList.find {
                 it.hasSameId(categoryId)
             }
@@ -313,7 +313,7 @@ class CategoryOrCannedAnswerRecyclerViewAdapter(
         categoryOrCannedAnswerList.add(CategoryOrCannedAnswerItem.CannedAnswerItem(cannedAnswer = cannedAnswer))
         categoryOrCannedAnswerList.sortCategoryOrCannedAnswers()
 
-        if (itsSearchMode) {
+        if (isSearchMode) {
             filteredCategoryOrCannedAnswerList.add(CategoryOrCannedAnswerItem.CannedAnswerItem(cannedAnswer = cannedAnswer))
             filteredCategoryOrCannedAnswerList.sortCategoryOrCannedAnswers()
         }
@@ -336,7 +336,7 @@ class CategoryOrCannedAnswerRecyclerViewAdapter(
 
         // During a search, the removal and insertion indices come from a filtered list that was
         // re-sorted, so a single move notification is not relied on.
-        if (indexOfCannedAnswer > -1 && !itsSearchMode) {
+        if (indexOfCannedAnswer > -1 && !isSearchMode) {
             notifyItemMoved(indexOfCannedAnswer, newIndexOfCannedAnswer)
             // Moving only repositions the row, so its content also has to be rebound with the
             // edited answer.
@@ -357,7 +357,7 @@ class CategoryOrCannedAnswerRecyclerViewAdapter(
         categoryOrCannedAnswerList.removeAt(indexOfCannedAnswer)
 
         // The returned index refers to currentList, which is the list the caller notifies against.
-        return if (itsSearchMode) {
+        return if (isSearchMode) {
             // A lookup by isEquals is used here rather than indexOf, since the filtered list may
             // hold a different wrapper for this answer after a sort.
             val filteredIndexOfCannedAnswer = filteredCategoryOrCannedAnswerList.indexOfFirst {

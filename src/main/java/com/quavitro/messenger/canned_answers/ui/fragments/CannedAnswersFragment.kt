@@ -165,7 +165,7 @@ class CannedAnswersFragment : BaseFragment<CannedAnswersFragmentBinding>(),
         super.onSaveInstanceState(outState)
         outState.putParcelableArrayList(
             CATEGORY_OR_CANNED_ANSWERS_LIST_SAVE_EXTRA,
-            ArrayList(adapter.geItems())
+            ArrayList(adapter.getItems())
         )
         outState.putString(
             CURRENT_SEARCH_SAVE_EXTRA,

@@ -86,7 +86,7 @@ class MediaAdapter(
             .defaultDisplay
             .getMetrics(displayMetrics)
         // Usable height is the screen height minus the status bar.
-        val heigthMax = displayMetrics.heightPixels - itemView.context.getStatusBarHeight()
+        val heightMax = displayMetrics.heightPixels - itemView.context.getStatusBarHeight()
 
         val clickedEvent = MediaEvents.Click(
             medias,
@@ -106,13 +106,13 @@ class MediaAdapter(
                 actionBarHeight
             }
             // Scroll first when the media is hidden by the action bar or goes past the bottom of the screen
-            if (it[1] < actionBarGap || it[1] + imageHeight > heigthMax) {
+            if (it[1] < actionBarGap || it[1] + imageHeight > heightMax) {
                 val newViewPosition = if (it[1] < actionBarGap) {
                     actionBarGap
                 } else {
-                    // This equals heigthMax - imageHeight, which aligns the media with the bottom.
+                    // This equals heightMax - imageHeight, which aligns the media with the bottom.
                     // For example, y = 1500, image height 600 and max 1800 give 1200.
-                    it[1] - (it[1] + imageHeight - heigthMax)
+                    it[1] - (it[1] + imageHeight - heightMax)
                 }
                 // The margin is added away from zero. In the example, 1500 - 1200 = 300 becomes
                 // 300 + 2 × common_margin_small.

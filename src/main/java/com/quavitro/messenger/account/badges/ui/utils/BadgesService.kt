@@ -25,13 +25,13 @@ class BadgesService : Service() {
     /**
      * Lets clients bound in the same process reach this service instance directly.
      */
-    inner class LocalBinderKt : Binder() {
+    inner class LocalBinder : Binder() {
         val service: BadgesService
             get() = this@BadgesService
     }
 
     // Binder given to clients
-    private val binder = LocalBinderKt()
+    private val binder = LocalBinder()
 
     private val compositeDisposable = CompositeDisposable()
 

@@ -44,7 +44,7 @@ class RankingFragment : BaseFragment<RankingFragmentBinding>(), RankingFragmentC
 
     private var currentMissionSelection = 0
     private var manualRefresh = false
-    private var misssion: Mission? = null
+    private var mission: Mission? = null
     private var pageInfo: PageInfo? = null
 
     override fun getViewBinding(): RankingFragmentBinding {
@@ -127,7 +127,7 @@ class RankingFragment : BaseFragment<RankingFragmentBinding>(), RankingFragmentC
                         // Falls back to the mission given through setMission when the spinner has
                         // no selected item.
                         val missionId = (binding.rankingFragmentMissionFilter.selectedItem as Mission?)?.id
-                            ?: misssion?.id
+                            ?: mission?.id
                         // endCursor is the paging cursor for the next older batch. Without it, no
                         // request is made.
                         val after = pageInfo?.endCursor()
@@ -158,7 +158,7 @@ class RankingFragment : BaseFragment<RankingFragmentBinding>(), RankingFragmentC
     }
 
     override fun setMission(mission: Mission) {
-        misssion = mission
+        this.mission = mission
     }
 
     override fun setMissions(missions: List<Mission>, selectedMissionId: String?) {

@@ -32,7 +32,7 @@ class RankingView @JvmOverloads constructor(
 
     private var onContestantClickListener: OnContestantClickListener? = null
     private var onPreviousButtonClickListener: OnPreviousButtonClickListener? = null
-    private var onNexButtonClickListener: OnNextButtonClickListener? = null
+    private var onNextButtonClickListener: OnNextButtonClickListener? = null
 
     init {
         with(binding.rankingViewRecyclerView) {
@@ -82,7 +82,7 @@ class RankingView @JvmOverloads constructor(
     }
 
     override fun onNextButtonClicked() {
-        onNexButtonClickListener?.onNextButtonClicked()
+        onNextButtonClickListener?.onNextButtonClicked()
     }
 
     /**
@@ -96,8 +96,8 @@ class RankingView @JvmOverloads constructor(
         this.onPreviousButtonClickListener = onPreviousButtonClickListener
     }
 
-    fun setOnNextButtonClickListener(onNexButtonClickListener: OnNextButtonClickListener) {
-        this.onNexButtonClickListener = onNexButtonClickListener
+    fun setOnNextButtonClickListener(onNextButtonClickListener: OnNextButtonClickListener) {
+        this.onNextButtonClickListener = onNextButtonClickListener
     }
 
     interface OnContestantClickListener {
