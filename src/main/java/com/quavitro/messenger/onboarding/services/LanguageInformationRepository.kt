@@ -39,8 +39,7 @@ class LanguageInformationRepository @Inject constructor(
         return object : GraphQLRepository<SpokenLanguagesQuery.Data>() {
             override suspend fun fetch(): GraphQLClient.Result<SpokenLanguagesQuery.Data> {
                 val query = SpokenLanguagesQuery.builder().build()
-                val result = graphQLClient.query(query, moduleName = "OnBoarding", errorMessage = "Error getting language information")
-                return result
+                return graphQLClient.query(query, moduleName = "OnBoarding", errorMessage = "Error getting language information")
             }
         }.asFlow().map { asStateLanguageInformation(it) }.flowOn(Dispatchers.IO)
     }

@@ -454,8 +454,7 @@ abstract class MainActivity : BaseActivity(),
         getNavigationItemPosition(navigationItemId)?.let { position ->
             val bottomNavigationMenuView =
                 navigationView.getChildAt(0) as BottomNavigationMenuView
-            val v = bottomNavigationMenuView.getChildAt(position)
-            val itemView = v as BottomNavigationItemView
+            val itemView = bottomNavigationMenuView.getChildAt(position) as BottomNavigationItemView
             val badge = LayoutInflater.from(this).inflate(badgeLayoutId, itemView, false)
             itemView.addView(badge)
         }

@@ -93,16 +93,16 @@ public class MirroringView extends RelativeLayout {
     // gives 864 px.
     int imageHeight = (int) (0.45 * displayMetrics.heightPixels);
     container =
-        (LinearLayout) findViewById(R.id.mirroring_view_content_container);
+        findViewById(R.id.mirroring_view_content_container);
     background = findViewById(R.id.mirroring_view_background);
-    image = (TouchImageView) findViewById(R.id.mirroring_view_image);
+    image = findViewById(R.id.mirroring_view_image);
     LinearLayout.LayoutParams imageLayoutParams =
         new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, imageHeight);
     image.setLayoutParams(imageLayoutParams);
-    title = (TextView) findViewById(R.id.mirroring_view_link_title);
-    titleContainer = (RelativeLayout)
+    title = findViewById(R.id.mirroring_view_link_title);
+    titleContainer =
         findViewById(R.id.mirroring_view_link_title_container);
-    TextView openBrowser = (TextView) findViewById(R.id.mirroring_view_open_browser);
+    TextView openBrowser = findViewById(R.id.mirroring_view_open_browser);
 
     // The panel height is the image, plus the open-browser row, plus two dividers. For example,
     // 864 + 144 + 2 × 3 = 1014 px.

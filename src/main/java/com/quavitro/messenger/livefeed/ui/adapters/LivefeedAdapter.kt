@@ -280,7 +280,7 @@ class LivefeedAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     fun contains(publicationId: String): Boolean = findPublicationIndex(publicationId) >= 0
 
-    private fun transformPublications(publications: List<Publication>) = publications.map { FeedsOrPublication(publication = it)}  as ArrayList
+    private fun transformPublications(publications: List<Publication>) = publications.map { FeedsOrPublication(publication = it)}
 
     /**
      * Does nothing when the id is not present.
