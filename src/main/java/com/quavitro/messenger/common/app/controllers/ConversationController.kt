@@ -143,7 +143,7 @@ class ConversationController(
         }
     }
 
-    fun setElapsedTime(isChatOnTablet: Boolean) {
+    fun setElapsedTime(isConversationTabShown: Boolean) {
         Logger.log(Logger.Level.DEBUG, TAG, "setElapsedTime")
         uiConversation?.let {
             startTimestamp = it.createdAt.time
@@ -152,7 +152,7 @@ class ConversationController(
             if (startTimestamp > Calendar.getInstance().timeInMillis) {
                 startTimestamp = Calendar.getInstance().timeInMillis
             }
-            if (isChatOnTablet) {
+            if (isConversationTabShown) {
                 conversationListener?.timerSet()
                 // Stop any earlier timer first, so switching conversations never leaves two timers
                 // updating the same listener.
