@@ -4,13 +4,11 @@ import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.app.Activity
 import android.app.AlertDialog
-import android.content.ActivityNotFoundException
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -88,6 +86,7 @@ import com.quavitro.messenger.core.utils.view.action
 import com.quavitro.messenger.core.utils.view.gone
 import com.quavitro.messenger.core.utils.view.isGone
 import com.quavitro.messenger.core.utils.view.isVisible
+import com.quavitro.messenger.core.utils.view.viewUrl
 import com.quavitro.messenger.core.utils.view.visible
 import com.quavitro.messenger.core.utils.view.getScreenDisplayMetrics
 import com.quavitro.messenger.core.utils.view.getViewPosition
@@ -749,11 +748,7 @@ class ConversationFragment : Hilt_ConversationFragment<ConversationFragmentBindi
 
     private fun onOpenBrowserClicked(url: String) {
         log(DEBUG, TAG, "onOpenBrowserClicked")
-        try {
-            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
-        } catch (e: ActivityNotFoundException) {
-            // No installed app can open this link.
-        }
+        requireContext().viewUrl(url)
     }
 
     private fun animateMirroringView(viewHeight: Int, animationDuration: Long) {

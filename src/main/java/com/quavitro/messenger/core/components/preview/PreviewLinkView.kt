@@ -1,9 +1,6 @@
 package com.quavitro.messenger.core.components.preview
 
-import android.content.ActivityNotFoundException
 import android.content.Context
-import android.content.Intent
-import android.net.Uri
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.animation.AlphaAnimation
@@ -26,6 +23,7 @@ import com.quavitro.messenger.core.logging.Logger
 import com.quavitro.messenger.core.utils.isValidForGlide
 import com.quavitro.messenger.core.utils.text.isNullOrEmpty
 import com.quavitro.messenger.core.utils.view.gone
+import com.quavitro.messenger.core.utils.view.viewUrl
 import com.quavitro.messenger.core.utils.view.visible
 import com.leocardz.link.preview.library.LinkPreviewCallback
 import com.leocardz.link.preview.library.SourceContent
@@ -132,13 +130,7 @@ open class PreviewLinkView : ConstraintLayout {
         }
         this.title.text = title
         this.description.text = description
-        setOnClickListener {
-            try {
-                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
-            } catch (e: ActivityNotFoundException) {
-                // No installed app can open this link.
-            }
-        }
+        setOnClickListener { context.viewUrl(url) }
     }
 
     /**

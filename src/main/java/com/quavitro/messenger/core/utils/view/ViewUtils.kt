@@ -3,10 +3,13 @@ package com.quavitro.messenger.core.utils.view
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Context
+import android.content.Intent
 import android.content.res.Resources
 import android.graphics.Point
 import android.graphics.Rect
+import android.net.Uri
 import android.util.DisplayMetrics
 import android.view.Display
 import android.view.LayoutInflater
@@ -201,6 +204,17 @@ fun setIconOnView(
     val ivTabIcon = tabView.findViewById<ImageView>(idIcon)
     ivTabIcon.contentDescription = context.resources.getString(desc)
     return tabView
+}
+
+/**
+ * Opens the URL with ACTION_VIEW. When no installed app can open it, nothing happens.
+ */
+fun Context.viewUrl(url: String) {
+    try {
+        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+    } catch (e: ActivityNotFoundException) {
+        // No installed app can open this URL.
+    }
 }
 
 @Suppress("DEPRECATION")

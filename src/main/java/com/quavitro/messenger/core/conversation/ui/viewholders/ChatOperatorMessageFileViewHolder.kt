@@ -1,8 +1,5 @@
 package com.quavitro.messenger.core.conversation.ui.viewholders
 
-import android.content.ActivityNotFoundException
-import android.content.Intent
-import android.net.Uri
 import android.view.View
 import androidx.appcompat.content.res.AppCompatResources
 import com.quavitro.messenger.core.R
@@ -12,6 +9,7 @@ import com.quavitro.messenger.core.conversation.ui.models.UIMessageType
 import com.quavitro.messenger.core.conversation.ui.views.Alignment
 import com.quavitro.messenger.core.conversation.ui.views.MessageBubbleView
 import com.quavitro.messenger.core.utils.text.setDrawables
+import com.quavitro.messenger.core.utils.view.viewUrl
 
 /**
  * An operator file message shows the file name with an icon; tapping it opens the file URL in a
@@ -29,11 +27,7 @@ internal class ChatOperatorMessageFileViewHolder(view: View) : ChatOperatorMessa
                     it.setOnClickListener {
                         // The listener captures this message's URL, which is why recycle() must
                         // clear it.
-                        try {
-                            itemView.context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(type.file.url)))
-                        } catch (e: ActivityNotFoundException) {
-                            // No installed app can open this file type.
-                        }
+                        itemView.context.viewUrl(type.file.url)
                     }
                     it.setDrawables(AppCompatResources.getDrawable(context, R.drawable.common_compose_action_file_green))
                 }

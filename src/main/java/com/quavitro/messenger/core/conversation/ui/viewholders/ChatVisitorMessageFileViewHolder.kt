@@ -1,8 +1,5 @@
 package com.quavitro.messenger.core.conversation.ui.viewholders
 
-import android.content.ActivityNotFoundException
-import android.content.Intent
-import android.net.Uri
 import android.view.View
 
 import androidx.appcompat.content.res.AppCompatResources
@@ -14,6 +11,7 @@ import com.quavitro.messenger.core.conversation.ui.models.UIMessageType
 import com.quavitro.messenger.core.conversation.ui.views.Alignment
 import com.quavitro.messenger.core.conversation.ui.views.MessageBubbleView
 import com.quavitro.messenger.core.utils.text.setDrawables
+import com.quavitro.messenger.core.utils.view.viewUrl
 
 internal class ChatVisitorMessageFileViewHolder(view: View) : ChatVisitorMessageViewHolder(view) {
 
@@ -36,19 +34,8 @@ internal class ChatVisitorMessageFileViewHolder(view: View) : ChatVisitorMessage
                 messageTextView.text = messageType.file.fileName
 
                 // The click opens the file URL with ACTION_VIEW. If no installed app handles that
-                // URI, the ActivityNotFoundException is caught and the tap does nothing.
-                messageTextView.setOnClickListener {
-                    try {
-                        itemView.context.startActivity(
-                            Intent(
-                                Intent.ACTION_VIEW,
-                                Uri.parse(messageType.file.url)
-                            )
-                        )
-                    } catch (e: ActivityNotFoundException) {
-                        // No installed app can view this file; the tap is ignored.
-                    }
-                }
+                // URI, the tap does nothing.
+                messageTextView.setOnClickListener { itemView.context.viewUrl(messageType.file.url) }
                 messageTextView.setDrawables(
                     AppCompatResources.getDrawable(
                         context,

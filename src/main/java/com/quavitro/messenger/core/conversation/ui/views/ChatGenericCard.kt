@@ -1,9 +1,6 @@
 package com.quavitro.messenger.core.conversation.ui.views
 
-import android.content.ActivityNotFoundException
 import android.content.Context
-import android.content.Intent
-import android.net.Uri
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
@@ -16,6 +13,7 @@ import com.quavitro.messenger.core.conversation.services.models.MessageAttachmen
 import com.quavitro.messenger.core.conversation.ui.models.UIMessageType
 import com.quavitro.messenger.core.databinding.ChatGenericCardBinding
 import com.quavitro.messenger.core.utils.view.gone
+import com.quavitro.messenger.core.utils.view.viewUrl
 import com.quavitro.messenger.core.utils.view.visible
 
 /**
@@ -130,15 +128,7 @@ class ChatGenericCard @JvmOverloads constructor(
                 textView.text = action.title
                 // Each tap opens the action URL with an ACTION_VIEW intent started from this
                 // layout's context.
-                textView.setOnClickListener { _ ->
-                    try {
-                        it.context.startActivity(
-                            Intent(Intent.ACTION_VIEW, Uri.parse(action.url))
-                        )
-                    } catch (e: ActivityNotFoundException) {
-                        // No installed app can open this link, so the tap does nothing.
-                    }
-                }
+                textView.setOnClickListener { _ -> it.context.viewUrl(action.url) }
                 // A divider goes above every link, the first one included, so the links are set
                 // apart from the content above.
                 it.addView(divider)

@@ -1,9 +1,6 @@
 package com.quavitro.messenger.core.conversation.ui.views
 
-import android.content.ActivityNotFoundException
 import android.content.Context
-import android.content.Intent
-import android.net.Uri
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
@@ -16,6 +13,7 @@ import com.quavitro.messenger.core.conversation.services.models.MessageAttachmen
 import com.quavitro.messenger.core.conversation.ui.models.UIMessageType
 import com.quavitro.messenger.core.databinding.ChatProductOfferBinding
 import com.quavitro.messenger.core.utils.view.gone
+import com.quavitro.messenger.core.utils.view.viewUrl
 import com.quavitro.messenger.core.utils.view.visible
 
 class ChatProductOffer @JvmOverloads constructor(
@@ -144,17 +142,7 @@ class ChatProductOffer @JvmOverloads constructor(
                 )
 
                 textView.text = action.title
-                textView.setOnClickListener { _ ->
-                    try {
-                        it.context.startActivity(
-                            Intent(
-                                Intent.ACTION_VIEW, Uri.parse(action.url)
-                            )
-                        )
-                    } catch (e: ActivityNotFoundException) {
-                        // No installed app can open this link; ignore the tap.
-                    }
-                }
+                textView.setOnClickListener { _ -> it.context.viewUrl(action.url) }
                 // Each link is preceded by its own divider.
                 it.addView(divider)
                 it.addView(textView)
