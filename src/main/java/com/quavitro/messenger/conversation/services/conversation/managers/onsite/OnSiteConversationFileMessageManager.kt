@@ -73,8 +73,7 @@ internal class OnSiteConversationFileMessageManager(val context: Context, privat
                         // The XMPP event goes out before the local message is queued. A stringprep
                         // failure inside is caught and reported there, and then no local message
                         // is queued.
-                        sendFileMessage(conversation, uploadFile, url)
-                        if (!hasValidJids(conversation)) return@withContext
+                        if (!sendFileMessage(conversation, uploadFile, url)) return@withContext
 
                         // The callback runs later, on the handler's looper, after this block has
                         // returned.
@@ -93,18 +92,13 @@ internal class OnSiteConversationFileMessageManager(val context: Context, privat
         jobs.add(job)
     }
 
-    private fun hasValidJids(conversation: OnSiteConversation): Boolean = try {
-        JidCreate.from(conversation.roomJid)
-        JidCreate.from(conversation.getOperator())
-        true
-    } catch (exception: XmppStringprepException) {
-        false
-    }
-
-    private fun sendFileMessage(conversation: OnSiteConversation, uploadFile: UploadFile, url: String) {
+    /**
+     * Returns false when a malformed JID stopped the send.
+     */
+    private fun sendFileMessage(conversation: OnSiteConversation, uploadFile: UploadFile, url: String): Boolean {
         Logger.log(Logger.Level.DEBUG, TAG, "sendFileMessage")
 
-        try {
+        return try {
             val element = FileSentEvent.buildFileExtensionElement(uploadFile.fileName, uploadFile.mimeType, url)
 
             XMPPMessagesUtils.sendXmppEvent(
@@ -115,6 +109,7 @@ internal class OnSiteConversationFileMessageManager(val context: Context, privat
                     eventNamespace = FileSentEvent.NAME,
                     eventElements = listOf(element)
             )
+            true
         } catch (exception: XmppStringprepException) {
             // Only a malformed JID from JidCreate.from lands here. The upload itself succeeded,
             // but it is reported as an upload failure. Other exceptions are not caught.
@@ -126,6 +121,7 @@ internal class OnSiteConversationFileMessageManager(val context: Context, privat
                     hashMapOf("conversationId" to conversation.id, "fileName" to uploadFile.fileName, "mimeType" to uploadFile.mimeType, "url" to url, "roomJid" to conversation.roomJid, "visitorJid" to conversation.visitorJid),
                     exception
             )
+            false
         }
     }
 
