@@ -82,6 +82,9 @@ class DateInputLayout @JvmOverloads constructor(
                     // Restoring uses setDate, so onDateSetListener is not notified.
                     this.setDate(it)
                 }
+                // A picker left open across a recreation hands its date to this new field.
+                ((context as? FragmentActivity)?.supportFragmentManager?.findFragmentByTag("DatePickerFragment") as? DatePickerFragment)
+                    ?.datePickerFragmentListener = this
                 super.onRestoreInstanceState(state.getParcelable(SUPER_STATE))
             }
             else -> super.onRestoreInstanceState(state)

@@ -9,7 +9,7 @@ import com.quavitro.messenger.core.R
 import java.util.Calendar
 import java.util.Date
 
-class DatePickerFragment(private val datePickerFragmentListener: DatePickerFragmentListener? = null) : DialogFragment(), DatePickerDialog.OnDateSetListener {
+class DatePickerFragment(var datePickerFragmentListener: DatePickerFragmentListener? = null) : DialogFragment(), DatePickerDialog.OnDateSetListener {
     companion object {
         const val TAG = "DatePickerFragment"
         private const val KEY_DEFAULT_DATE = "defaultDate"

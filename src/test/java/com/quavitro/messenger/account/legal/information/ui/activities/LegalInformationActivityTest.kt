@@ -8,6 +8,8 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import android.app.AlertDialog
+import android.app.DatePickerDialog
+import androidx.fragment.app.DialogFragment
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.quavitro.messenger.account.R
@@ -150,11 +152,17 @@ class LegalInformationActivityTest {
         scenario.onActivity { activity ->
             waitUntil { activity.findViewById<View>(R.id.legal_general_information_activity_loader).visibility != View.VISIBLE }
             activity.selectNationality(Country.FRA)
+            activity.findViewById<View>(CoreR.id.date_input).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
         }
-        // A rotation loads the form again and keeps the nationality just picked
+        // A rotation loads the form again, keeps the nationality just picked and the open date picker fills the new field
         scenario.recreate().onActivity { activity ->
             waitUntil { activity.findViewById<View>(R.id.legal_general_information_activity_loader).visibility != View.VISIBLE }
             assertEquals(View.GONE, activity.findViewById<View>(R.id.legal_general_information_activity_loader).visibility)
+            ((activity.supportFragmentManager.findFragmentByTag("DatePickerFragment") as DialogFragment).dialog as DatePickerDialog).apply {
+                updateDate(1990, 4, 6)
+                getButton(DatePickerDialog.BUTTON_POSITIVE).performClick()
+            }
             // The mission country and legal type are locked once created.
             assertFalse(activity.findViewById<View>(R.id.legal_general_information_activity_country).isEnabled)
             assertEquals(Country.FRA, activity.findViewById<SpinnerDialogInputLayout>(R.id.legal_general_information_activity_nationality)
@@ -162,7 +170,7 @@ class LegalInformationActivityTest {
             activity.submit(R.id.legal_general_information_activity_submit_button)
             idleUntilFinished(activity)
         }
-        assertEquals("FRA", user("lucas@example.test").legalInformation!!["nationality"])
+        assertEquals("FRA" to "1990-05-06", user("lucas@example.test").legalInformation!!.let { it["nationality"] to it["birthDate"] })
     }
 
     @Test
