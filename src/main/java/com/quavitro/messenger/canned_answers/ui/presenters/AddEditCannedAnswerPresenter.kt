@@ -62,8 +62,10 @@ internal class AddEditCannedAnswerPresenter(
                     }
 
                     is ApiCoroutinesClient.Result.Failure -> {
+                        // The form is still shown; the category picker then opens empty, where
+                        // a category can be added.
                         withContext(Dispatchers.Main) {
-
+                            loadView(cannedAnswerContent, category, emptyList(), selectedCannedAnswer)
                         }
                     }
                 }

@@ -115,4 +115,15 @@ class AddEditCannedAnswerActivityTest {
         activity.text().text = "Your parcel leaves tomorrow"
         assertTrue(activity.submit().isEnabled)
     }
+
+    @Test
+    fun aMessageSavedFromAChatStillShowsItsFormWhenTheCategoriesCannotLoad() {
+        backend.backend.stop()
+        val intent = Intent(ApplicationProvider.getApplicationContext(), AddEditCannedAnswerActivity::class.java)
+            .putExtra(AddEditCannedAnswerActivity.CANNED_ANSWER_MESSAGE_TO_PRE_FILL, "See you soon")
+        val activity = Robolectric.buildActivity(AddEditCannedAnswerActivity::class.java, intent).setup().get()
+        waitUntil { activity.findViewById<View>(R.id.add_edit_canned_answer_fragment_loader).visibility == View.GONE }
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.add_edit_canned_answer_fragment_loader).visibility)
+        assertEquals("See you soon", activity.text().text)
+    }
 }
