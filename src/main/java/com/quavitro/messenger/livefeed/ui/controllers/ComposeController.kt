@@ -44,6 +44,9 @@ internal class ComposeController(val publication: Publication?, val listener: Co
             // only one edit.
             if (!ignoreTextChange && content.toString() != s.toString() && !isMentionClick && publication.mentions.isNotEmpty()) {
                 val mentionIterator = publication.mentions.iterator()
+                // The edited range of the text before the edit, widened to each mention it touches.
+                var editStart = start
+                var editEnd = start + before
 
                 while (mentionIterator.hasNext()) {
                     val mention = mentionIterator.next()
@@ -68,10 +71,13 @@ internal class ComposeController(val publication: Publication?, val listener: Co
                                 // name remains.
                                 mentionIterator.remove()
                             }
-                            // The caret goes where the mention began, or just after the inserted
-                            // text.
-                            selectionIndex = if (insertion) match + beforeRemovedSequence.length else match
-                            contentToSet = content.toString()
+                            // The whole range goes with the mention, so text deleted beside it
+                            // stays deleted. The caret goes where the range began, or just after
+                            // the inserted text.
+                            editStart = minOf(editStart, mentionIndex)
+                            editEnd = maxOf(editEnd, mentionIndex + mentionDisplayName.length)
+                            selectionIndex = if (insertion) editStart + beforeRemovedSequence.length else editStart
+                            contentToSet = contentBeforeTextChanged.replaceRange(editStart, editEnd, if (insertion) beforeRemovedSequence else "")
                         }
                         match = content.indexOf(mentionDisplayName, match + mentionDisplayName.length)  //find next matching mention in the StringBuilder
                         mentionIndex = contentBeforeTextChanged.indexOf(mentionDisplayName, startIndex = mentionIndex + mentionDisplayName.length, ignoreCase = false) //find next matching mention in the EditText

@@ -175,6 +175,20 @@ class LivefeedActivitiesTest {
     }
 
     @Test
+    fun deletingASelectionThatEndsInAMentionTakesTheWholeMentionAndTheRestOfTheSelection() {
+        var followersLoaded = 0
+        RetrieveFollowersSucceededEvent::class.java.observeEvent { followersLoaded++ }
+        val posting = start<NewPublicationActivity>(NewPublicationActivity.newIntent(context, feedOf(1)))
+        waitDrawn { followersLoaded == 1 }
+        val compose = posting.findViewById<EditText>(R.id.new_publication_compose).apply { setText("Ask "); setSelection(4); text.append("@ma") }
+        val mentions = posting.findViewById<RecyclerView>(R.id.new_publication_mentions)
+        mentions.adapter!!.let { adapter -> adapter.createViewHolder(mentions, 0).also { adapter.bindViewHolder(it, 0) }.itemView }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        compose.text.delete(2, 9) // "k maria" of "Ask maria rossi "
+        assertEquals("As ", compose.text.toString())
+    }
+
+    @Test
     fun theExpertsWhoLikedAreListed() {
         val maria = VCard("3", "maria", "bernard", "")
         val activity = start<ExpertsActivity>(Intent(context, ExpertsActivity::class.java)
