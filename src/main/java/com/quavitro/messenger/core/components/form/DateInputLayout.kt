@@ -83,7 +83,7 @@ class DateInputLayout @JvmOverloads constructor(
                     this.setDate(it)
                 }
                 // A picker left open across a recreation hands its date to this new field.
-                ((context as? FragmentActivity)?.supportFragmentManager?.findFragmentByTag("DatePickerFragment") as? DatePickerFragment)
+                ((context as? FragmentActivity)?.supportFragmentManager?.findFragmentByTag(DatePickerFragment.TAG) as? DatePickerFragment)
                     ?.datePickerFragmentListener = this
                 super.onRestoreInstanceState(state.getParcelable(SUPER_STATE))
             }
@@ -106,7 +106,7 @@ class DateInputLayout @JvmOverloads constructor(
 
         // The view's context must be a FragmentActivity, otherwise this cast throws
         // ClassCastException.
-        newFragment.show((context as FragmentActivity).supportFragmentManager, "DatePickerFragment")
+        newFragment.show((context as FragmentActivity).supportFragmentManager, DatePickerFragment.TAG)
     }
 
     /**
